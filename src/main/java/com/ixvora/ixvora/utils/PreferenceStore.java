@@ -1,0 +1,69 @@
+package com.ixvora.ixvora.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixvora.ixvora.IxvoRaImpl;
+
+/**
+ * This wraps the single private "IxvoRa" preferences file. Writes are asynchronous, and
+ * failures are logged rather than thrown.
+ */
+public class PreferenceStore {
+    private Context context;
+
+    public PreferenceStore(Context context) {
+        this.context = context;
+    }
+
+    private SharedPreferences openPreferences() {
+        // Mode 0 is Context.MODE_PRIVATE.
+        return this.context.getSharedPreferences("IxvoRa", 0);
+    }
+
+    public SharedPreferences getPreferences() {
+        return openPreferences();
+    }
+
+    public void putString2(String str, String str2) {
+        try {
+            // apply() updates memory at once and writes to disk in the background, so the caller
+            // gets no success result.
+            getPreferences().edit().putString(str, str2).apply();
+        } catch (Exception e) {
+            IxvoRaImpl.log("IR-PM", "Error1 = " + e);
+        }
+    }
+
+    public void putInt2(String str, int i) {
+        try {
+            getPreferences().edit().putInt(str, i).apply();
+        } catch (Exception e) {
+            IxvoRaImpl.log("IR-PM", "Error2 = " + e);
+        }
+    }
+
+    public void putBoolean2(String str, boolean z) {
+        try {
+            getPreferences().edit().putBoolean(str, z).apply();
+        } catch (Exception e) {
+            IxvoRaImpl.log("IR-PM", "Error3 = " + e);
+        }
+    }
+    public void removeValue(String str) {
+        try {
+            getPreferences().edit().remove(str).apply();
+        } catch (Exception e) {
+            IxvoRaImpl.log("IR-PM", "Error4 = " + e);
+        }
+    }
+
+    public void putLong2(String str, long j) {
+        try {
+            getPreferences().edit().putLong(str, j).apply();
+        } catch (Exception e) {
+            IxvoRaImpl.log("IR-PM", "Error5 = " + e);
+        }
+    }
+
+}
