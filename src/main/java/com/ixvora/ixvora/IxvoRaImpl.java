@@ -1143,7 +1143,7 @@ public class IxvoRaImpl extends IxvoRaApi
 
 
 
-    private void openShareScreen(int campaignId, JSONObject campaignInfo)
+    public void openShareScreen(int campaignId, JSONObject campaignInfo)
     {
         IxvoRaImpl.canShowShareScreen = false;
         PreferenceStore store = new PreferenceStore(context);

@@ -166,22 +166,22 @@ public class DSSharingScreen extends FragmentActivity {
 				@Override
 				public void onResponse(JSONObject jObject) {
 					if(jObject != null && jObject.length() > 0) {
-						CampaignData mCampaignData = CampaignData.getInstance();
+						CampaignData mCampaignData = CampaignData.create();
 						if (mCampaignData.parse(jObject)) {
 							// The parsed campaign id replaces the one from the intent, so the user
 							// request below uses the server's id even when the extra was missing
 							// (0).
 							campaignId = mCampaignData.getCampaignId();
 							shareText = mCampaignData.getShareText();
-							whatsappText = mCampaignData.getWhatsappText();
-							formType = mCampaignData.getFormType();
-							bannerTitle = mCampaignData.getBannerTitle();
-							bannerDescription = mCampaignData.getBannerDescription();
-							popupDescription = mCampaignData.getPopupDescription();
-							bannerImageUrl = mCampaignData.getBannerImageUrl();
-							shareButtons = mCampaignData.getShareButtons();
-							termsHtml = mCampaignData.getTermsHtml();
-							shareSubject = mCampaignData.getShareSubject();
+							whatsappText = mCampaignData.getWhatsapp();
+							formType = mCampaignData.getHomeFormType();
+							bannerTitle = mCampaignData.getHomeHeadText();
+							bannerDescription = mCampaignData.getHomeDescText();
+							popupDescription = mCampaignData.getDescription();
+							bannerImageUrl = mCampaignData.getHomeSimpleBanner();
+							shareButtons = mCampaignData.getShareBtns();
+							termsHtml = mCampaignData.getTnc();
+							shareSubject = mCampaignData.getInviteMailSubject();
 							loadUserData(contentLayout);
 						} else {
 							Logger.log(Logger.LogLevel.DEBUG, "IR-DS-SS","Campaign Data parsing failed!!",0);
@@ -404,7 +404,7 @@ public class DSSharingScreen extends FragmentActivity {
 			tabLayoutHeader.setTabMode(TabLayout.MODE_FIXED);
 			// The first tab is added already selected. The selected-tab listener is attached
 			// later, so it does not fire for this tab.
-			tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.createSelectedTab(tabTxt1)),true);
+			tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildSelectedTab(tabTxt1)),true);
 			
 			boolean hasConverts = false;
 			boolean hasInvites = false;
@@ -488,18 +488,18 @@ public class DSSharingScreen extends FragmentActivity {
 
 				// Highlight the rewards tab when the server stats are ahead of the cached ones
 				if(serverConverts > cacheConverts || serverClicks > cacheClicks || serverInvites > cacheInvites) {
-					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.createHighlightedTab(rewardTitle)));
+					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildBadgedTab(rewardTitle)));
 				} else {
-					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.createUnselectedTab(rewardTitle)));
+					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildUnselectedTab(rewardTitle)));
 				}
 			} catch (Exception e) {
 				// If reading or comparing the stats throws, the rewards tab is still added,
 				// unhighlighted, so there are always three tabs.
 				Logger.log(Logger.LogLevel.ERROR, "IR-DS-SS" , "Error13 = "+ e,0);
-				tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.createUnselectedTab(rewardTitle)));
+				tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildUnselectedTab(rewardTitle)));
 			}
 
-			tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.createUnselectedTab(tabTxt3)));
+			tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildUnselectedTab(tabTxt3)));
 			
 			tabLayoutHeader.setSelectedTabIndicatorColor(uiConfig.getColor("ir_tab_selected_indicator_color","#0651f2"));
 			tabLayoutHeader.setBackgroundColor(uiConfig.getColor("ir_tab_background","#ffffff"));
@@ -529,15 +529,15 @@ public class DSSharingScreen extends FragmentActivity {
 					viewPager.setCurrentItem(tab.getPosition());
 					if(tab.getPosition()==0) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(referTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(referTitle));
 					}
 					if(tab.getPosition()==1) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(rewardTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(rewardTitle));
 					}
 					if(tab.getPosition()==2) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(leaderBoardTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(leaderBoardTitle));
 					}					
 				}
 				
@@ -545,15 +545,15 @@ public class DSSharingScreen extends FragmentActivity {
 				public void onTabUnselected(TabLayout.Tab tab) {
 					if(tab.getPosition()==0) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createUnselectedTab(referTitle));
+						tab.setCustomView(viewBuilder.buildUnselectedTab(referTitle));
 					}
 					if(tab.getPosition()==1) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createUnselectedTab(rewardTitle));
+						tab.setCustomView(viewBuilder.buildUnselectedTab(rewardTitle));
 					}
 					if(tab.getPosition()==2) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createUnselectedTab(leaderBoardTitle));
+						tab.setCustomView(viewBuilder.buildUnselectedTab(leaderBoardTitle));
 					}
 				}
 				
@@ -561,15 +561,15 @@ public class DSSharingScreen extends FragmentActivity {
 				public void onTabReselected(TabLayout.Tab tab) {
 					if(tab.getPosition()==0) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(referTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(referTitle));
 					}
 					if(tab.getPosition()==1) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(rewardTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(rewardTitle));
 					}
 					if(tab.getPosition()==2) {
 						tab.setCustomView(null);
-						tab.setCustomView(viewBuilder.createSelectedTab(leaderBoardTitle));
+						tab.setCustomView(viewBuilder.buildSelectedTab(leaderBoardTitle));
 					}	
 				}
 			});
@@ -747,18 +747,18 @@ public class DSSharingScreen extends FragmentActivity {
 	public boolean applyUserData(JSONObject jObject) {
 		Logger.log(Logger.LogLevel.DEBUG,"IR-DS-SS","Re-framing campaign data..",0);
 		try {
-			UserData2 mUserData = UserData2.getInstance();
+			UserData2 mUserData = UserData2.create();
 			if(mUserData.parse(jObject,campaignId)) {
 				userId = mUserData.getUserId();
 				customerEmail = mUserData.getEmail();
-				customerName = mUserData.getName();
-				referrerCode = mUserData.getReferrerCode();
+				customerName = mUserData.getFirstName();
+				referrerCode = mUserData.getReferralCode();
 				referralLink = mUserData.getReferralLink();
 				uniqueCode = mUserData.getUniqueCode();
-				statsView = mUserData.getStatsView();
-				convertsStats = mUserData.getConvertsStats();
-				clicksStats = mUserData.getClicksStats();
-				invitesStats = mUserData.getInvitesStats();
+				statsView = mUserData.getReferralStats();
+				convertsStats = mUserData.getTotalConverts();
+				clicksStats = mUserData.getTotalClicks();
+				invitesStats = mUserData.getTotalInvites();
 				// These keys are the cached totals that setTabLayout compares against the server
 				// stats.
 				prefStore.putString2("ir_ds_total_converts",convertsStats);

@@ -309,4 +309,13 @@ public class ResourceHelper {
         }
         return toReturn;
     }
+
+    public int getColor(String resourceName, String defaultName) { return getColorOrDefault(resourceName, defaultName); }
+    public int getInt(String resourceName, int defaultName) { return getIntegerOrDefault(resourceName, defaultName); }
+    public int getInteger(String resourceName, int defaultName) { return getIntegerOrDefault(resourceName, defaultName); }
+    public String getString(String resourceName, String defaultName) { return getStringOrDefault(resourceName, defaultName); }
+    public int getTextStyle(String resourceName, int defaultName) { return getFontStyle(resourceName, defaultName); }
+    public void onDataLoadFailed(boolean shouldRunOnUIThread) { showErrorToast(shouldRunOnUIThread); }
+    //dimension resource in dp (getDimensionOrDefault gives px), defaultName in dp
+    public int getDimen(String resourceName, int defaultName) { float d = context.getResources().getDisplayMetrics().density; return Math.round(getDimensionOrDefault(resourceName, defaultName * d) / d); }
 }

@@ -1,7 +1,11 @@
 package com.ixvora.ixvora.listeners;
 
+import org.json.JSONObject;
+
 /**
- * Declares no methods, so it can serve only as a type marker.
+ * Receives the device contacts read by ContactImporter, on the main thread; null when they
+ * could not be read.
  */
 public interface IRContactInterface {
+    void onContactsRead(JSONObject contacts);
 }

@@ -159,7 +159,7 @@ public class UserDetailsFetcher {
                                 if (preferences.getBoolean("ShareData", false)) {
                                     // The earlier apply has already queued the profile. The second
                                     // apply queues the cleared flag.
-                                    IxvoRaImpl.getInstance(context).sharingFetcher.sendShareData(jsonObject, campaignID,
+                                    IxvoRaImpl.getInstance(context).sharingFetcher.buildShareData(jsonObject, campaignID,
                                             extras);
                                     editor.putBoolean("ShareData", false);
                                     editor.apply();
@@ -167,7 +167,7 @@ public class UserDetailsFetcher {
                                 String fileName = "ir_user_" + bidId + ".txt";
                                 // The full response is stored per bid; bid 15 gives
                                 // ir_user_15.txt.
-                                fileStore.writeToFile(String.valueOf(jsonObject), fileName, "IR-UDA", "UserFileWritten", preferences);
+                                fileStore.writeFile(String.valueOf(jsonObject), fileName, "IR-UDA", "UserFileWritten", preferences);
                                 resultJson.put("Authentication", "success");
                                 resultJson.put("hitApi", "true");
                             } else {

@@ -86,7 +86,7 @@ public class WidgetSettingsFetcher {
                             // Only a successful response is written, one file per bid. Bid 15
                             // gives ir_widget_15.txt. Otherwise the file is left as it is.
                             String fileName = "ir_widget_" + bidId + ".txt";
-                            fileStore.writeToFile(String.valueOf(jsonObject), fileName, "IR-WDA","WidgetFileWritten", preferences);
+                            fileStore.writeFile(String.valueOf(jsonObject), fileName, "IR-WDA","WidgetFileWritten", preferences);
                         } else {
                             Log.d("IR-WDA", "IxvoRa Response : " + Authentication);
                         }

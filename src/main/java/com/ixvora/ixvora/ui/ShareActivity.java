@@ -77,7 +77,17 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
     private JSONObject campaign;
     JSONArray shareButtons, campaigns;
     /*Contact Import related*/
-    IRContactInterface contactListener;
+    IRContactInterface contactListener = new IRContactInterface() {
+        @Override
+        public void onContactsRead(JSONObject contacts) {
+            if (contacts != null) {
+                uploadUserData(contacts);
+            } else {
+                loadingDialog.dismiss();
+                resourceLookup.showErrorToast(false);
+            }
+        }
+    };
     LinearLayout loadingLayout;
     ProgressBar loadingSpinner;
     /**

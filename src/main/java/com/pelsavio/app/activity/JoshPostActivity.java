@@ -219,7 +219,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             // (isVideo == 1) keeps just its first uri, while image drafts restore every uri in
             // order.
             if (getIntent().getParcelableArrayListExtra("editNews") != null && getIntent().getParcelableArrayListExtra("editNews").size() > 0) {
-                editNewsList = (ArrayList<ContentData>) getIntent().getParcelableArrayListExtra("editNews");
+                editNewsList = getIntent().getParcelableArrayListExtra("editNews");
             }
             if (editNewsList != null && editNewsList.size() > 0) {
                 if (!TextUtils.isEmpty(editNewsList.get(0).getNewsNameHindi())) {

@@ -154,7 +154,6 @@ public class ReferralPopupFragment extends Fragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadWithOverviewMode(true); // this will make the image to fit to the screen width
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         // A hardware layer is used from KitKat on; older versions render the WebView in software.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

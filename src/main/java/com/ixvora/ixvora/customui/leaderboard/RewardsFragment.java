@@ -206,7 +206,7 @@ public class RewardsFragment extends Fragment
 				String reward_text = prefStore.getPreferences().getString("rewards_msg_two", "");
 				if (reward_text != null && !reward_text.isEmpty())
 				{
-					mRewardlayout.addView(viewBuilder.buildMessageBox(resources.getColorOrDefault("ir_reward_textB_border_color_2", "#EAEAEA"),
+					mRewardlayout.addView(viewBuilder.buildRewardBox(resources.getColorOrDefault("ir_reward_textB_border_color_2", "#EAEAEA"),
 																	  resources.getColorOrDefault("ir_reward_textB_background_2", "#f9f9f9"),
 																	  resources.getColorOrDefault("ir_reward_textB_text_color_2", "#000000"), reward_text));
 				}
@@ -240,7 +240,7 @@ public class RewardsFragment extends Fragment
 				String reward_text = prefStore.getPreferences().getString("rewards_msg_one", "");
 				if (reward_text != null && !reward_text.isEmpty())
 				{
-					mRewardlayout.addView(viewBuilder.buildMessageBox(resources.getColorOrDefault("ir_reward_textB_border_color_1", "#00a5ff"),
+					mRewardlayout.addView(viewBuilder.buildRewardBox(resources.getColorOrDefault("ir_reward_textB_border_color_1", "#00a5ff"),
 																	  resources.getColorOrDefault("ir_reward_textB_background_1", "#0651f2"),
 																	  resources.getColorOrDefault("ir_reward_textB_text_color_1", "#ffffff"), reward_text));
 				}

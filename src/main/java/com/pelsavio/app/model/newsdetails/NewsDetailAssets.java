@@ -90,7 +90,7 @@ public class NewsDetailAssets implements Serializable {
     private String video;
 
     /**
-     * A String field accepts both a JSON string and a JSON number, here and in Publisher.
+     * A String field accepts both a JSON string and a JSON number.
      */
     @SerializedName("author_id")
     @Expose

@@ -19,11 +19,11 @@ public class Publisher implements Serializable {
     private String authorName;
 
     /**
-     * String here; Gson also accepts a JSON number into it, yielding its digits as text.
+     * Integer, as author details pass it on as a profile id; Gson also accepts a quoted number.
      */
     @SerializedName("author_id")
     @Expose
-    private String authorId;
+    private Integer authorId;
 
     @SerializedName("author_slug")
     @Expose
@@ -64,11 +64,11 @@ public class Publisher implements Serializable {
         this.authorName = authorName;
     }
 
-    public String getAuthorId() {
+    public Integer getAuthorId() {
         return authorId;
     }
 
-    public void setAuthorId(String authorId) {
+    public void setAuthorId(Integer authorId) {
         this.authorId = authorId;
     }
 

@@ -1,0 +1,48 @@
+package com.pelsavio.app.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pelsavio.app.R;
+import com.pelsavio.app.basecontrols.BaseFragment;
+import com.pelsavio.app.basecontrols.BaseActivity;
+import com.pelsavio.app.fragment.VideosFragment;
+
+/**
+ * The city video listing opened from a home feed banner: it hosts VideosFragment under the tag
+ * "tag", where its VideoConsumptionFragment pages look for it. VideosFragment hides the action
+ * bar, so the toolbar is set as one first.
+ */
+public class VideoListingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_listing);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, new VideosFragment(), "tag").commit();
+        }
+    }
+
+    /**
+     * The current video page gets the back press first (it leaves full screen).
+     */
+    @Override
+    public void onBackPressed() {
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tag");
+        if (fragment == null || !fragment.onBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onResponseListener(int actionCode, Object response) {
+    }
+
+    @Override
+    public void onErrorListener(int actionCode, String error) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelsavio.app.customview;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Gives every item the same offset on all four sides.
+ */
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
+
+    private final int mItemOffset;
+
+    public ItemOffsetDecoration(@NonNull Context context, @DimenRes int itemOffsetId) {
+        mItemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
+    }
+}

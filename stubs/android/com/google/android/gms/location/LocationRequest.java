@@ -1,0 +1,31 @@
+// Stand-in for Play services' com.google.android.gms.location.LocationRequest: priority and
+// update intervals of a location request.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    long interval = 3600000;
+    long fastestInterval = 600000;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+}
