@@ -546,7 +546,11 @@ public class JoshListingFragment extends BaseFragment {
             }
         };
         // Not exported, so only broadcasts sent from within this app reach it.
-        ContextCompat.registerReceiver(mContext, updateActionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(updateActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(updateActionReceiver, intentFilter);
+        }
     }
 
     private void callGetJoshActionApiWithDelay(Intent intent) {
