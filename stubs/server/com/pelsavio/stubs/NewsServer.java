@@ -508,14 +508,15 @@ public class NewsServer {
             for (JsonObject a : articles) {
                 boolean own = !author.isEmpty() && author.equals(str(a, "author_id")) && viewerId == a.get("author_id").getAsInt();
                 if (!("Published".equals(str(a, "status")) || own)) continue;
-                if (!status.isEmpty() && !status.equalsIgnoreCase(str(a, "status"))) continue;
+                // "Draft" (the profile's under-review filter) is every own post not yet published.
+                if (!status.isEmpty() && (status.equalsIgnoreCase("Draft") ? "Published".equals(str(a, "status")) : !status.equalsIgnoreCase(str(a, "status")))) continue;
                 if (!author.isEmpty() && !author.equals(str(a, "author_id"))) continue;
                 if (author.isEmpty() && !slug.isEmpty() && !slug.equals(str(a, "category"))) continue;
                 if (author.isEmpty() && slug.isEmpty() && "josh".equals(str(a, "type")) && s.isEmpty()) continue;
                 if (author.isEmpty() && !city.isEmpty() ? !city.equals(str(a, "city")) : !state.isEmpty() && !state.equals(str(a, "state_id"))) continue;
                 if (!tag.isEmpty() && !a.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) continue;
                 if ("1".equals(q.get("video")) && !a.has("video")) continue;
-                if (!s.isEmpty() && !(str(a, "title") + " " + str(a, "content") + " " + a.get("tags")).toLowerCase(Locale.ROOT).contains(s)) continue;
+                if (!s.isEmpty() && !(str(a, "title") + " " + str(a, "content") + " " + a.get("tags") + " " + slug(a)).toLowerCase(Locale.ROOT).contains(s)) continue;
                 out.add(a);
             }
         }
@@ -685,7 +686,7 @@ public class NewsServer {
         JsonObject data = obj(quiz ? "quiz_id" : "poll_id", poll.get("id").getAsInt(), "news_name_hindi", str(poll, "question"),
                 "start_datetime", str(poll, "time"), "end_datetime", "", quiz ? "quiz_status" : "poll_status", str(poll, "status"),
                 "view_name", quiz ? "quiz" : "poll", "ans_options", options(poll));
-        if (quiz && (mine != null || !"Active".equals(str(poll, "status")))) {
+        if (quiz) { // the app styles right/wrong on its vote from the result fetched before it (QuizQuestionsAdapter merges no answer)
             data.addProperty("correct_option_id", poll.get("id").getAsInt() * 10 + poll.get("correct").getAsInt() + 1);
         }
         JsonObject user = obj("has_voted", String.valueOf(mine != null), "user_id", viewer == null ? 0 : viewer, "selected_option_id", mine);
@@ -739,7 +740,7 @@ public class NewsServer {
 
     private StubServers.Reply sendOtp(Map<String, String> b) {
         String mobile = b.getOrDefault("mobile_number", "");
-        if (!mobile.matches("\\d{10}")) return fail(400, "Please enter a valid mobile number");
+        if (!mobile.matches("[6-9]\\d{9}")) return fail(400, "Please enter a valid mobile number");
         boolean known = find(new ArrayList<>(users.values()), "mobile", mobile) != null;
         if (!known && empty(b.get("name"))) return fail(404, "Number not registered");
         long now = System.currentTimeMillis();

@@ -47,6 +47,7 @@ public class ReferralServer {
     private final List<String> importedContacts = new ArrayList<>();
     private Member lastClicked;
     private long lastClickTime;
+    private String businessKey = BID_E;
 
     public synchronized void reset() {
         members.clear();
@@ -54,6 +55,21 @@ public class ReferralServer {
         converted.clear();
         importedContacts.clear();
         lastClicked = null;
+        businessKey = BID_E;
+    }
+
+    /** The business key the server accepts from now on (another one makes it refuse the app's key). */
+    public synchronized void setBusinessKey(String key) {
+        businessKey = key;
+    }
+
+    /** Enrols (or finds) a member as the userDetails request would. */
+    public synchronized Member enrol(String email, String mobile, String fname) {
+        Map<String, String> q = new LinkedHashMap<>();
+        q.put("email", email);
+        q.put("mobile", mobile);
+        q.put("fname", fname);
+        return member(q);
     }
 
     public synchronized List<Member> members() {
@@ -83,7 +99,7 @@ public class ReferralServer {
                     "leaderboard_heading_text", "Top referrers this month"))));
         }
         if (!p.startsWith("/campaign/mobile_app/")) return null;
-        if (!BID.equals(q.get("bid")) || !BID_E.equals(q.get("bid_e"))) return StubServers.Reply.json(obj("Authentication", "fail"));
+        if (!BID.equals(q.get("bid")) || !businessKey.equals(q.get("bid_e"))) return StubServers.Reply.json(obj("Authentication", "fail"));
         switch (p.substring(21)) {
             case "settings": return StubServers.Reply.json(settings());
             case "userDetails": {
@@ -155,10 +171,10 @@ public class ReferralServer {
                 "inviteMail", "<p>Hi,</p><p>I read local news on News Portal. Join with my link: {referral link}</p>",
                 "inviteMailSubj", "Join me on News Portal", "howItWorks", "<ol><li>Share your link</li><li>Your friend installs the app</li><li>You both earn a reward</li></ol>",
                 "tnc", "<p>One reward per new device. Rewards expire after 90 days.</p>", "fbImage", banner,
-                "shareBtns", arr("2", "3", "4", "5", "7", "8", "9"), "share_custom", "{\"referralStatistics\":1}", "tracking_period", 30,
+                "shareBtns", arr("2", "3", "4", "5", "7", "8", "9", "13", "14", "16"), "share_custom", "{\"referralStatistics\":1}", "tracking_period", 30,
                 "btnWidgetText", "Refer & Earn", "btnWidgetBgColor", "#1565C0");
         return obj("Authentication", "success", "default_campaign", CAMPAIGN, "campaigns", arr(campaign),
-                "widgetSettings", arr(obj("url", "home", "campaignID", CAMPAIGN, "delay", 5, "no_of_times", 1, "app_launches", 2)));
+                "widgetSettings", arr(obj("url", "home", "campaignID", CAMPAIGN, "delay", 2, "no_of_times", 1, "app_launches", 1)));
     }
 
     /** Finds or enrols the member the query names (by email, then mobile, then android_id). */

@@ -270,6 +270,10 @@ public class IxvoRaImpl extends IxvoRaApi
             FingerprintReferrerFetcher fetcher = new FingerprintReferrerFetcher(instance, new PreferenceStore(context).getPreferences(), bundle, context);
             fetcher.fetchReferrer();
         }
+        else
+        {
+            store.putBoolean2("hitReferrerApi", true);
+        }
     }
 
     private boolean waitForAppUpdate()

@@ -345,6 +345,7 @@ public class DSSharingScreen extends FragmentActivity {
 			// image view. If decoding throws, hasBannerImage keeps its previous value.
 			if(bannerImage != null && !bannerImage.isEmpty()) {
 				bannerBitmap = BitmapUtils.decodeBitmap(bannerImage);
+				hasBannerImage = true;
 			} else {
 				bannerBitmap = null;
 				hasBannerImage = false;
@@ -492,6 +493,10 @@ public class DSSharingScreen extends FragmentActivity {
 				} else {
 					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildUnselectedTab(rewardTitle)));
 				}
+				// The server totals become the cached ones only after the comparison above.
+				prefStore.putString2("ir_ds_total_converts",convertsStats);
+				prefStore.putString2("ir_ds_total_invites",invitesStats);
+				prefStore.putString2("ir_ds_total_clicks",clicksStats);
 			} catch (Exception e) {
 				// If reading or comparing the stats throws, the rewards tab is still added,
 				// unhighlighted, so there are always three tabs.
@@ -759,11 +764,6 @@ public class DSSharingScreen extends FragmentActivity {
 				convertsStats = mUserData.getTotalConverts();
 				clicksStats = mUserData.getTotalClicks();
 				invitesStats = mUserData.getTotalInvites();
-				// These keys are the cached totals that setTabLayout compares against the server
-				// stats.
-				prefStore.putString2("ir_ds_total_converts",convertsStats);
-				prefStore.putString2("ir_ds_total_invites",invitesStats);
-				prefStore.putString2("ir_ds_total_clicks",clicksStats);
 			} else {
 				Logger.log(Logger.LogLevel.INFO,"IR-DS-SS","Parameter missing in response from user details..",1);
 				uiConfig.onDataLoadFailed(false);

@@ -121,6 +121,7 @@ public class FingerprintReferrerFetcher {
                                 editor.putLong("ir_ref_storedTime", System.currentTimeMillis());
                                 editor.putLong("referrer_time", time);
                                 editor.putString("ir_ref_source", "finger-print");
+                                editor.putBoolean("hitReferrerApi", true);
                                 if (IRReferrerCode != null
                                         && !IRReferrerCode.isEmpty()) {
                                     editor.putString("referrer_code",
@@ -144,6 +145,8 @@ public class FingerprintReferrerFetcher {
                         }
                     }
                 }
+                // the lookup is over: getReferrerCode and ConversionTracker stop waiting
+                preferences.edit().putBoolean("hitReferrerApi", true).apply();
             }
         });
         thread.start();

@@ -255,12 +255,12 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                         // "7".
                         campaignStats = userStats.getJSONObject(campaignId + "");
                     } catch (JSONException js) {
-                        new Handler(getMainLooper()).post(new Runnable() {
+                        new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 // Posted to the main looper because LoaderManager calls must
                                 // happen on the main thread.
-                                getSupportLoaderManager().initLoader(0, params, ShareActivity.this);
+                                ((FragmentActivity) context).getSupportLoaderManager().initLoader(0, params, ShareActivity.this);
                             }
                         });
                     }
@@ -276,10 +276,10 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                     }
                 } else {
                     try {
-                        new Handler(getMainLooper()).post(new Runnable() {
+                        new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                getSupportLoaderManager().initLoader(0, params, ShareActivity.this).forceLoad();
+                                ((FragmentActivity) context).getSupportLoaderManager().initLoader(0, params, ShareActivity.this).forceLoad();
                             }
                         });
                     } catch (Exception e){
@@ -1135,7 +1135,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
     public void onLoadFinished(Loader<JSONObject> loader, JSONObject data) {
         // Destroying loader 0 makes the next initLoader with id 0 build a new loader instead of
         // returning the finished one.
-        getSupportLoaderManager().destroyLoader(loader.getId());
+        ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(loader.getId());
     }
 
     @Override
@@ -1146,7 +1146,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
     private void saveUserFile(String data, String businessId) {
         try {
             String fileName = "ir_user_" + businessId + ".txt";
-            OutputStreamWriter os = new OutputStreamWriter(openFileOutput(fileName, 0));
+            OutputStreamWriter os = new OutputStreamWriter(context.openFileOutput(fileName, 0));
             os.write(data);
             os.close();
             SharedPreferences.Editor editor = prefs.edit();

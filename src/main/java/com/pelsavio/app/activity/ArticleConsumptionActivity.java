@@ -83,7 +83,6 @@ import sdk.utils.wd.utils.ValidationUtility;
 
 public class ArticleConsumptionActivity extends BaseActivity implements View.OnClickListener, TagClickListener {
 
-	public GeometricProgressView customProgressBar = null;
 	private ImageView imageView, ivWhatsapp, ivFb, icVerifiedUser, contributorCertifiedImage, photo_icon;
 	private ImageView mNewsImage, mContributorImage, mVerifiedUser;
 	private TextView mNewsTitle, mViewCount, mContributorName, mContributorType, mNewsContent;
@@ -703,16 +702,16 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * A response for a different article id is ignored, so a late reply cannot overwrite this
-	 * screen. articleID must be numeric for parseInt. Like and dislike counts are written here
-	 * unformatted, and later taps parse that text back.
+	 * screen. articleID must be numeric for parseInt. The counts are written here unformatted,
+	 * and later taps parse that text back.
 	 */
 	private void loadActionData(ActionAsset actionAsset) {
 		if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
 			tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
 			tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
-			fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-			whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
-			mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
+			fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+			whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
+			mViewCount.setText(String.valueOf(actionAsset.getViewCount()));
 			// When the server reports neither liked nor disliked, both checkboxes keep their
 			// current state.
 			if (actionAsset.getIsLiked() == 1) {
@@ -774,11 +773,11 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	private void loadViewDataAndUserStatus(ActionAsset actionAsset) {
 		customProgressBar.setVisibility(View.GONE);
 		if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
-			tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-			tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-			fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-			whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
-			mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
+			tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+			tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+			fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+			whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
+			mViewCount.setText(String.valueOf(actionAsset.getViewCount()));
 			if (actionAsset.getIsLiked() == 1) {
 				cbLike.setChecked(true);
 				cbDislike.setChecked(false);

@@ -85,6 +85,7 @@ public class DeepLinkActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
 
 

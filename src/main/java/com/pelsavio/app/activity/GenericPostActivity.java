@@ -1192,7 +1192,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         if (uriList != null && uriList.size() > 0) {
-                            for (int i = 0; i < uriList.size(); i++) {
+                            for (int i = 0; i < arrayList.size(); i++) {
                                 if(maxGalleySelection !=0 ){
                                     if(maxGalleySelection <=3){
                                         maxGalleySelection--;
@@ -1773,7 +1773,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         int sizeArticle = mHeadline.length();
-        String articleText = null;
+        String articleText = mHeadline.getText().toString();
         if (minHeadlineLimit != 0) {
             if (sizeArticle < minHeadlineLimit) {
                 mHeadline.setError(mAppStringsAssets.getTitleMustBeAtleast()+" "+minHeadlineLimit+mAppStringsAssets.getCharsLong());
@@ -1786,10 +1786,12 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
         String vivran = mDescription.getText().toString();
 
         // Tries to fill an empty place from the last stored coordinates, then starts the checks
-        // again.
+        // again once a place could be resolved.
         if (TextUtils.isEmpty(mPlace.getText().toString())) {
             decodeAddress(wayLatitude, wayLongitude);
-            validateInputData();
+            if (!TextUtils.isEmpty(mPlace.getText().toString())) {
+                validateInputData();
+            }
             return;
         }
         String place = mPlace.getText().toString();

@@ -912,6 +912,11 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             case R.id.button_post:
                 validateInputData();
                 break;
+            case R.id.et_date:
+                DatePickerFragment fragment = new DatePickerFragment();
+                fragment.setListener(this);
+                fragment.show(getSupportFragmentManager(), "datePicker");
+                break;
             case R.id.ivUploadImage:
                 buttonClicked = "native_camera";
                 if (isStoragePermissionGranted())
@@ -1367,10 +1372,14 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            if (addresses != null) {
+            if (addresses != null && !addresses.isEmpty()) {
                 String address = addresses.get(0).getAddressLine(0);
                 progressDialog.dismiss();
                 mPlace.setText(address);
+            } else if (addresses != null) {
+                // no address found for these coordinates
+                progressDialog.dismiss();
+                mPlace.setText(getTheSelectedCity());
             }
         }
     }

@@ -453,12 +453,12 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
             if (requestCode == 6 && response != null) {
                 hideCustomProgress();
                 SendOTPResponseModel response1 = (SendOTPResponseModel) response;
-                // A status code of 402 shows a blocking dialog. Any other resend reply is shown as
-                // a toast of the response's string form.
+                // A status code of 402 shows a blocking dialog. Any other resend reply shows its
+                // assets text as a toast, as the sign-up screen does.
                 if ((response1.getStatus().getCode() != null) && response1.getStatus().getCode() == 402) {
                     showErrorDialog(response1.getStatus().getMessage());
                 } else {
-                    showToast(OTPVerificationActivity.this, response.toString());
+                    showToast(OTPVerificationActivity.this, response1.getAssets());
 
                 }
             }

@@ -261,14 +261,11 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
     private void createTabList(List<UserProfileData> userDataList) {
         if (this.tabList != null && this.tabList.size() > 0)
             this.tabList.clear();
-        // Only entries with a non-empty Hindi label are added. createViewPager reads tabList at
-        // the same index as userDataList, so the two stay aligned only when every entry has a
-        // label.
+        // One label per entry (an empty one for a missing label), so createViewPager can read
+        // tabList at the same index as userDataList.
         for (int listCount = 0; listCount < userDataList.size(); listCount++) {
-            if (!TextUtils.isEmpty(userDataList.get(listCount).getTabLabelHindi())) {
-                String tabName = userDataList.get(listCount).getTabLabelHindi();
-                this.tabList.add(tabName);
-            }
+            String tabName = userDataList.get(listCount).getTabLabelHindi();
+            this.tabList.add(TextUtils.isEmpty(tabName) ? "" : tabName);
         }
         createViewPager();
     }
@@ -888,10 +885,10 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
         if (requestCode == 2000 && grantResults.length > 0) {
             boolean isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (isGranted) {
-                // On grant, only a pending WhatsApp share from a PostFragment in frame_layout is
+                // On grant, only a pending WhatsApp share from the PostFragment tab shown is
                 // resumed, chosen by the stored whatsapp_share_news_type. A share-card request
                 // made under the same code is not repeated; the user taps again.
-                BaseFragment mBaseFragment = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
+                BaseFragment mBaseFragment = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
                 if (mBaseFragment instanceof PostFragment) {
                     PostFragment mPostFragment = (PostFragment) mBaseFragment;
                     if (mPostFragment.getAdapter() != null) {

@@ -368,11 +368,12 @@ public class SearchActivity extends BaseActivity {
         // rebuild.
         if (profileTabsPagerAdapter != null)
             return;
+        // One title per entry of this search (an empty one for a missing label), so
+        // createViewPager can read tabList at the same index as mSearchAssetsList.
+        tabList.clear();
         for (int i = 0; i < mSearchAssetsList.size(); i++) {
-            if (!TextUtils.isEmpty(mSearchAssetsList.get(i).getTabLabelHindi())) {
-                String tabTitle = mSearchAssetsList.get(i).getTabLabelHindi();
-                tabList.add(tabTitle);
-            }
+            String tabTitle = mSearchAssetsList.get(i).getTabLabelHindi();
+            tabList.add(TextUtils.isEmpty(tabTitle) ? "" : tabTitle);
         }
         createViewPager();
     }

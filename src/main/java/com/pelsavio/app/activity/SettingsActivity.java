@@ -160,14 +160,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 
         final SwitchCompat switchNotification = findViewById(R.id.switchNotification);
-        // A missing key counts as enabled. The switch is set only when the stored state is true or
-        // absent. Otherwise it keeps its layout default.
-        if (mSharedPreferenceManager.getBoolean("notification_state", true)) {
-            if (SharedPreferenceManager.getInstance(this).getBoolean("notification_state", true)) {
-                switchNotification.setChecked(true);
-            } else {
-                switchNotification.setChecked(false);
-            }
+        // A missing key counts as enabled. The switch always shows the stored state.
+        if (SharedPreferenceManager.getInstance(this).getBoolean("notification_state", true)) {
+            switchNotification.setChecked(true);
+        } else {
+            switchNotification.setChecked(false);
         }
         switchNotification.setOnTouchListener(new View.OnTouchListener() {
             @Override

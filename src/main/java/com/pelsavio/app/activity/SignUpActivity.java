@@ -200,6 +200,8 @@ public class SignUpActivity extends BaseActivity {
     //Validate the entered name and number, then request an OTP
     private void submit() {
 
+        infoUserName = "";
+        infoNumber = "";
         // A field shows an error only when a "field required" text is configured. An empty field
         // alone sets no error.
         if (!TextUtils.isEmpty(edUserName.getText().toString())) {

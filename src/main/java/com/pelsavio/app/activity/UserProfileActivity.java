@@ -860,7 +860,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             // WhatsApp share whose type was saved in preferences.
             case 2000: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    BaseFragment base = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
+                    BaseFragment base = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
                     if (base instanceof PostFragmentSelfProfile) {
                         PostFragmentSelfProfile communityFragment = (PostFragmentSelfProfile) base;
                         if (communityFragment.getAdapter() != null) {

@@ -189,6 +189,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
         mUserID = mSharedPreferenceManager.getInt("user_id", -1);
         networkUtility = NetworkUtility.getInstance();
         appObjects = AppObjects.getInstance();
+        mediaPlayer = MediaPlayer.create(this, R.raw.bubble_pop);
         // Keeps the screen on while a video may play. onPause clears it and initializePlayer sets
         // it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1035,11 +1036,11 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
     ////view count and user status like,dislike
     private void loadViewDataAndUserStatus(ActionAsset actionAsset) {
         if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
+            tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
+            mViewCount.setText(String.valueOf(actionAsset.getViewCount()));
 
             if (actionAsset.getIsLiked() == 1) {
                 cbLike.setChecked(true);
@@ -1579,11 +1580,11 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
     //method to load action data
     private void loadActionData(ActionAsset actionAsset) {
         if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
+            tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
+            mViewCount.setText(String.valueOf(actionAsset.getViewCount()));
 
             fireBroadcast(articleID);
         }

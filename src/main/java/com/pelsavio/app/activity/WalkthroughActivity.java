@@ -176,8 +176,7 @@ public class WalkthroughActivity extends BaseActivity {
     }
 
     /**
-     * Only non-empty image entries are kept, so IMAGE_RES_IDS can hold 0 to 3 items. That count
-     * can differ from the headline count.
+     * One entry per page, empty ones included (the adapter skips those), so image i stays on page i.
      */
     private void setImagesFromConfig() {
         ConfigResponseModel config = mSharedPreferenceManager.getObject("config_response", ConfigResponseModel.class);
@@ -189,15 +188,9 @@ public class WalkthroughActivity extends BaseActivity {
     private void setAppObjects(ConfigResponseModel configResponseModel) {
         if (configResponseModel.getAssets() != null) {
             ConfigAsset configAsset = configResponseModel.getAssets();
-            if (!TextUtils.isEmpty(configAsset.getScreen1())) {
-                IMAGE_RES_IDS.add(configAsset.getScreen1());
-            }
-            if (!TextUtils.isEmpty(configAsset.getScreen2())) {
-                IMAGE_RES_IDS.add(configAsset.getScreen2());
-            }
-            if (!TextUtils.isEmpty(configAsset.getScreen3())) {
-                IMAGE_RES_IDS.add(configAsset.getScreen3());
-            }
+            IMAGE_RES_IDS.add(configAsset.getScreen1());
+            IMAGE_RES_IDS.add(configAsset.getScreen2());
+            IMAGE_RES_IDS.add(configAsset.getScreen3());
         }
     }
 }

@@ -1351,7 +1351,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onSharingSuccess() {
                             animateView(mWhatsappNewsArticleViewHolder.ivWhatsapp);
                             mWhatsappNewsArticleViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
+                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
                         }
                     });
@@ -1362,7 +1362,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onSharingSuccess() {
                             animateView(mWhatsappNewsArticleViewHolder.ivWhatsapp);
                             mWhatsappNewsArticleViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
+                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
 
                         }
@@ -1374,7 +1374,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onSharingSuccess() {
                             animateView(mWhatsappNewsArticleViewHolder.ivWhatsapp);
                             mWhatsappNewsArticleViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
+                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
 
                         }
@@ -1423,7 +1423,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             animateView(mWhatsappJoshViewHolder.whatsappIconCheckbox);
                             mWhatsappJoshViewHolder.txt_whatsapp_count.setText(String.valueOf(whatsappShareCount));
                             mWhatsappJoshViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
+                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
 
                         }
@@ -1438,7 +1438,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             animateView(mWhatsappJoshViewHolder.whatsappIconCheckbox);
                             mWhatsappJoshViewHolder.txt_whatsapp_count.setText(String.valueOf(whatsappShareCount));
                             mWhatsappJoshViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
+                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
 
                         }
@@ -1454,7 +1454,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             animateView(mWhatsappJoshViewHolder.whatsappIconCheckbox);
                             mWhatsappJoshViewHolder.txt_whatsapp_count.setText(String.valueOf(whatsappShareCount));
                             mWhatsappJoshViewHolder.callSetActionApi(ActionType.WHATSAPP_SHARE.getType(), String.valueOf(mWhatsappContentData.getNewsId()));
-                            logFireBaseEvent(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
+                            logFireBaseEventJosh(mWhatsappContentData, EventType.SHARE, ActionType.JOSH_WHATSAPP_SHARE);
                             RateDialogUtility.getInstance().showRateUsDialogIfRequired(mContext, RateAppDialogType.USER_ACTIONS.getType());
 
                         }
@@ -1799,8 +1799,8 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // id text.
         if (ValidationUtility.isEmptyOrNull(String.valueOf(articleId))) {
             Intent intent;
-            // An isVideo of 1 opens the video screen; any other value opens the article screen.
-            if (isVideo == 1) {
+            // An isVideo of 1 opens the video screen; any other value (or none) opens the article screen.
+            if (isVideo != null && isVideo == 1) {
                 intent = new Intent(mContext, VideoConsumptionActivity.class);
             } else {
                 intent = new Intent(mContext, ArticleConsumptionActivity.class);

@@ -169,21 +169,23 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
     }
 
     /**
-     * Only the share, tag and report views are fields of this holder. The other card views are
-     * fields of the adapter, so each holder constructed repoints them at the newest card. Code
-     * that reads tvLikeCount or viewCount from a callback touches whichever card was inflated
-     * last.
+     * Holds the views of one card, so callbacks update the card they belong to.
      */
     public class FeedCategoryDataViewHolder extends RecyclerView.ViewHolder {
         ImageView ivWhatsapp;
         ImageView ivFb;
         TextView tag1, tag2;
         ImageView ivReport;
+        ImageView contributorImage, ivNewsImage, videoPlay, ivLike, photo_icon;
+
+        ImageView icVerifiedUser;
+        TextView contributorName, viewCount, contributor_type, newsTitle, news_button, tvLikeCount;
+        RelativeLayout contributorViewDetail;
+        LinearLayout news_cardview;
+        ImageView ivView;
 
         public FeedCategoryDataViewHolder(View itemView) {
             super(itemView);
-            // These assignments write the adapter-level view fields declared below the holder, not
-            // fields of this holder.
             ivNewsImage = (ImageView) itemView.findViewById(R.id.ivNewsImage);
             icVerifiedUser = (ImageView) itemView.findViewById(R.id.icVerifiedUser);
             newsTitle = (TextView) itemView.findViewById(R.id.newsTitle);
@@ -418,14 +420,6 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
     }
 
-    ImageView contributorImage, ivNewsImage, videoPlay, ivLike, photo_icon;
-
-    ImageView icVerifiedUser;
-    TextView contributorName, viewCount, contributor_type, newsTitle, news_button, tvLikeCount;
-    RelativeLayout contributorViewDetail;
-    LinearLayout news_cardview;
-    ImageView ivView;
-
     private String setArticleActionUrl;
     private String mReportUrl;
     private SharedPreferenceManager mSharedPreferenceManager;
@@ -449,6 +443,11 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
                                       final List<ContentData> contentList,
                                       final int position) {
         final ContentData contentData = contentList.get(position);
+        final FeedCategoryDataViewHolder h = feedCategoryDataViewHolder;
+        final ImageView contributorImage = h.contributorImage, ivNewsImage = h.ivNewsImage, videoPlay = h.videoPlay, photo_icon = h.photo_icon, icVerifiedUser = h.icVerifiedUser;
+        final TextView contributorName = h.contributorName, viewCount = h.viewCount, contributor_type = h.contributor_type, newsTitle = h.newsTitle, tvLikeCount = h.tvLikeCount;
+        final RelativeLayout contributorViewDetail = h.contributorViewDetail;
+        final LinearLayout news_cardview = h.news_cardview;
         logFireBaseEvent(contentData);
         if (mActionHashMap.containsKey(String.valueOf(contentData.getNewsId()))) {
             ActionAsset actionAsset = mActionHashMap.get(String.valueOf(contentData.getNewsId()));

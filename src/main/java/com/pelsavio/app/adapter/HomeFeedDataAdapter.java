@@ -39,6 +39,10 @@ public class HomeFeedDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.homeDataList = homeDataList;
     }
 
+    public void setHomeDataList(List<HomeData> homeDataList) {
+        this.homeDataList = homeDataList;
+    }
+
     /**
      * Only replaces the map. Category rows pick it up the next time they bind.
      */

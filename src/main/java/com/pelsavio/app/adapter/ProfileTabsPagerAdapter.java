@@ -27,6 +27,12 @@ public class ProfileTabsPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList.get(position);
     }
 
+    /** Per instance, so a new adapter on the same pager (a second search) shows its own fragments. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragmentList.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragmentList.size();

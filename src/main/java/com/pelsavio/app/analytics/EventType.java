@@ -13,7 +13,7 @@ public enum EventType {
 
     LIKE_NEUTRAL("Like_Neutral"),
 
-    DISLIKE_NEUTRAL("Dislike Neutral"),
+    DISLIKE_NEUTRAL("Dislike_Neutral"),
 
 
     ARTICLE_REPORT("Article_Report"),

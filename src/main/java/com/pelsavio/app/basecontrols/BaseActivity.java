@@ -132,10 +132,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * finish() follows startActivity, so this activity leaves the back stack, and Back from the
-     * destination will not return here.
+     * destination will not return here. An instance of the destination already in the task (e.g.
+     * Home under a post screen) is brought back instead of a second one opened on top.
      */
     public void launchActivityWithFinish(Activity activity, Class destActivity) {
         Intent intent = new Intent(activity, destActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
@@ -327,7 +329,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
                         }
                     } else {
+                        // The hub shows a plain ProgressBar, which only its error callback hides.
                         hideCustomProgress();
+                        onErrorListener(actionCode, mAppStringsAssets != null ? mAppStringsAssets.getServerError() : "");
                     }
                 } catch (Exception e) {
                     hideCustomProgress();

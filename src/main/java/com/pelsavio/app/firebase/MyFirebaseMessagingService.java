@@ -186,8 +186,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Without both ids there is no target screen: the notification is shown without one.
+        PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(this, 0 /* Request code */,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // A fresh id per call, so each message adds a notification instead of replacing the last
         // one. Only an id collision replaces one.
@@ -238,7 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int notificationId = Utils.getRandomNumber();
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID)
@@ -281,7 +282,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setData(Uri.parse(externalLink));
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int notificationId = Utils.getRandomNumber();
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID)
@@ -313,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int notificationId = Utils.getRandomNumber();
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID)
@@ -346,12 +347,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Both actions carry notifyID, which is also the id this notification is posted under
         // below.
         intent.putExtra("notificationId", notifyID);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Utils.getRandomNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Utils.getRandomNumber(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Intent contactIntent = new Intent(this, EmailComposerActivity.class);
         contactIntent.putExtra("notificationId", notifyID);
-        PendingIntent contactPendingIntent = PendingIntent.getActivity(this, Utils.getRandomNumber(), contactIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contactPendingIntent = PendingIntent.getActivity(this, Utils.getRandomNumber(), contactIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification_blocked);
 
@@ -388,7 +389,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int notificationId = Utils.getRandomNumber();
 
@@ -425,7 +426,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int notificationId = Utils.getRandomNumber();
 

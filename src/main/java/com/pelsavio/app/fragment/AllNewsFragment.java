@@ -207,8 +207,8 @@ public class AllNewsFragment extends BaseFragment {
     private void createViewPager() {
         if (getActivity() != null) {
             // Only the visible page is resumed. The offscreen limit of 1 keeps one neighbour page
-            // on each side.
-            allNewsViewPagerAdapter = new AllNewsViewPagerAdapter(getActivity().getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mAllNewsTabDataList, mContext);
+            // on each side. The pages belong to this fragment, so they go when Home replaces it.
+            allNewsViewPagerAdapter = new AllNewsViewPagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mAllNewsTabDataList, mContext);
             mViewPager.setOffscreenPageLimit(1);
             mViewPager.setAdapter(allNewsViewPagerAdapter);
         }

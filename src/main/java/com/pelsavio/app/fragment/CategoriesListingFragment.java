@@ -228,12 +228,12 @@ public class CategoriesListingFragment extends BaseFragment {
      */
     private String createDynamicCategoryListingUrl(int limit, int offset, String url) {
         // Placeholders are filled literally: with limit 10 and offset 20, "@@limit@@" becomes "10"
-        // and "@@offset@@" becomes "20". Any plain "user_id" text and "@@author_id@@" both take
+        // and "@@offset@@" becomes "20". "@@user_id@@" and "@@author_id@@" both take
         // userId, which is "-1" when no user id is stored. Otherwise an empty string is returned,
         // and callers send no listing request on empty.
         if (ValidationUtility.isEmptyOrNull(url)) {
             return url.replaceAll("@@limit@@", String.valueOf(limit))
-                    .replaceAll("@@offset@@", String.valueOf(offset)).replaceAll("user_id", userId)
+                    .replaceAll("@@offset@@", String.valueOf(offset)).replaceAll("@@user_id@@", userId)
                     .replaceAll("@@author_id@@", userId);
         } else return "";
     }

@@ -506,11 +506,11 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
         // throws.
         if (Integer.parseInt(articleID) == asset.getArticleId()) {
 
-            tvLikeCount.setText(Utils.convertThousandToK(asset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(asset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(asset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(asset.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(asset.getViewCount()));
+            tvLikeCount.setText(String.valueOf(asset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(asset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(asset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(asset.getWappShareCount()));
+            mViewCount.setText(String.valueOf(asset.getViewCount()));
 
             // Like wins if the server marks both. If neither is marked, the checkboxes and flags
             // keep their current values.
@@ -603,11 +603,11 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
      */
     private void loadActionData(ActionAsset asset) {
         if (Integer.parseInt(articleID) == asset.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(asset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(asset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(asset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(asset.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(asset.getViewCount()));
+            tvLikeCount.setText(String.valueOf(asset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(asset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(asset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(asset.getWappShareCount()));
+            mViewCount.setText(String.valueOf(asset.getViewCount()));
             // Broadcasts after every matching action, unlike code 12, which broadcasts only when
             // the view count changed.
             fireBroadcast(articleID);

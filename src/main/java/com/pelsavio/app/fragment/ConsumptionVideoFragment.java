@@ -648,11 +648,11 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
     private void loadViewDataAndUserStatus(ActionAsset articleAction) {
         int currentArticleId = Integer.parseInt(articleID);
         if (currentArticleId == articleAction.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(articleAction.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(articleAction.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(articleAction.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(articleAction.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(articleAction.getViewCount()));
+            tvLikeCount.setText(String.valueOf(articleAction.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(articleAction.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(articleAction.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(articleAction.getWappShareCount()));
+            mViewCount.setText(String.valueOf(articleAction.getViewCount()));
             // If both flags come back as 1, like wins. The local flags are only set to true here,
             // never cleared.
             if (articleAction.getIsLiked() == 1) {
@@ -1179,11 +1179,11 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
     private void loadActionData(ActionAsset articleAction) {
         int currentArticleId = Integer.parseInt(articleID);
         if (currentArticleId == articleAction.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(articleAction.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(articleAction.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(articleAction.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(articleAction.getWappShareCount()));
-            mViewCount.setText(Utils.convertThousandToK(articleAction.getViewCount()));
+            tvLikeCount.setText(String.valueOf(articleAction.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(articleAction.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(articleAction.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(articleAction.getWappShareCount()));
+            mViewCount.setText(String.valueOf(articleAction.getViewCount()));
             fireBroadcast(articleID);
         }
     }

@@ -468,9 +468,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setHomeFeedAdapter(List<HomeData> assetList) {
 
         try {
-            // An existing adapter is only told to redraw. The list passed here is used only when
-            // the adapter is first created.
+            // An existing adapter gets the fresh list and redraws.
             if (homeFeedDataAdapter != null) {
+                homeFeedDataAdapter.setHomeDataList(assetList);
                 homeFeedDataAdapter.notifyDataSetChanged();
             } else {
                 homeFeedDataAdapter = new HomeFeedDataAdapter(mContext, assetList);

@@ -148,13 +148,13 @@ public class JoshListingFragment extends BaseFragment {
     }
     private String createDynamicCategoryListingUrl(int limit,int offset,String categoryUrl) {
         if (ValidationUtility.isEmptyOrNull(categoryUrl)) {
-            // The placeholders are swapped in this order. The literal text "user_id" becomes the
+            // The placeholders are swapped in this order. "@@user_id@@" becomes the
             // numeric user id, as does "@@author_id@@". "popular", "latest" and "@@slug@@" all
             // become "josh". For example, limit 10 and offset 20 put "10" and "20" into the URL.
             categoryUrl = categoryUrl
                     .replaceAll("@@limit@@", String.valueOf(limit))
                     .replaceAll("@@offset@@", String.valueOf(offset))
-                    .replaceAll("user_id", String.valueOf(mUserID))
+                    .replaceAll("@@user_id@@", String.valueOf(mUserID))
                     .replaceAll("@@author_id@@", String.valueOf(mUserID))
                     .replaceAll("popular", "josh")
                     .replaceAll("latest", "josh")

@@ -1071,7 +1071,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
                 callSetActionApi(ActionType.FACEBOOK_SHARE.getType());
 
                 ShareUtility.getInstance().shareFacebook((Activity) mContext,
-                        Utils.getSharingUrl(mContext, "https://news.example/share.php?artid=@@art_id@@&ct=@@ct@@", articleID, data.getIsVideo()));
+                        Utils.getSharingUrl(mContext, "https://www.newsportal.example/share.php?artid=@@art_id@@&ct=@@ct@@", articleID, data.getIsVideo()));
 
                 logFireBaseEvent(data, EventType.SHARE, ActionType.FACEBOOK_SHARE);
 
@@ -1093,7 +1093,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
         if (networkUtility.isNetworkAvailable(mContext)) {
             if (data != null && !TextUtils.isEmpty(articleID) && data.getIsVideo() != null) {
                 boolean isShared = ShareUtility.getInstance().shareOnWhatsapp(mContext,
-                        Utils.getSharingUrl(mContext, "https://news.example/share.php?artid=@@art_id@@&ct=@@ct@@", articleID, data.getIsVideo()), mAppStringsAssets.getWhatsappNotAvailableErrorMessage());
+                        Utils.getSharingUrl(mContext, "https://www.newsportal.example/share.php?artid=@@art_id@@&ct=@@ct@@", articleID, data.getIsVideo()), mAppStringsAssets.getWhatsappNotAvailableErrorMessage());
 
                 if (isShared && mContext instanceof HomeActivity) {
                     ((HomeActivity) mContext).setSharingListener(new OnSharingSuccessListener() {
@@ -1219,10 +1219,10 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
      */
     private void loadViewDataAndUserStatus(ActionAsset actionAsset) {
         if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
+            tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
             mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
 
             if (actionAsset.getIsLiked() == 1) {
@@ -1291,15 +1291,16 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
     }
 
     /**
-     * Replaces all locally adjusted counts with the server's totals, in the display format from
-     * convertThousandToK. It changes no checkbox state.
+     * Replaces all locally adjusted counts with the server's totals. The counts the taps add to
+     * stay plain numbers (they are parsed back); only the view count is shown in K form. It
+     * changes no checkbox state.
      */
     private void loadActionData(ActionAsset actionAsset) {
         if (Integer.parseInt(articleID) == actionAsset.getArticleId()) {
-            tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-            tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-            fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-            whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
+            tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+            tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+            fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+            whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
             mViewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
 
         }

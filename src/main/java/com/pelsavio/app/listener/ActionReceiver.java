@@ -16,8 +16,11 @@ public class ActionReceiver extends BroadcastReceiver {
         if (null != notificationManager) {
             notificationManager.cancel(notificationId);
         }
-        // Collapses the notification shade once the action is handled.
-        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        context.sendBroadcast(it);
+        // Collapses the notification shade once the action is handled (apps may no longer send
+        // this from Android 12 on; the system closes the shade itself there).
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
+            Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            context.sendBroadcast(it);
+        }
     }
 }

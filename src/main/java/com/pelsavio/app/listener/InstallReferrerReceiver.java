@@ -51,10 +51,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 String[] items = referrer.split("&");
 
                 for (String item : items) {
-                    // A pair without "=" makes v[1] throw, and the catch below then skips all
-                    // tracking. With two "=" signs only the text between them is kept.
-                    String[] v = item.split("=");
-                    map.put(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                    // A pair without a value ("k" or "k=") is skipped; the value is all text after
+                    // the first "=".
+                    String[] v = item.split("=", 2);
+                    if (v.length == 2) {
+                        map.put(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                    }
                 }
 
                 // Absent or empty values leave the "not_set" default in place.

@@ -597,7 +597,7 @@ public class FileUploadSampleService extends Service {
         intent.putExtra("from_where", "from_home");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the tap fire only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder.setContentText(mAppStringsAssets.getContentUploadSuccessfully())
                 .setOngoing(false)
@@ -878,7 +878,7 @@ public class FileUploadSampleService extends Service {
         Intent intent = new Intent(this, NotificationReceiver.class);
         // A request code taken from the current time keeps each retry notice's PendingIntent
         // distinct. The tap and the action button both send it to NotificationReceiver.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID2)
                 .setSmallIcon(R.drawable.ic_notification)

@@ -158,7 +158,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Reads the saved retry list and resends only its last entry. An absent or empty preference
+     * Reads the saved retry list and resends the entry of the failed upload. An absent or empty preference
      * leaves the list empty, and nothing is sent.
      */
     private void loadData(Context context) {
@@ -169,8 +169,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             }.getType());
         }
         if (mfailedPostList != null && mfailedPostList.size() > 0) {
-            // The last entry is chosen: with three saved posts, mPostPosition is 2.
-            mPostPosition = mfailedPostList.size() - 1;
+            // The draft of the failed upload is chosen: the service stored its 1-based place as
+            // "failed_list_position" (the last entry when none is stored).
+            mPostPosition = Math.min(Integer.parseInt(mSharedPreferenceManager.getString("failed_list_position",
+                    String.valueOf(mfailedPostList.size()))), mfailedPostList.size()) - 1;
 
             // Title and description fall back to "" when missing, so those extras never carry
             // null.

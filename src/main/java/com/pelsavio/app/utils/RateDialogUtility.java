@@ -102,6 +102,8 @@ public class RateDialogUtility {
             // Triggers: over 30 launches, at least 10 uploads, over 50 user actions, or the
             // installation flag. For example, the 31st launch qualifies, while the 10th upload
             // already does.
+            // Each new dialog resets the counters again when dismissed with back or outside.
+            isCancelableClicked = true;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setCancelable(true);
             // A back press or outside tap resets all triggers while isCancelableClicked is still

@@ -184,13 +184,11 @@ public class LeaderboardFragment extends Fragment {
             // equals is never called on null.
             isResponseInvalid = !(status == 200 && message != null) || (!(message.equals("Success") || message.equals("OK")));
             if (!isResponseInvalid) {
+                // Emptied for every valid response; a missing or empty "list" shows the empty state.
+                entries = new ArrayList<>();
                 if (response.has("list")) {
                     final JSONArray list = response.getJSONArray("list");
                     if (list.length() > 0) {
-                        // Replaced only for a valid response with a non-empty "list". Otherwise
-                        // entries keeps its previous value, or null if never set, and the list
-                        // section is still built from it.
-                        entries = new ArrayList<>();
 
                         try {
                             final Resources res = getActivity().getResources();
@@ -209,7 +207,7 @@ public class LeaderboardFragment extends Fragment {
         } catch (Exception e) {
             Logger.log(Logger.LogLevel.ERROR,"IR-LB","Error5 = "+e, 0);
         }
-        if (isResponseInvalid) {
+        if (isResponseInvalid || entries.isEmpty()) {
             showEmptyState();
         } else {
             try {
