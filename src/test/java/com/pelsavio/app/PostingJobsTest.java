@@ -1,0 +1,246 @@
+package com.pelsavio.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelsavio.app.activity.GenericPostActivity;
+import com.pelsavio.app.activity.HomeActivity;
+import com.pelsavio.app.activity.JoshPostActivity;
+import com.pelsavio.app.activity.PlayerActivity;
+import com.pelsavio.app.service.FileUploadSampleService;
+import com.pelsavio.stubs.StubServerRule;
+import com.pelsavio.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostingJobsTest {
+
+    @Rule
+    public StubServerRule servers = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedInWithLocation() {
+        ListingJobsTest.signIn(2);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.23);
+        here.setLongitude(77.43);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** A picture or clip on the device, as the gallery hands it over. */
+    private Uri media(String name) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        Files.write(f.toPath(), ("bytes of " + name).getBytes());
+        return Uri.fromFile(f);
+    }
+
+    /** The screen as Home's create chooser starts it. */
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("from_where", "from_home")).setup().get();
+    }
+
+    /** Answers the picker the screen started with the picked Uris (FishBun's result). */
+    private void pick(Activity a, int button, Uri... uris) {
+        a.findViewById(button).performClick();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.browse_image_layout) != null) {
+            chooser.findViewById(R.id.browse_image_layout).performClick();
+        }
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(27, started.requestCode);
+        ArrayList<Uri> list = new ArrayList<>(java.util.Arrays.asList(uris));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", list));
+    }
+
+    private void selectTopic(Activity a, String name) {
+        assertTrue(TestSupport.idleUntil(() -> ListingJobsTest.text(a, name) != null, 8000));
+        View v = ListingJobsTest.text(a, name);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        TestSupport.idleUntil(() -> false, 300);
+    }
+
+    /** Runs the upload the screen started, as Android runs the started service. */
+    private void runUpload(Intent started) {
+        assertEquals(FileUploadSampleService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FileUploadSampleService.class, started).create().startCommand(0, 1);
+    }
+
+    private JsonObject newestPost(StubServers s) {
+        List<JsonObject> all = s.news.articles();
+        JsonObject last = all.get(all.size() - 1);
+        return last.get("id").getAsInt() > 1000 ? last : null;
+    }
+
+    private String uploadText() {
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void newsPostWithThreePhotosIsUploaded() throws Exception {
+        GenericPostActivity a = open(GenericPostActivity.class);
+        selectTopic(a, "Politics");
+        ((EditText) a.findViewById(R.id.et_headline)).setText("Ward office opens a night help desk");
+        ((EditText) a.findViewById(R.id.et_vivran)).setText("Residents can now file complaints until 10 pm.");
+        pick(a, R.id.ivUploadGallery, media("a.png"), media("b.png"));
+        pick(a, R.id.addImageLayout, media("c.png"));
+        assertEquals(View.GONE, a.findViewById(R.id.addImageLayout).getVisibility());
+        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        a.findViewById(R.id.button_post).performClick();
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        runUpload(shadowOf(app).getNextStartedService());
+        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null, 10000));
+        JsonObject post = newestPost(servers.servers());
+        assertEquals("Ward office opens a night help desk", post.get("title").getAsString());
+        assertEquals("politics", post.get("category").getAsString());
+        assertEquals(3, post.getAsJsonArray("media").size());
+        assertTrue(TestSupport.idleUntil(() -> "Your post was uploaded".equals(uploadText()), 5000));
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
+        assertTrue(actions.toString(), actions.contains("com.update") && actions.contains("com.rate.app"));
+        String mine = ListingJobsTest.http("GET", "v1/news/listing?author_id=2&viewer=2&limit=10&offset=0", null);
+        assertTrue(mine.contains("Ward office opens a night help desk"));
+    }
+
+    @Test
+    public void headlineMustBeGivenAndLongEnough() {
+        GenericPostActivity a = open(GenericPostActivity.class);
+        selectTopic(a, "Local");
+        EditText headline = a.findViewById(R.id.et_headline);
+        a.findViewById(R.id.button_post).performClick();
+        assertEquals("This field is required", String.valueOf(headline.getError()));
+        headline.setText("Too short");
+        a.findViewById(R.id.button_post).performClick();
+        assertEquals("Title must be at least 10 characters long", String.valueOf(headline.getError()));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void joshPostWithOnePhotoIsUploaded() throws Exception {
+        JoshPostActivity a = open(JoshPostActivity.class);
+        pick(a, R.id.ivUploadGallery, media("josh.png"));
+        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        a.findViewById(R.id.button_post).performClick();
+        runUpload(shadowOf(app).getNextStartedService());
+        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null, 10000));
+        JsonObject post = newestPost(servers.servers());
+        assertEquals("josh", post.get("type").getAsString());
+        assertEquals(1, post.getAsJsonArray("media").size());
+        assertEquals("Bhopal", post.get("location").getAsString());
+    }
+
+    @Test
+    public void failedUploadIsRetriedFromItsNotification() throws Exception {
+        GenericPostActivity a = open(GenericPostActivity.class);
+        selectTopic(a, "Sports");
+        ((EditText) a.findViewById(R.id.et_headline)).setText("Stadium lights fail during the league match");
+        pick(a, R.id.ivUploadGallery, media("d.png"));
+        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        a.findViewById(R.id.button_post).performClick();
+        Intent upload = shadowOf(app).getNextStartedService();
+        StubServers.stop();
+        runUpload(upload);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(nm).getNotification(2) != null, 10000));
+        // then the user keeps another post as a draft: the failed one is no longer the last draft
+        GenericPostActivity b = open(GenericPostActivity.class);
+        ((EditText) b.findViewById(R.id.et_headline)).setText("Half-written draft");
+        b.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> false, 300);
+        String drafts = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "");
+        assertTrue(drafts, drafts.indexOf("Stadium lights") >= 0 && drafts.indexOf("Stadium lights") < drafts.indexOf("Half-written draft"));
+        StubServers back = StubServers.start();
+        Notification retry = shadowOf(nm).getNotification(2);
+        assertEquals("Retry", String.valueOf(retry.actions[0].title));
+        Intent tapped = shadowOf(retry.actions[0].actionIntent).getSavedIntent();
+        new com.pelsavio.app.service.NotificationReceiver().onReceive(app, tapped);
+        runUpload(shadowOf(app).getNextStartedService());
+        assertTrue(TestSupport.idleUntil(() -> newestPost(back) != null, 10000));
+        assertEquals("Stadium lights fail during the league match", newestPost(back).get("title").getAsString());
+        TestSupport.idleUntil(() -> !sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "").contains("Stadium"), 3000);
+        drafts = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "");
+        assertTrue(drafts, !drafts.contains("Stadium") && drafts.contains("Half-written draft"));
+    }
+
+    @Test
+    public void pickedVideoIsPreviewed() throws Exception {
+        GenericPostActivity a = open(GenericPostActivity.class);
+        a.findViewById(R.id.ivUploadVideo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.browse_video_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(5, started.requestCode);
+        Uri clip = media("clip.mp4");
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(clip));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.videoIcon).getVisibility());
+        a.findViewById(R.id.videoIcon).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        assertEquals(clip, shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString() == null ? null
+                : Uri.parse(shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString()));
+    }
+
+    @Test
+    public void savedDraftIsEditedThenPosted() throws Exception {
+        GenericPostActivity a = open(GenericPostActivity.class);
+        selectTopic(a, "Local");
+        ((EditText) a.findViewById(R.id.et_headline)).setText("Weekly market moves to the stadium grounds");
+        pick(a, R.id.ivUploadGallery, media("e.png"));
+        a.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> false, 300);
+        sdk.utils.wd.utils.SharedPreferenceManager prefs = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app);
+        List<com.pelsavio.app.model.common.ContentData> drafts = new com.google.gson.Gson().fromJson(prefs.getString("retry list", ""),
+                new com.google.gson.reflect.TypeToken<List<com.pelsavio.app.model.common.ContentData>>() { }.getType());
+        // the Draft tab's "edit" (CategoryListingAdapter.launchGenericPost)
+        ArrayList<android.os.Parcelable> edit = new ArrayList<>(drafts);
+        GenericPostActivity b = Robolectric.buildActivity(GenericPostActivity.class,
+                new Intent(app, GenericPostActivity.class).putParcelableArrayListExtra("editNews", edit)).setup().get();
+        assertEquals("Weekly market moves to the stadium grounds", ((EditText) b.findViewById(R.id.et_headline)).getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> ((TextView) b.findViewById(R.id.et_place)).length() > 0 && ListingJobsTest.text(b, "Local") != null, 8000));
+        b.findViewById(R.id.button_post).performClick();
+        runUpload(shadowOf(app).getNextStartedService());
+        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null && !prefs.getString("retry list", "").contains("Weekly"), 10000));
+        assertEquals("local", newestPost(servers.servers()).get("category").getAsString());
+        assertEquals(1, newestPost(servers.servers()).getAsJsonArray("media").size());
+    }
+}
