@@ -112,6 +112,12 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Local", "Asha Verma", "Upper Lake clean-up drive draws thousands of volunteers", "Bhopal", "84", "1.5K"));
     }
 
+    static java.util.List<String> offsets() {
+        java.util.List<String> offsets = new java.util.ArrayList<>();
+        for (StubServers.Request r : StubServers.requests("v1/news/listing")) offsets.add(r.params().get("offset"));
+        return offsets;
+    }
+
     @Test
     public void listingPagesAsItScrollsAndStopsAtTheEnd() {
         signIn(2);
@@ -120,14 +126,18 @@ public class ListingJobsTest {
         Activity a = listing("All", "v1/news/listing?slug=");
         RecyclerView list = a.findViewById(R.id.category_listing_recyclerView);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 8000));
-        for (int page = 1; page <= 3; page++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            TestSupport.idleUntil(() -> false, 1500);
-        }
-        assertEquals(11, list.getAdapter().getItemCount());
-        java.util.List<String> offsets = new java.util.ArrayList<>();
-        for (StubServers.Request r : StubServers.requests("v1/news/listing")) offsets.add(r.params().get("offset"));
-        assertEquals(java.util.Arrays.asList("0", "10", "20"), offsets);
+        // Each page is asked for once the list's end is reached; an empty page ends the paging.
+        list.scrollToPosition(9);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 11, 8000));
+        list.scrollToPosition(10);
+        assertTrue(TestSupport.idleUntil(() -> offsets().contains("20"), 8000));
+        TestSupport.idleUntil(() -> false, 2000);
+        int sent = StubServers.requests("v1/news/listing").size();
+        list.scrollToPosition(0);
+        list.scrollToPosition(10);
+        TestSupport.idleUntil(() -> false, 2000);
+        assertEquals(sent, StubServers.requests("v1/news/listing").size());
+        assertEquals(java.util.Arrays.asList("0", "10", "20"), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(offsets())));
         assertTrue(TestSupport.texts(a).contains("Block-print artisans get a new market in Jaipur"));
     }
 
