@@ -190,10 +190,11 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(home).toString(), shows(home, "Meena Joshi", "30", "1"));
         home.findViewById(R.id.like_layout).performClick();
         assertTrue(shows(home, "31"));
+        assertTrue(TestSupport.idleUntil(() -> servers.news().article(201).get("likes").getAsInt() == 31, 5000));
         home.findViewById(R.id.dislike_layout).performClick();
         assertTrue(shows(home, "30", "2"));
-        TestSupport.idleUntil(() -> servers.news().article(201).get("dislikes").getAsInt() == 2, 5000);
-        assertEquals(30, servers.news().article(201).get("likes").getAsInt());
+        assertTrue(TestSupport.idleUntil(() -> servers.news().article(201).get("dislikes").getAsInt() == 2
+                && servers.news().article(201).get("likes").getAsInt() == 30, 5000));
         home.findViewById(R.id.follow_unfollow).performClick();
         assertTrue(TestSupport.idleUntil(() -> home.findViewById(R.id.following).getVisibility() == View.VISIBLE, 5000));
         assertTrue(servers.news().followingOf(2).contains(4));

@@ -132,6 +132,7 @@ public class ReadingJobsTest {
         assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 85, 10000));
         assertEquals("85", text(a, R.id.tvLikeCount));
         a.findViewById(R.id.like_layout).performClick();
+        assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84, 10000));
         a.findViewById(R.id.dislike_layout).performClick();
         assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84 && count(101, "dislikes") == 4
                 && "4".equals(text(a, R.id.tvDislikeCount)), 10000));
