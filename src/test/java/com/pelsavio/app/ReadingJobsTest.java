@@ -133,6 +133,7 @@ public class ReadingJobsTest {
         assertEquals("85", text(a, R.id.tvLikeCount));
         a.findViewById(R.id.like_layout).performClick();
         assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84, 10000));
+        TestSupport.idleUntil(() -> false, 1500); // the reply's totals reach the screen before the next tap
         a.findViewById(R.id.dislike_layout).performClick();
         assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84 && count(101, "dislikes") == 4
                 && "4".equals(text(a, R.id.tvDislikeCount)), 10000));

@@ -158,7 +158,7 @@ public class SignUpJobsTest {
     public void s2_walkthroughShowsPagesWithConfigImages() {
         com.bumptech.glide.Glide.tearDown();  // no pictures cached by an earlier test
         Activity walk = launch();
-        TestSupport.idleUntil(() -> StubServers.requests("/images/walkthrough-3").size() > 0, 10000);
+        TestSupport.idleUntil(() -> StubServers.requests("/images/walkthrough-").size() >= 3, 10000);
         assertTrue(TestSupport.texts(walk).containsAll(java.util.Arrays.asList("Local news", "Post news", "Polls and quizzes")));
         for (int i = 1; i <= 3; i++) assertEquals(1, StubServers.requests("/images/walkthrough-" + i).size());
         click(walk, R.id.button_next);
