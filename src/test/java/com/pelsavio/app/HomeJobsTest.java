@@ -288,7 +288,7 @@ public class HomeJobsTest {
         return Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
     }
 
-    /** H5: the banner opens the city videos; the visible one plays, counts a view, takes a like, a share and a report. */
+    /** H5: the banner opens the city videos; the visible one plays, counts a view, takes a like, shares and a report. */
     @Test
     public void cityVideosPlayReactShareAndReport() {
         VideoListingActivity videos = openCityVideos(startHome(2));
@@ -307,6 +307,14 @@ public class HomeJobsTest {
         click(videos, R.id.fb_share_layout);
         assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "fb_share", "109"), 5000));
         assertTrue(started(videos).getDataString().endsWith("?u=https://www.newsportal.example/share.php?artid=109&ct=video"));
+        android.content.pm.ResolveInfo whatsapp = new android.content.pm.ResolveInfo();
+        whatsapp.activityInfo = new android.content.pm.ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(videos.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        click(videos, R.id.wp_share_layout);
+        shadowOf(videos).receiveResult(started(videos), Activity.RESULT_OK, null);
+        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "wapp_share", "109"), 5000));
 
         click(videos, R.id.report_share_layout);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yes);

@@ -1,5 +1,6 @@
 package com.pelsavio.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -8,6 +9,7 @@ import com.pelsavio.app.R;
 import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.fragment.VideosFragment;
+import com.pelsavio.app.listener.OnSharingSuccessListener;
 
 /**
  * The city video listing opened from a home feed banner: it hosts VideosFragment under the tag
@@ -15,6 +17,8 @@ import com.pelsavio.app.fragment.VideosFragment;
  * bar, so the toolbar is set as one first.
  */
 public class VideoListingActivity extends BaseActivity {
+
+    private OnSharingSuccessListener onSharingSuccessListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +39,21 @@ public class VideoListingActivity extends BaseActivity {
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (fragment == null || !fragment.onBackPress()) {
             super.onBackPressed();
+        }
+    }
+
+    public void setSharingListener(OnSharingSuccessListener listener) {
+        onSharingSuccessListener = listener;
+    }
+
+    /**
+     * 1002 is the sharing request code: a completed WhatsApp share reaches the video page's listener.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1002 && onSharingSuccessListener != null) {
+            onSharingSuccessListener.onSharingSuccess();
         }
     }
 

@@ -49,6 +49,7 @@ import com.dailymotion.android.player.sdk.events.PlayerEvent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelsavio.app.R;
 import com.pelsavio.app.activity.HomeActivity;
+import com.pelsavio.app.activity.VideoListingActivity;
 import com.pelsavio.app.activity.OtherUserProfileActivity;
 import com.pelsavio.app.activity.UserProfileActivity;
 import com.pelsavio.app.analytics.EventType;
@@ -1085,7 +1086,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
     }
 
     /**
-     * Unlike Facebook, the count and request wait until HomeActivity reports a completed share
+     * Unlike Facebook, the count and request wait until VideoListingActivity reports a completed share
      * through the listener. When WhatsApp is not available, isShared is false and nothing is
      * counted.
      */
@@ -1095,8 +1096,8 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
                 boolean isShared = ShareUtility.getInstance().shareOnWhatsapp(mContext,
                         Utils.getSharingUrl(mContext, "https://www.newsportal.example/share.php?artid=@@art_id@@&ct=@@ct@@", articleID, data.getIsVideo()), mAppStringsAssets.getWhatsappNotAvailableErrorMessage());
 
-                if (isShared && mContext instanceof HomeActivity) {
-                    ((HomeActivity) mContext).setSharingListener(new OnSharingSuccessListener() {
+                if (isShared && mContext instanceof VideoListingActivity) {
+                    ((VideoListingActivity) mContext).setSharingListener(new OnSharingSuccessListener() {
                         @Override
                         public void onSharingSuccess() {
                             Integer share = Integer.valueOf(String.valueOf(whatsappShareCount.getText())) + 1;
