@@ -1,6 +1,10 @@
 package com.pelsavio.app;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelsavio.app.activity.SplashScreenActivity;
 import com.pelsavio.stubs.StubServers;
@@ -25,8 +29,21 @@ public class StartApp {
         Activity next = TestSupport.next(splash, 30000);
         TestSupport.idleUntil(() -> false, 3000);
         System.out.println("=== " + next.getClass().getSimpleName() + " ===");
-        for (String text : TestSupport.texts(next)) {
-            System.out.println(text);
+        print(next.getWindow().getDecorView());
+    }
+
+    /** Prints the texts on the screen, leaving out views scrolled or paged off it. */
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            System.out.println(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
