@@ -149,13 +149,19 @@ public class ListingJobsTest {
         signIn(2);
         Activity a = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Should the Upper Lake ghats be plastic-free zones?", "Yes"));
-        text(a, "Yes").performClick();
+        click(a, "Yes");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "77%", "15%", "8%"));
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Yes"));
-        text(b, "No").performClick();
+        click(b, "No");
         assertTrue(TestSupport.texts(b).toString(), shows(b, "76%", "17%", "7%"));
+    }
+
+    /** Taps an option once the row has its listener (it gets one when the user's vote state is known). */
+    static void click(Activity a, String option) {
+        assertTrue(TestSupport.idleUntil(() -> text(a, option) != null && text(a, option).hasOnClickListeners(), 8000));
+        text(a, option).performClick();
     }
 
     static int optionStyle(Activity a, String option) {
@@ -169,13 +175,13 @@ public class ListingJobsTest {
         signIn(2);
         Activity a = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(a, "Which river flows through Jabalpur?", "Narmada"));
-        text(a, "Narmada").performClick();
+        click(a, "Narmada");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "81%", "12%", "8%"));
         assertEquals(R.drawable.selected_right_quizoption_background, optionStyle(a, "Narmada"));
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Chambal"));
-        text(b, "Chambal").performClick();
+        click(b, "Chambal");
         assertTrue(TestSupport.texts(b).toString(), shows(b, "78%", "15%", "7%"));
         assertEquals(R.drawable.selected_wrong_quizoption_background, optionStyle(b, "Chambal"));
         assertEquals(R.drawable.selected_right_quizoption_background, optionStyle(b, "Narmada"));
