@@ -126,7 +126,6 @@ public class PostingJobsTest {
         a.findViewById(R.id.button_post).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         runUpload(shadowOf(app).getNextStartedService());
         assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null, 10000));
         JsonObject post = newestPost(servers.servers());

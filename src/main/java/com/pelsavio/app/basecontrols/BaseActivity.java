@@ -132,12 +132,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * finish() follows startActivity, so this activity leaves the back stack, and Back from the
-     * destination will not return here. An instance of the destination already in the task (e.g.
-     * Home under a post screen) is brought back instead of a second one opened on top.
+     * destination will not return here.
      */
     public void launchActivityWithFinish(Activity activity, Class destActivity) {
         Intent intent = new Intent(activity, destActivity);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
