@@ -74,12 +74,7 @@ public class HomeJobsTest {
         p.saveInt("user_id", userId);
         p.saveString("user_sign_up", "signup_complete");
         p.saveLong("applogindate", System.currentTimeMillis());
-        p.saveString("selected_state", "Madhya Pradesh");
-        p.saveString("user_selected_state", "madhya-pradesh");
-        p.saveString("user_selected_state_id", "1");
-        p.saveString("selected_region", "Bhopal");
-        p.saveString("user_selected_region", "bhopal");
-        p.saveString("user_selected_region_id", "11");
+        TestSupport.chooseBhopal(p);
         p.saveString("region_asset_list", "{\"assets\":[{\"city_name_hindi\":\"Bhopal\",\"slug\":\"bhopal\",\"id\":\"11\"}]}");
         p.saveBoolean("installation_criteria", false);
         p.saveInt("app_launch_counter", 0);

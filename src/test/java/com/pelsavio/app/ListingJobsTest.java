@@ -48,12 +48,7 @@ public class ListingJobsTest {
         p.saveString("user_name", "User " + userId);
         p.saveString("user_sign_up", "signup_complete");
         p.saveBoolean("user_walkthrough_status", true);
-        p.saveString("selected_state", "Madhya Pradesh");
-        p.saveString("user_selected_state", "madhya-pradesh");
-        p.saveString("user_selected_state_id", "1");
-        p.saveString("selected_region", "Bhopal");
-        p.saveString("user_selected_region", "bhopal");
-        p.saveString("user_selected_region_id", "11");
+        TestSupport.chooseBhopal(p);
         p.putObject("region_asset_list", new com.google.gson.Gson().fromJson(http("GET", "v1/location/cities?state=madhya-pradesh", null),
                 com.pelsavio.app.model.citylist.CityListResponseModel.class));
         Robolectric.buildActivity(SplashScreenActivity.class).setup();

@@ -79,12 +79,7 @@ public class ProfileJobsTest {
         prefs.saveBoolean("user_walkthrough_status", true);
         prefs.saveString("user_sign_up", "signup_complete");
         prefs.saveInt("user_id", userId);
-        prefs.saveString("selected_state", "Madhya Pradesh");
-        prefs.saveString("user_selected_state", "madhya-pradesh");
-        prefs.saveString("user_selected_state_id", "1");
-        prefs.saveString("selected_region", "Bhopal");
-        prefs.saveString("user_selected_region", "bhopal");
-        prefs.saveString("user_selected_region_id", "11");
+        TestSupport.chooseBhopal(prefs);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertTrue(until(() -> !prefs.getString("auth_token", "").isEmpty(), 20000));
         return prefs;

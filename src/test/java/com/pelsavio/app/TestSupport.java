@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import sdk.utils.wd.utils.SharedPreferenceManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,5 +85,15 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The region keys the state and city screens store once a user has chosen Bhopal, Madhya Pradesh. */
+    public static void chooseBhopal(SharedPreferenceManager prefs) {
+        prefs.saveString("selected_state", "Madhya Pradesh");
+        prefs.saveString("user_selected_state", "madhya-pradesh");
+        prefs.saveString("user_selected_state_id", "1");
+        prefs.saveString("selected_region", "Bhopal");
+        prefs.saveString("user_selected_region", "bhopal");
+        prefs.saveString("user_selected_region_id", "11");
     }
 }
