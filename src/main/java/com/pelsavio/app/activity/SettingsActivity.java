@@ -161,11 +161,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         final SwitchCompat switchNotification = findViewById(R.id.switchNotification);
         // A missing key counts as enabled. The switch always shows the stored state.
-        if (SharedPreferenceManager.getInstance(this).getBoolean("notification_state", true)) {
-            switchNotification.setChecked(true);
-        } else {
-            switchNotification.setChecked(false);
-        }
+        switchNotification.setChecked(mSharedPreferenceManager.getBoolean("notification_state", true));
         switchNotification.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
