@@ -57,7 +57,7 @@ import static com.pelsavio.app.ProfileJobsTest.byText;
 import static com.pelsavio.app.ProfileJobsTest.dialog;
 import static com.pelsavio.app.ProfileJobsTest.signIn;
 import static com.pelsavio.app.ProfileJobsTest.start;
-import static com.pelsavio.app.ProfileJobsTest.text;
+import static com.pelsavio.app.TestSupport.text;
 import static com.pelsavio.app.ProfileJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

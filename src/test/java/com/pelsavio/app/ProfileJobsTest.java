@@ -43,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelsavio.app.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profiles: U1 own profile, U2 edit profile, U3 other user's profile, U4 follow lists, U5 own posts. */
@@ -95,10 +96,6 @@ public class ProfileJobsTest {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

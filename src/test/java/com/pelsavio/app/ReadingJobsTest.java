@@ -52,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelsavio.app.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1-C6: reading an article or a video, its actions, the fragment host, photos and deep links. */
@@ -89,10 +90,6 @@ public class ReadingJobsTest {
         }
         return new Intent(app, screen).putExtra("current_view_count", a.get("views").getAsString())
                 .putExtra("is_deep_link", false).putExtra("article_list", (Parcelable) data);
-    }
-
-    private static String text(Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -215,7 +212,8 @@ public class ReadingJobsTest {
         VideoConsumptionActivity v = c.get();
         PlayerWebView player = v.findViewById(R.id.player_view);
         assertEquals("https://www.dailymotion.com/embed/video/x8k2c1a?api=nativeBridge&autoplay=1", shadowOf(player).getLastLoadedUrl());
-        assertTrue(TestSupport.idleUntil(() -> "Ravi Sharma".equals(text(v, R.id.contributorName)) && count(104, "views") == 3101, 20000));
+        assertTrue(TestSupport.idleUntil(() -> "Ravi Sharma".equals(text(v, R.id.contributorName)) && count(104, "views") == 3101
+                && "3101".equals(text(v, R.id.viewCount)), 20000));
         assertEquals("Holkar Stadium to host two league matches", text(v, R.id.videoTitle));
         assertEquals("3101", text(v, R.id.viewCount));
 

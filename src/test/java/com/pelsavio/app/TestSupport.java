@@ -71,6 +71,11 @@ public final class TestSupport {
         }
     }
 
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Waits for the activity to start another one and starts that one as Android would, with its intent. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from, long timeoutMs) {
