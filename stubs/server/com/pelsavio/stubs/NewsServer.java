@@ -301,7 +301,8 @@ public class NewsServer {
                 JsonArray out = new JsonArray();
                 Set<Integer> f = following.getOrDefault(toInt(b.get("user_id"), -1), new TreeSet<Integer>());
                 for (String id : csv(b.get("following_id"))) {
-                    out.add(obj("following_id", id, "is_following", f.contains(toInt(id, -1)) ? 1 : 0));
+                    // 2: the user's own id, which has no Follow button
+                    out.add(obj("following_id", id, "is_following", id.equals(b.get("user_id")) ? 2 : f.contains(toInt(id, -1)) ? 1 : 0));
                 }
                 return ok(out);
             }

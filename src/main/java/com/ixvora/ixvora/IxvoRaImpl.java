@@ -1051,7 +1051,7 @@ public class IxvoRaImpl extends IxvoRaApi
     {
         try
         {
-            String boxDesc = expectedCampaignObject.getString("boxDesc");
+            String boxDesc = ShareScreen.descriptionHtml(expectedCampaignObject, "boxDesc", expectedCampaignObject.optInt("login_form_type"), "");
             String btnWidgetText = expectedCampaignObject.getString("btnWidgetText");
             String btnWidgetBgColorStyle = expectedCampaignObject.getString("btnWidgetBgColor");
 

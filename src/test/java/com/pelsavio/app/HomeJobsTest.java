@@ -30,6 +30,7 @@ import com.pelsavio.stubs.StubServers;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,9 @@ public class HomeJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
+    @Rule
+    public TestRule process = TestSupport.newProcess();
+
     /** A returning user of Bhopal (the keys sign-up leaves), started from the launcher: the splash opens Home. */
     static HomeActivity startHome(int userId) {
         return startHome(userId, () -> { });
@@ -83,7 +87,7 @@ public class HomeJobsTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         TestSupport.idleUntil(() -> p.exists("auth_token"), 20000);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
-        return (HomeActivity) TestSupport.next(splash, 5000);
+        return (HomeActivity) TestSupport.next(splash);
     }
 
     static Intent started(Activity a) {

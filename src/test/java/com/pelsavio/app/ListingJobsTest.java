@@ -19,6 +19,7 @@ import com.pelsavio.stubs.StubServers;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,9 @@ public class ListingJobsTest {
 
     @Rule
     public StubServerRule servers = new StubServerRule();
+
+    @Rule
+    public TestRule process = TestSupport.newProcess();
 
     /** A user signed in (as OTPVerificationActivity leaves it) in Bhopal; the splash fetches config, strings and the token. */
     static SharedPreferenceManager signIn(int userId) {

@@ -39,9 +39,9 @@ import com.pelsavio.app.listener.ActionReceiver;
 import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,10 +73,8 @@ public class OtherJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
-    @After
-    public void after() {
-        ProfileJobsTest.clearPrefs();
-    }
+    @Rule
+    public TestRule process = TestSupport.newProcess();
 
     @Test
     public void searchFromPopularThenByNameShowsFreshTabs() {
@@ -164,7 +162,7 @@ public class OtherJobsTest {
         signIn(2);
         SettingsActivity a = start(SettingsActivity.class, new Intent());
         a.findViewById(R.id.privacy_layout).performClick();
-        Activity web = TestSupport.next(a, 2000);
+        Activity web = TestSupport.next(a);
         assertTrue(until(() -> "Privacy Policy".equals(text(web, R.id.screenName)), 10000));
         assertEquals(View.GONE, web.findViewById(R.id.tvError).getVisibility());
     }

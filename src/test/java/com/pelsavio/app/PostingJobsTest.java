@@ -27,6 +27,7 @@ import com.pelsavio.stubs.StubServers;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +50,14 @@ public class PostingJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestRule process = TestSupport.newProcess();
+
+    private Application app;
 
     @Before
     public void signedInWithLocation() {
+        app = RuntimeEnvironment.getApplication();
         ListingJobsTest.signIn(2);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -20,9 +20,9 @@ import com.pelsavio.app.activity.SplashScreenActivity;
 import com.pelsavio.app.activity.UserProfileActivity;
 import com.pelsavio.stubs.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +54,8 @@ public class ProfileJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
-    /** The preferences singleton outlives the test's Application: each test starts and ends with empty preferences. */
-    @After
-    public void after() {
-        clearPrefs();
-    }
+    @Rule
+    public TestRule process = TestSupport.newProcess();
 
     static SharedPreferenceManager clearPrefs() {
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -155,7 +152,7 @@ public class ProfileJobsTest {
         UserProfileActivity a = profile.get();
         assertTrue(until(() -> "Asha Verma".equals(text(a, R.id.user_name)), 15000));
         a.findViewById(R.id.profileEdit).performClick();
-        Activity edit = TestSupport.next(a, 2000);
+        Activity edit = TestSupport.next(a);
         assertEquals("Bhopal", text(edit, R.id.et_address));
         ((EditText) edit.findViewById(R.id.et_username)).setText("Asha V. Verma");
         ((EditText) edit.findViewById(R.id.et_address)).setText("Kolar Road, Bhopal");

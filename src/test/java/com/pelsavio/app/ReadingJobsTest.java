@@ -35,6 +35,7 @@ import com.pelsavio.stubs.StubServerRule;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,11 +63,15 @@ public class ReadingJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestRule process = TestSupport.newProcess();
+
+    private Application app;
 
     /** Reader: user 4 (follows nobody), signed in earlier; the app's start fetched config, strings and her token. */
     @Before
     public void signedInStart() {
+        app = RuntimeEnvironment.getApplication();
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(app);
         for (String k : new String[]{"auth_token", "unanymous_auth"}) prefs.clearDataWithKey(k);
         prefs.saveBoolean("first_launch", false);
@@ -256,7 +261,7 @@ public class ReadingJobsTest {
     public void photoGalleryAndZoom() {
         ArticleConsumptionActivity a = openArticle(101);
         a.findViewById(R.id.ivNewsImage).performClick();
-        Activity gallery = TestSupport.next(a, 5000);
+        Activity gallery = TestSupport.next(a);
         assertTrue(gallery instanceof PhotoZoomViewPagerActivity);
         assertEquals("1 of 2", text(gallery, R.id.photo_count));
         gallery.findViewById(R.id.arrow_right).performClick();
@@ -268,7 +273,7 @@ public class ReadingJobsTest {
 
         ArticleConsumptionActivity single = openArticle(103);
         single.findViewById(R.id.ivNewsImage).performClick();
-        Activity zoom = TestSupport.next(single, 5000);
+        Activity zoom = TestSupport.next(single);
         assertTrue(zoom instanceof PhotoZoomActivity);
         assertEquals("https://api.newsportal.example/images/news-103-1-640x360.png", zoom.getIntent().getStringExtra("key_image_url"));
         assertTrue(TestSupport.idleUntil(() -> ((ImageView) zoom.findViewById(R.id.touchimageview)).getDrawable() != null, 10000));
@@ -281,14 +286,14 @@ public class ReadingJobsTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(DeepLinkActivity.class.getName(), target.activityInfo.name);
         Activity dl = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
-        Activity video = TestSupport.next(dl, 5000);
+        Activity video = TestSupport.next(dl);
         assertTrue(video instanceof VideoConsumptionActivity);
         assertTrue(TestSupport.idleUntil(() -> "Holkar Stadium to host two league matches".equals(text(video, R.id.videoTitle)), 20000));
         assertTrue(dl.isFinishing());
 
         Activity dl2 = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.newsportal.example/share.php?artid=103&ct=news"))).setup().get();
-        ArticleConsumptionActivity article = (ArticleConsumptionActivity) TestSupport.next(dl2, 5000);
+        ArticleConsumptionActivity article = (ArticleConsumptionActivity) TestSupport.next(dl2);
         assertTrue(TestSupport.idleUntil(() -> "State assembly passes supplementary budget".equals(text(article, R.id.newsTitle)), 20000));
         article.onBackPressed();
         assertEquals("com.pelsavio.app.activity.HomeActivity", shadowOf(article).getNextStartedActivity().getComponent().getClassName());

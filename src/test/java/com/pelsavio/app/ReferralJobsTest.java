@@ -40,11 +40,11 @@ import com.pelsavio.stubs.StubServers;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -66,11 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
  * (MyApplication -> IxvoRaApplication.register) runs after the replacement servers are up.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReferralJobsTest {
 
     @Rule
     public StubServerRule servers = new StubServerRule();
+
+    @Rule
+    public TestRule process = TestSupport.newProcess();
 
     /** Starts the app's process (a device with an ANDROID_ID) and waits for the SDK's start requests. */
     static SharedPreferences start() {
@@ -198,7 +200,7 @@ public class ReferralJobsTest {
         start();
         HomeActivity home = home("Meena", "9876543210");
         home.findViewById(R.id.ivReferral).performClick();
-        Activity sharing = TestSupport.next(home, 15000);
+        Activity sharing = TestSupport.next(home);
         assertTrue(sharing instanceof DSSharingScreen);
         assertTrue(TestSupport.idleUntil(() -> find(sharing.getWindow().getDecorView(), TabLayout.class) != null, 10000));
         List<String> texts = TestSupport.texts(sharing);
@@ -219,7 +221,7 @@ public class ReferralJobsTest {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         HomeActivity home = home("Meena", "9876543210");
         home.findViewById(R.id.ivReferral).performClick();
-        assertTrue(TestSupport.next(home, 15000) instanceof SelectLoginSignupActivity);
+        assertTrue(TestSupport.next(home) instanceof SelectLoginSignupActivity);
         assertTrue(servers.referral().members().isEmpty());
     }
 
@@ -253,7 +255,7 @@ public class ReferralJobsTest {
         assertTrue(loadedHtml(popup.getWindow().getDecorView()).contains("Log in to get your referral link."));
         assertEquals("Refer & Earn", popup.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(TestSupport.next(screen, 5000) instanceof ShareScreen);
+        assertTrue(TestSupport.next(screen) instanceof ShareScreen);
     }
 
     @Test
@@ -322,7 +324,7 @@ public class ReferralJobsTest {
         start();
         FragmentActivity screen = screen();
         IxvoRaApi.getInstance(screen).inline_btn(0);
-        Activity login = TestSupport.next(screen, 5000);
+        Activity login = TestSupport.next(screen);
         assertTrue(login instanceof CampaignLogin);
         assertTrue(TestSupport.idleUntil(() -> find(login.getWindow().getDecorView(), EditText.class) != null, 10000));
         ViewGroup form = (ViewGroup) find(login.getWindow().getDecorView(), EditText.class).getParent();
@@ -331,7 +333,7 @@ public class ReferralJobsTest {
         fields.get(0).setText("Meena");
         fields.get(1).setText("9876543210");
         form.getChildAt(form.getChildCount() - 1).performClick();
-        Activity share = TestSupport.next(login, 10000);
+        Activity share = TestSupport.next(login);
         assertTrue(share instanceof ShareScreen);
         String link = ReferralServer.referralLink(servers.referral().members().get(0));
         assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(share).contains(link), 10000));
@@ -348,7 +350,7 @@ public class ReferralJobsTest {
         boolean[] closed = new boolean[1];
         IxvoRaApi.getInstance(screen).closeButtonListener(() -> closed[0] = true);
         IxvoRaApi.getInstance(screen).customSharingScreen(0);
-        Activity sharing = TestSupport.next(screen, 5000);
+        Activity sharing = TestSupport.next(screen);
         assertTrue(frames(() -> TestSupport.texts(sharing).contains("Back"), 10000));
         clickText(sharing.getWindow().getDecorView(), "Back");
         assertTrue(closed[0]);

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * button. Prints what each call gives or shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SdkExamples {
 
     @Test
@@ -61,7 +59,7 @@ public class SdkExamples {
 
         sdk.closeButtonListener(() -> System.out.println("closeButtonListener: closed"));
         sdk.inline_btn(0);
-        Activity campaign = TestSupport.next(screen, 5000);
+        Activity campaign = TestSupport.next(screen);
         TestSupport.idleUntil(() -> false, 2000);
         System.out.println(campaign.getClass().getSimpleName() + ": " + TestSupport.texts(campaign));
         click(campaign.getWindow().getDecorView(), "Done");

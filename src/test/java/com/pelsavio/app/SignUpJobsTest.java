@@ -28,13 +28,13 @@ import com.pelsavio.stubs.StubServers;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -56,14 +56,13 @@ public class SignUpJobsTest {
     @Rule
     public StubServerRule servers = new StubServerRule();
 
+    @Rule
+    public TestRule process = TestSupport.newProcess();
+
     private SharedPreferenceManager prefs;
 
     @Before
-    public void freshInstall() throws Exception {
-        // The preferences singleton outlives Robolectric's per-test application: drop it.
-        Field f = SharedPreferenceManager.class.getDeclaredField("sharedPreferenceManager");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshInstall() {
         prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-11");
         System.setProperty("firebase.iid.token", "fcm-token-11");
@@ -75,7 +74,7 @@ public class SignUpJobsTest {
 
     /** The app from the launcher, until the splash has moved on (first launch: to the walkthrough). */
     private Activity launch() {
-        return TestSupport.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), 30000);
+        return TestSupport.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 
     private static Intent started(Activity from) {
@@ -187,10 +186,10 @@ public class SignUpJobsTest {
     public void s3_s4_chooseStateThenCityAndRegisterIt() {
         Activity walk = launch();
         click(walk, R.id.button_next);
-        Activity state = TestSupport.next(walk, 5000);
+        Activity state = TestSupport.next(walk);
         clickRow(state, R.id.state_recyclerview, "Madhya Pradesh");
         assertEquals("1", prefs.getString("user_selected_state_id", ""));
-        Activity city = TestSupport.next(state, 5000);
+        Activity city = TestSupport.next(state);
         RecyclerView cities = city.findViewById(R.id.region_recyclerview);
         TestSupport.idleUntil(() -> cities.getChildCount() == 3, 15000);
         assertTrue(TestSupport.texts(city).containsAll(java.util.Arrays.asList("Bhopal", "Indore", "Jabalpur")));
@@ -270,7 +269,7 @@ public class SignUpJobsTest {
     @Test
     public void s8_wrongOtpRefusedResendWorksRightOtpLogsIn() {
         Activity signUp = signUp("Kiran", "9876543210");
-        Activity otp = TestSupport.next(signUp, 15000);
+        Activity otp = TestSupport.next(signUp);
         String first = servers.news().lastOtp("9876543210");
         enterOtp(otp, first.equals("1111") ? "2222" : "1111");
         TestSupport.idleUntil(() -> StubServers.requests("verify-otp").size() == 1, 10000);
@@ -300,7 +299,7 @@ public class SignUpJobsTest {
     @Test
     public void s9_numberNotRegisteredOffersSocialLogin() {
         Activity signUp = signUp("Kiran", "1234567890");
-        Activity notRegistered = TestSupport.next(signUp, 15000);
+        Activity notRegistered = TestSupport.next(signUp);
         assertEquals(NumberNotRegistredActivity.class, notRegistered.getClass());
         assertTrue(TestSupport.texts(notRegistered).contains("This number is not registered"));
         System.setProperty("facebook.access_token", "fb-token-11");

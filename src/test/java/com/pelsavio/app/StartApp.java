@@ -26,7 +26,7 @@ public class StartApp {
     public void start() {
         StubServers.start();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Activity next = TestSupport.next(splash, 30000);
+        Activity next = TestSupport.next(splash);
         TestSupport.idleUntil(() -> false, 3000);
         System.out.println("=== " + next.getClass().getSimpleName() + " ===");
         print(next.getWindow().getDecorView());

@@ -2,17 +2,33 @@ package com.pelsavio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.pelsavio.app.utils.RateDialogUtility;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +36,49 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the job tests: run the main looper until something holds, read what a screen shows. */
 public final class TestSupport {
 
+    /** How long a check waits for what a screen shows or a server gets (a busy machine is slow). */
+    public static final long WAIT = 30000;
+
+    /** The activities started by next(), so that a singleTask one is brought back as Android does. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     private TestSupport() {
     }
 
-    /** Idles the main looper (network callbacks, Glide, handlers) until the condition holds or the time is up. */
+    /**
+     * A new process for each test, as the device gives each start of the app: the singletons that the last test's
+     * Application left behind (preferences, rate prompt, FileProvider roots) are dropped. The Application is created
+     * lazily (robolectric.properties), so it is created after this and after the servers are up.
+     */
+    public static TestRule newProcess() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                set(SharedPreferenceManager.class, "sharedPreferenceManager", null);
+                set(RateDialogUtility.class, "rateDialogUtility", null);
+                Field roots = FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
+                STARTED.clear();
+            }
+        };
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * Idles the main looper (network callbacks, Glide, handlers) until the condition holds or the time is up. A
+     * condition that throws (a view the page has not created yet) does not hold yet.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return true;
             }
             if (System.currentTimeMillis() > end) {
@@ -40,6 +90,39 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Waits (up to WAIT) until the condition holds, and fails if it never does. */
+    public static void await(String what, BooleanSupplier condition) {
+        assertTrue(what, idleUntil(condition, WAIT));
+    }
+
+    /** Waits (up to WAIT) until the value is the expected one, then checks it (a failure shows the last value). */
+    public static <T> void awaitEquals(T expected, Supplier<T> actual) {
+        idleUntil(() -> Objects.equals(expected, actual.get()), WAIT);
+        assertEquals(expected, actual.get());
+    }
+
+    /** Waits (up to WAIT) for something a page creates later, e.g. a view, a dialog or a started intent. */
+    public static <T> T awaitValue(String what, Supplier<T> lookup) {
+        List<T> found = new ArrayList<>(1);
+        idleUntil(() -> {
+            T value = lookup.get();
+            if (value != null) {
+                found.add(value);
+            }
+            return value != null;
+        }, WAIT);
+        assertNotNull(what, found.isEmpty() ? null : found.get(0));
+        return found.get(0);
     }
 
     /** The texts of the shown TextViews (buttons and edit fields included) under the root, in layout order. */
@@ -76,18 +159,31 @@ public final class TestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the activity to start another one and starts that one as Android would, with its intent. */
+    /** Waits (up to WAIT) for the activity to start another one and returns the intent it started. */
+    public static Intent started(Activity from) {
+        return awaitValue("no activity started from " + from.getClass().getSimpleName(), () -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * Waits for the activity to start another one and starts that one as Android would, with its intent: an activity
+     * the manifest makes singleTask that is still open gets the intent (onNewIntent) instead of a new instance.
+     */
     @SuppressWarnings("unchecked")
-    public static Activity next(Activity from, long timeoutMs) {
-        final Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
-        if (started[0] == null) {
-            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
-        }
+    public static Activity next(Activity from) {
+        final Intent[] started = {started(from)};
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
+            if (from.getPackageManager().getActivityInfo(started[0].getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> open : STARTED) {
+                    if (open.get().getClass() == cls && !open.get().isFinishing() && !open.get().isDestroyed()) {
+                        return open.newIntent(started[0]).get();
+                    }
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, started[0]).setup();
+            STARTED.add(controller);
+            return controller.get();
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

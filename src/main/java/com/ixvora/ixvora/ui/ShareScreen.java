@@ -202,7 +202,7 @@ public class ShareScreen extends Activity {
      * Form type 0: the campaign's key holds HTML. Otherwise it holds an object with
      * <prefix>head_text, <prefix>desc_text and <prefix>simple_banner (image URL), built into HTML.
      */
-    static String descriptionHtml(JSONObject campaign, String key, int formType, String prefix) {
+    public static String descriptionHtml(JSONObject campaign, String key, int formType, String prefix) {
         if (formType == 0) {
             return campaign.optString(key);
         }

@@ -562,7 +562,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 						loadViewDataAndUserStatus(actionAsset);
 						//Fire broadcast here to update data in another listing
 						if (!TextUtils.isEmpty(mCurrentViewCount.trim())) {
-							if (actionAsset.getViewCount() != Integer.parseInt(mCurrentViewCount))
+							if (!String.valueOf(actionAsset.getViewCount()).equals(mCurrentViewCount))
 								fireBroadcast(articleID);
 						}
 					}

@@ -969,7 +969,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                 ActionAsset actionAsset = articleActionResponseModel.getAssets().get(0);
                 loadViewDataAndUserStatus(actionAsset);
                 if (!TextUtils.isEmpty(mCurrentViewCount.trim())) {
-                    if (actionAsset.getViewCount() != Integer.parseInt(mCurrentViewCount)) {
+                    if (!String.valueOf(actionAsset.getViewCount()).equals(mCurrentViewCount)) {
                         fireBroadcast(articleID);
                     }
                 }

@@ -382,10 +382,9 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
                         ActionAsset asset = model.getAssets().get(0);
                         loadViewDataAndUserStatus(asset);
-                        // mCurrentViewCount must be numeric here. A value that does not parse
-                        // throws into the outer catch, which also skips logFireBaseEvent below.
+                        // Compared as text: the card may have passed its count in K form ("1.5K").
                         if (!TextUtils.isEmpty(mCurrentViewCount.trim())) {
-                            if (asset.getViewCount() != Integer.parseInt(mCurrentViewCount)) {
+                            if (!String.valueOf(asset.getViewCount()).equals(mCurrentViewCount)) {
                                 fireBroadcast(articleID);
                             }
                         }

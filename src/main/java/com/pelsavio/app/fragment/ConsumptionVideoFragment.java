@@ -164,6 +164,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
         }
         networkUtility = NetworkUtility.getInstance();
         appObjects = AppObjects.getInstance();
+        mediaPlayer = MediaPlayer.create(mContext, R.raw.bubble_pop);
         if (getActivity() != null) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -699,11 +700,11 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                     ActionAsset actionAsset = actionResponseModel.getAssets().get(0);
                     loadViewDataAndUserStatus(actionAsset);
                     // A broadcast is sent only when the server's view count differs from the one
-                    // the opener showed. With no count passed in, nothing is compared.
+                    // the opener showed, compared as text (it may be in K form, "1.5K"). With no
+                    // count passed in, nothing is compared.
                     if (!TextUtils.isEmpty(mCurrentViewCount.trim())) {
-                        int currentViewCount = Integer.parseInt(mCurrentViewCount);
-                        int latestViewCount = actionAsset.getViewCount();
-                        if (latestViewCount != currentViewCount) {
+                        String latestViewCount = String.valueOf(actionAsset.getViewCount());
+                        if (!latestViewCount.equals(mCurrentViewCount)) {
                             fireBroadcast(articleID);
                         }
                     }

@@ -168,6 +168,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
             networkUtility = NetworkUtility.getInstance();
 
             appObjects = AppObjects.getInstance();
+            mediaPlayer = MediaPlayer.create(mContext, R.raw.bubble_pop);
 
             // Order matters here. The URLs must be known before setContentData can request author
             // details. initView must run before hideLayouts and setContentData, which touch its
