@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -78,7 +79,7 @@ public class ReferralJobsTest {
     static SharedPreferences start() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences("IxvoRa", 0);
-        assertTrue(TestSupport.idleUntil(() -> sdk.getBoolean("WidgetFileWritten", false) && sdk.getBoolean("hitReferrerApi", false), 15000));
+        TestSupport.await("the SDK's start", () -> sdk.getBoolean("WidgetFileWritten", false) && sdk.getBoolean("hitReferrerApi", false));
         return sdk;
     }
 
@@ -135,8 +136,7 @@ public class ReferralJobsTest {
         String[] auth = new String[1];
         IxvoRaApi.getInstance(screen).userDetailListener(r -> auth[0] = r.optString("Authentication"));
         IxvoRaApi.getInstance(screen).userDetails("Meena", "", "9876543210", 0, null, null);
-        assertTrue(TestSupport.idleUntil(() -> auth[0] != null, 10000));
-        assertEquals("success", auth[0]);
+        TestSupport.awaitEquals("success", () -> auth[0]);
     }
 
     static String loadedHtml(View root) {
@@ -146,12 +146,12 @@ public class ReferralJobsTest {
     @Test
     public void r1_bootstrapDownloadsSettingsAndReportsTheLaunch() {
         SharedPreferences sdk = start();
-        StubServers.Request settings = StubServers.requests("/settings").get(0);
+        StubServers.Request settings = TestSupport.awaitValue("settings request", () -> StubServers.requests("/settings").get(0));
         assertEquals("pelsavio-business-key", settings.params().get("bid_e"));
         assertEquals("a1b2c3d4e5f60718", settings.params().get("android_id"));
-        assertEquals(1, StubServers.requests("/tracking_ios").size());
-        assertEquals(1, sdk.getInt("app_launches", 0));
-        assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath("ir_widget_1001.txt").length() > 0);
+        TestSupport.awaitEquals(1, () -> StubServers.requests("/tracking_ios").size());
+        TestSupport.awaitEquals(1, () -> sdk.getInt("app_launches", 0));
+        TestSupport.await("widget file", () -> RuntimeEnvironment.getApplication().getFileStreamPath("ir_widget_1001.txt").length() > 0);
     }
 
     @Test
@@ -160,8 +160,7 @@ public class ReferralJobsTest {
         SharedPreferences sdk = start();
         Robolectric.buildActivity(SplashScreenActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(ReferralServer.referralLink(m) + "?utm_source=sms"))).create();
-        assertTrue(TestSupport.idleUntil(() -> sdk.contains("referrer"), 10000));
-        assertEquals(m.id + "", sdk.getString("referrer", ""));
+        TestSupport.awaitEquals(m.id + "", () -> sdk.getString("referrer", ""));
         assertEquals(m.code, sdk.getString("referrer_code", ""));
         assertEquals("one-link", sdk.getString("ir_ref_source", ""));
         assertEquals(1, m.clicks);
@@ -174,8 +173,9 @@ public class ReferralJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.newsportal.example/share.php?id=1"))).create();
         Robolectric.buildActivity(SplashScreenActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ref-r.com/c/o/501/NOBODY"))).create();
-        TestSupport.idleUntil(() -> StubServers.requests("/c/o/").size() == 1, 5000);
-        TestSupport.idleUntil(() -> false, 1000);
+        // the SDK logs the one-link reply it stores nothing from
+        TestSupport.await("one-link reply", () -> ShadowLog.getLogsForTag("OneLinkAsync").stream().anyMatch(l -> l.msg.startsWith("Response = ")));
+        assertEquals(1, StubServers.requests("/c/o/").size());
         assertFalse(sdk.contains("referrer"));
     }
 
@@ -184,13 +184,12 @@ public class ReferralJobsTest {
         ReferralServer.Member m = servers.referral().enrol("asha@example.com", "9000000001", "Asha");
         click(m);
         SharedPreferences sdk = start();
-        assertEquals("finger-print", sdk.getString("ir_ref_source", ""));
-        assertTrue(TestSupport.idleUntil(() -> sdk.contains("thankYouMessage"), 5000));
+        TestSupport.awaitEquals("finger-print", () -> sdk.getString("ir_ref_source", ""));
+        TestSupport.await("thank-you message", () -> sdk.contains("thankYouMessage"));
         FragmentActivity screen = screen();
         IxvoRaApi.getInstance(screen).showWelcomeMessage();
-        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(loadedHtml(dialog.getWindow().getDecorView()).contains("invited by <b>Asha</b>"));
+        AlertDialog dialog = TestSupport.awaitValue("welcome message", ShadowAlertDialog::getLatestAlertDialog);
+        TestSupport.await("invited by Asha", () -> loadedHtml(dialog.getWindow().getDecorView()).contains("invited by <b>Asha</b>"));
     }
 
     @Test
@@ -202,17 +201,14 @@ public class ReferralJobsTest {
         home.findViewById(R.id.ivReferral).performClick();
         Activity sharing = TestSupport.next(home);
         assertTrue(sharing instanceof DSSharingScreen);
-        assertTrue(TestSupport.idleUntil(() -> find(sharing.getWindow().getDecorView(), TabLayout.class) != null, 10000));
-        List<String> texts = TestSupport.texts(sharing);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("REFER and EARN", "Refer & Win", "Rewards", "Leaderboard")));
+        TabLayout tabs = TestSupport.awaitValue("tabs", () -> find(sharing.getWindow().getDecorView(), TabLayout.class));
+        TestSupport.await("sharing screen texts", () -> TestSupport.texts(sharing).containsAll(java.util.Arrays.asList("REFER and EARN", "Refer & Win", "Rewards", "Leaderboard")));
         // the device's WebView reports the refer page loaded, which hides the screen's spinner
-        assertTrue(TestSupport.idleUntil(() -> find(sharing.getWindow().getDecorView(), WebView.class) != null, 5000));
-        WebView page = find(sharing.getWindow().getDecorView(), WebView.class);
+        WebView page = TestSupport.awaitValue("refer page", () -> find(sharing.getWindow().getDecorView(), WebView.class));
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
-        find(sharing.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
-        assertTrue(frames(() -> TestSupport.texts(relayout(sharing)).contains("Ravi"), 10000));
-        assertTrue(TestSupport.texts(sharing).toString(), TestSupport.texts(sharing).contains("30  pts"));
-        assertTrue(frames(() -> !StubServers.requests("referrer-" + top.id).isEmpty(), 5000));
+        tabs.getTabAt(2).select();
+        assertTrue(TestSupport.texts(sharing).toString(), frames(() -> TestSupport.texts(relayout(sharing)).containsAll(java.util.Arrays.asList("Ravi", "30  pts")), TestSupport.WAIT));
+        assertTrue(frames(() -> !StubServers.requests("referrer-" + top.id).isEmpty(), TestSupport.WAIT));
     }
 
     @Test
@@ -231,13 +227,13 @@ public class ReferralJobsTest {
         click(m);
         SharedPreferences sdk = start();
         home("Meena", "9876543210");
-        assertTrue(TestSupport.idleUntil(() -> m.converts == 1, 15000));
-        assertEquals(m.code, servers.referral().conversions().get(0).get("referCode"));
-        assertTrue(sdk.getBoolean("install_tracked", false));
+        TestSupport.await("conversion", () -> m.converts == 1);
+        TestSupport.awaitEquals(m.code, () -> servers.referral().conversions().get(0).get("referCode"));
+        TestSupport.await("install tracked", () -> sdk.getBoolean("install_tracked", false));
         JSONObject[] answer = new JSONObject[1];
         IxvoRaApi.getInstance(screen()).ir_TrackingCallbackListener(r -> answer[0] = r);
         IxvoRaApi.getInstance(screen()).tracking("install", null, 0, m.code, null);
-        assertTrue(TestSupport.idleUntil(() -> answer[0] != null, 5000));
+        TestSupport.awaitValue("tracking callback", () -> answer[0]);
         assertEquals("9", answer[0].getJSONObject("response").getJSONObject("conversion_details").getString("ErrorType"));
     }
 
@@ -248,11 +244,13 @@ public class ReferralJobsTest {
         register(screen);
         ReferralServer.Member me = servers.referral().members().get(0);
         IxvoRaApi.getInstance(screen).trackInvite("whatsapp");
-        assertTrue(TestSupport.idleUntil(() -> me.invites == 1, 5000));
+        TestSupport.await("invite counted", () -> me.invites == 1);
         IxvoRaApi.getInstance(screen).invite("home");
-        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(loadedHtml(popup.getWindow().getDecorView()).contains("Log in to get your referral link."));
+        AlertDialog popup = TestSupport.awaitValue("invite popup", ShadowAlertDialog::getLatestAlertDialog);
+        // the campaign's box (login form type 1: head and description), not its raw JSON
+        TestSupport.awaitValue("box text", () -> loadedHtml(popup.getWindow().getDecorView()));
+        assertTrue(loadedHtml(popup.getWindow().getDecorView()),
+                loadedHtml(popup.getWindow().getDecorView()).contains("<h3>Refer & Earn</h3><p>Log in to get your referral link.</p>"));
         assertEquals("Refer & Earn", popup.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.next(screen) instanceof ShareScreen);
@@ -263,7 +261,7 @@ public class ReferralJobsTest {
         start();
         JSONObject[] data = new JSONObject[1];
         IxvoRaApi.getInstance(screen()).getSharingDetails(d -> data[0] = d, "Meena", "", "9876543210", 0);
-        assertTrue(TestSupport.idleUntil(() -> data[0] != null, 15000));
+        TestSupport.awaitValue("sharing details", () -> data[0]);
         String link = ReferralServer.referralLink(servers.referral().members().get(0));
         assertEquals("success", data[0].getString("Authentication"));
         assertEquals(link, data[0].getString("referral_link"));
@@ -300,16 +298,16 @@ public class ReferralJobsTest {
         FragmentActivity screen = screen();
         View[] grid = new View[1];
         IxvoRaApi.getInstance(screen).ShareBtnView(v -> grid[0] = v, 0);
-        assertTrue(TestSupport.idleUntil(() -> grid[0] != null && sdk.getBoolean("UserFileWritten", false), 15000));
-        TestSupport.idleUntil(() -> false, 200);
+        // the buttons come first; the user's link follows from the loader, which ends once it has handed it on
+        TestSupport.await("share buttons and the user's link", () -> grid[0] != null && sdk.getBoolean("UserFileWritten", false)
+                && !screen.getSupportLoaderManager().hasRunningLoaders());
         screen.setContentView(grid[0]);
         List<ImageView> icons = new java.util.ArrayList<>();
         collect(grid[0], icons);
         assertEquals(2, icons.size());
         for (ImageView icon : icons) icon.performClick();
-        assertTrue(TestSupport.idleUntil(() -> !servers.referral().importedContacts().isEmpty(), 10000));
-        assertTrue(servers.referral().importedContacts().get(0).contains("Kiran"));
-        Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        TestSupport.await("contacts uploaded", () -> servers.referral().importedContacts().get(0).contains("Kiran"));
+        Intent shared = TestSupport.started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(ReferralServer.referralLink(servers.referral().members().get(0)) + "?r=wa",
                 shared.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1]);
     }
@@ -326,8 +324,7 @@ public class ReferralJobsTest {
         IxvoRaApi.getInstance(screen).inline_btn(0);
         Activity login = TestSupport.next(screen);
         assertTrue(login instanceof CampaignLogin);
-        assertTrue(TestSupport.idleUntil(() -> find(login.getWindow().getDecorView(), EditText.class) != null, 10000));
-        ViewGroup form = (ViewGroup) find(login.getWindow().getDecorView(), EditText.class).getParent();
+        ViewGroup form = (ViewGroup) TestSupport.awaitValue("login form", () -> find(login.getWindow().getDecorView(), EditText.class)).getParent();
         List<EditText> fields = new java.util.ArrayList<>();
         for (int i = 0; i < form.getChildCount(); i++) if (form.getChildAt(i) instanceof EditText) fields.add((EditText) form.getChildAt(i));
         fields.get(0).setText("Meena");
@@ -336,7 +333,7 @@ public class ReferralJobsTest {
         Activity share = TestSupport.next(login);
         assertTrue(share instanceof ShareScreen);
         String link = ReferralServer.referralLink(servers.referral().members().get(0));
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(share).contains(link), 10000));
+        TestSupport.await("referral link shown", () -> TestSupport.texts(share).contains(link));
     }
 
     @Test
@@ -344,17 +341,16 @@ public class ReferralJobsTest {
         start();
         FragmentActivity screen = screen();
         IxvoRaApi.getInstance(screen).showPopup("tnc", 0);
-        assertTrue(TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        assertTrue(loadedHtml(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("One reward per new device"));
+        AlertDialog terms = TestSupport.awaitValue("terms popup", ShadowAlertDialog::getLatestAlertDialog);
+        TestSupport.await("terms text", () -> loadedHtml(terms.getWindow().getDecorView()).contains("One reward per new device"));
         register(screen);
         boolean[] closed = new boolean[1];
         IxvoRaApi.getInstance(screen).closeButtonListener(() -> closed[0] = true);
         IxvoRaApi.getInstance(screen).customSharingScreen(0);
         Activity sharing = TestSupport.next(screen);
-        assertTrue(frames(() -> TestSupport.texts(sharing).contains("Back"), 10000));
+        assertTrue(frames(() -> TestSupport.texts(sharing).contains("Back"), TestSupport.WAIT));
         clickText(sharing.getWindow().getDecorView(), "Back");
-        assertTrue(closed[0]);
-        assertTrue(sharing.isFinishing());
+        TestSupport.await("closed", () -> closed[0] && sharing.isFinishing());
     }
 
     static boolean clickText(View v, String text) {
@@ -370,8 +366,8 @@ public class ReferralJobsTest {
     @Test
     public void r11_bannerInfoIsStoredForTheSharingScreen() {
         SharedPreferences sdk = start();
-        assertTrue(TestSupport.idleUntil(() -> !sdk.getString("banner_img", "").isEmpty(), 10000));
-        assertEquals("Invite friends to News Portal", sdk.getString("rewards_msg_one", ""));
-        assertEquals("Top referrers this month", sdk.getString("leaderboard_heading_text", ""));
+        TestSupport.await("banner", () -> !sdk.getString("banner_img", "").isEmpty());
+        TestSupport.awaitEquals("Invite friends to News Portal", () -> sdk.getString("rewards_msg_one", ""));
+        TestSupport.awaitEquals("Top referrers this month", () -> sdk.getString("leaderboard_heading_text", ""));
     }
 }

@@ -35,32 +35,40 @@ public class SdkExamples {
         RuntimeEnvironment.getApplication();
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IxvoRaApi sdk = IxvoRaApi.getInstance(screen);
-        sdk.userDetailListener(r -> System.out.println("userDetails: " + r));
+        int[] answers = new int[1];
+        sdk.userDetailListener(r -> {
+            System.out.println("userDetails: " + r);
+            answers[0]++;
+        });
         sdk.userDetails("Meena", "", "9876543210", 0, null, null);
-        TestSupport.idleUntil(() -> false, 3000);
+        TestSupport.idleUntil(() -> answers[0] == 1, TestSupport.WAIT);
 
-        sdk.getSharingDetails(d -> System.out.println("getSharingDetails: " + d.optString("referral_link") + " | "
-                + d.optString("shareText")), "Meena", "", "9876543210", 0);
+        sdk.getSharingDetails(d -> {
+            System.out.println("getSharingDetails: " + d.optString("referral_link") + " | " + d.optString("shareText"));
+            answers[0]++;
+        }, "Meena", "", "9876543210", 0);
         sdk.ShareBtnView(v -> {
             screen.setContentView(v);
             System.out.println("ShareBtnView: " + TestSupport.texts(v));
+            answers[0]++;
         }, 0);
-        TestSupport.idleUntil(() -> false, 2000);
+        TestSupport.idleUntil(() -> answers[0] == 3, TestSupport.WAIT);
 
         sdk.trackInvite("whatsapp");
         sdk.invite("home");
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
-        System.out.println("invite popup: " + TestSupport.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, TestSupport.WAIT);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("invite popup: " + TestSupport.texts(popup.getWindow().getDecorView()));
 
         sdk.showPopup("tnc", 0);
-        TestSupport.idleUntil(() -> false, 1500);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != popup, TestSupport.WAIT);
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("showPopup tnc: " + TestSupport.texts(terms.getWindow().getDecorView()));
 
         sdk.closeButtonListener(() -> System.out.println("closeButtonListener: closed"));
         sdk.inline_btn(0);
         Activity campaign = TestSupport.next(screen);
-        TestSupport.idleUntil(() -> false, 2000);
+        TestSupport.idleUntil(() -> TestSupport.texts(campaign).contains("Done"), TestSupport.WAIT);
         System.out.println(campaign.getClass().getSimpleName() + ": " + TestSupport.texts(campaign));
         click(campaign.getWindow().getDecorView(), "Done");
         for (com.pelsavio.stubs.ReferralServer.Member m : StubServers.start().referral.members()) {

@@ -24,10 +24,10 @@ public class StartApp {
 
     @Test
     public void start() {
-        StubServers.start();
+        StubServers.start();  // before the Application (created lazily, robolectric.properties) starts the referral SDK
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Activity next = TestSupport.next(splash);
-        TestSupport.idleUntil(() -> false, 3000);
+        TestSupport.idleUntil(() -> !TestSupport.texts(next).isEmpty(), TestSupport.WAIT);
         System.out.println("=== " + next.getClass().getSimpleName() + " ===");
         print(next.getWindow().getDecorView());
     }
