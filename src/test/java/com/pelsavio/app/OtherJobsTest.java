@@ -2,9 +2,11 @@ package com.pelsavio.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +59,16 @@ import sdk.utils.wd.utils.SharedPreferenceManager;
 
 import static com.pelsavio.app.ProfileJobsTest.byText;
 import static com.pelsavio.app.ProfileJobsTest.dialog;
+import static com.pelsavio.app.ProfileJobsTest.dialogView;
 import static com.pelsavio.app.ProfileJobsTest.signIn;
 import static com.pelsavio.app.ProfileJobsTest.start;
+import static com.pelsavio.app.ProfileJobsTest.ticking;
 import static com.pelsavio.app.TestSupport.text;
 import static com.pelsavio.app.ProfileJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,22 +92,32 @@ public class OtherJobsTest {
         SearchActivity a = start(SearchActivity.class, new Intent());
         EditText bar = a.findViewById(R.id.searchBar);
         bar.performClick();
-        assertTrue(until(() -> byText(a.findViewById(R.id.popularSearchRecyclerView), "Holkar Stadium to host two league matches") != null, 10000));
-        ((RecyclerView) a.findViewById(R.id.popularSearchRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(until(() -> byText(ProfileJobsTest.tab(a, 0), "Holkar Stadium to host two league matches") != null, 10000));
-        assertTrue(byText(a.findViewById(R.id.profileTabs), "People") != null);
+        RecyclerView popular = a.findViewById(R.id.popularSearchRecyclerView);
+        assertTrue(until(() -> byText(popular, "Holkar Stadium to host two league matches") != null, TestSupport.WAIT));
+        TestSupport.awaitValue("no popular search row", ticking(() -> popular.findViewHolderForAdapterPosition(0).itemView)).performClick();
+        assertTrue(until(() -> byText(ProfileJobsTest.tab(a, 0), "Holkar Stadium to host two league matches") != null, TestSupport.WAIT));
+        assertTrue(until(() -> byText(a.findViewById(R.id.profileTabs), "People") != null, TestSupport.WAIT));
         int searches = StubServers.requests("v1/search/schema").size();
         bar.setText("");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> false, 300);
+        // Handled: the screen logs the (empty) search it was asked for, and it would send the request right then.
+        assertTrue(until(() -> searched(""), TestSupport.WAIT));
         assertEquals(searches, StubServers.requests("v1/search/schema").size());
         bar.setText("Ravi");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(until(() -> byText(ProfileJobsTest.tab(a, 2), "Ravi Sharma") != null, 10000));
+        assertTrue(until(() -> byText(ProfileJobsTest.tab(a, 2), "Ravi Sharma") != null, TestSupport.WAIT));
+        // Only Ravi's search reached the server, none for the empty one.
+        assertEquals(searches + 1, StubServers.requests("v1/search/schema").size());
+        // The posts tab has shown its result for Ravi (no posts), without the earlier search's post.
+        assertTrue(until(() -> byText(ProfileJobsTest.tab(a, 0), "No data available") != null, TestSupport.WAIT));
         assertNull(byText(ProfileJobsTest.tab(a, 0), "Holkar Stadium to host two league matches"));
-        assertEquals("Videos", ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.profileTabs)).getTabAt(1).getText().toString());
+        TestSupport.awaitEquals("Videos", ticking(() -> ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.profileTabs)).getTabAt(1).getText().toString()));
         boolean searched = false;
-        for (Pair<String, Bundle> e : new ArrayList<>(FirebaseAnalytics.EVENTS)) {
+        List<Pair<String, Bundle>> events;
+        synchronized (FirebaseAnalytics.EVENTS) {
+            events = new ArrayList<>(FirebaseAnalytics.EVENTS);
+        }
+        for (Pair<String, Bundle> e : events) {
             assertTrue(e.first, e.first.matches("[A-Za-z][A-Za-z0-9_]*"));
             searched |= e.first.equals(FirebaseAnalytics.Event.SEARCH) && "Ravi".equals(e.second.getString(FirebaseAnalytics.Param.SEARCH_TERM));
         }
@@ -108,22 +125,36 @@ public class OtherJobsTest {
         assertTrue(FirebaseAnalytics.currentScreen.startsWith("Search"));
     }
 
+    /** Whether the analytics stand-in got a search event for this term. */
+    private static boolean searched(String term) {
+        synchronized (FirebaseAnalytics.EVENTS) {
+            for (Pair<String, Bundle> e : FirebaseAnalytics.EVENTS) {
+                if (e.first.equals(FirebaseAnalytics.Event.SEARCH) && term.equals(e.second.getString(FirebaseAnalytics.Param.SEARCH_TERM))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void notificationHubListsCityNotificationsAndOpensOne() {
         signIn(2);
         NotificationHubActivity a = start(NotificationHubActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
-        assertTrue(until(() -> byText(list, "Election guide") != null, 5000));
-        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardviewNotification).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
+        TestSupport.awaitEquals(3, ticking(() -> list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
+        assertTrue(until(() -> byText(list, "Election guide") != null, TestSupport.WAIT));
+        TestSupport.awaitEquals(View.GONE, ticking(() -> a.findViewById(R.id.progressBar).getVisibility()));
+        View card = TestSupport.awaitValue("no first notification card", ticking(() ->
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardviewNotification)));
+        card.performClick();
+        Intent open = TestSupport.started(a);
         assertEquals(ArticleConsumptionActivity.class.getName(), open.getComponent().getClassName());
         StubServers.stop();
         try {
             NotificationHubActivity offline = start(NotificationHubActivity.class, new Intent());
             assertTrue(until(() -> offline.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE
-                    && "Server error, please try again".equals(text(offline, R.id.tvError)), 15000));
+                    && "Server error, please try again".equals(text(offline, R.id.tvError)), TestSupport.WAIT));
         } finally {
             StubServers.start();
         }
@@ -140,19 +171,20 @@ public class OtherJobsTest {
         SharedPreferenceManager prefs = signIn(2);
         SettingsActivity a = start(SettingsActivity.class, new Intent());
         SwitchCompat sw = a.findViewById(R.id.switchNotification);
-        assertTrue(sw.isChecked());
+        TestSupport.awaitEquals(true, sw::isChecked);
         touchAndClick(sw);
-        assertFalse(prefs.getBoolean("notification_state", true));
-        assertFalse(((SwitchCompat) start(SettingsActivity.class, new Intent()).findViewById(R.id.switchNotification)).isChecked());
+        TestSupport.awaitEquals(false, () -> prefs.getBoolean("notification_state", true));
+        SwitchCompat reopened = start(SettingsActivity.class, new Intent()).findViewById(R.id.switchNotification);
+        TestSupport.awaitEquals(false, reopened::isChecked);
         assertTrue(push(bundle("notification_category", "news", "title", "Lake news", "news_id", "101", "is_video", "0")).isEmpty());
         a.findViewById(R.id.share_app_layout).performClick();
-        Intent share = shadowOf(a).getNextStartedActivity();
+        Intent share = TestSupport.started(a);
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) != null ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.newsportal.example/app"));
         a.findViewById(R.id.rate_us_layout).performClick();
-        assertTrue(shadowOf(a).getNextStartedActivity().getData().toString().endsWith("id=com.pelsavio.app"));
+        assertTrue(TestSupport.started(a).getData().toString().endsWith("id=com.pelsavio.app"));
         a.findViewById(R.id.feedback_layout).performClick();
-        Intent feedback = shadowOf(a).getNextStartedActivity();
+        Intent feedback = TestSupport.started(a);
         Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT) != null ? feedback.getParcelableExtra(Intent.EXTRA_INTENT) : feedback;
         assertEquals("feedback@newsportal.example", mail.getData().getSchemeSpecificPart());
     }
@@ -163,8 +195,10 @@ public class OtherJobsTest {
         SettingsActivity a = start(SettingsActivity.class, new Intent());
         a.findViewById(R.id.privacy_layout).performClick();
         Activity web = TestSupport.next(a);
-        assertTrue(until(() -> "Privacy Policy".equals(text(web, R.id.screenName)), 10000));
+        TestSupport.awaitEquals("Privacy Policy", ticking(() -> text(web, R.id.screenName)));
         assertEquals(View.GONE, web.findViewById(R.id.tvError).getVisibility());
+        WebView page = web.findViewById(R.id.webView);
+        assertTrue(until(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("We never sell your data."), TestSupport.WAIT));
     }
 
     static Bundle bundle(String... kv) {
@@ -175,13 +209,16 @@ public class OtherJobsTest {
         return b;
     }
 
-    /** Delivers a push message as the messaging stand-in does; the notifications shown after it. */
+    /**
+     * Delivers a push message as the messaging stand-in does; the notifications shown after it. The stand-in hands the
+     * message to the service on its own thread and stops itself once the service is done with it.
+     */
     static List<Notification> push(Bundle data) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> before = shadowOf(nm).getAllNotifications();
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtras(data);
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        until(() -> shadowOf(nm).size() > before.size(), 3000);
+        Service service = Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1).get();
+        TestSupport.await("the push message was not handled", () -> shadowOf(service).isStoppedBySelf());
         List<Notification> added = new ArrayList<>(shadowOf(nm).getAllNotifications());
         added.removeAll(before);
         return added;
@@ -196,7 +233,7 @@ public class OtherJobsTest {
         SharedPreferenceManager prefs = signIn(2);
         Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-abc");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);
-        assertTrue(until(() -> "fcm-abc".equals(prefs.getString("fcm_token", "")), 3000));
+        TestSupport.awaitEquals("fcm-abc", () -> prefs.getString("fcm_token", ""));
         Notification news = push(bundle("notification_category", "news", "title", "Lake news", "body", "Thousands joined", "news_id", "101", "is_video", "0")).get(0);
         assertEquals("Lake news", news.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ArticleConsumptionActivity.class.getName(), target(news).getComponent().getClassName());
@@ -216,13 +253,13 @@ public class OtherJobsTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent contact = shadowOf(blocked.actions[1].actionIntent).getSavedIntent();
         EmailComposerActivity mail = Robolectric.buildActivity(EmailComposerActivity.class, contact).setup().get();
-        Intent chooser = shadowOf(mail).getNextStartedActivity();
+        Intent chooser = TestSupport.started(mail);
         assertEquals("feedback@newsportal.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
-        assertTrue(mail.isFinishing());
+        TestSupport.await("the mail screen did not close", mail::isFinishing);
         Notification again = push(bundle("notification_category", "blocked", "title", "Your account is blocked")).get(0);
         int shown = shadowOf(nm).size();
         new ActionReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(again.actions[0].actionIntent).getSavedIntent());
-        assertEquals(shown - 1, shadowOf(nm).size());
+        TestSupport.awaitEquals(shown - 1, () -> shadowOf(nm).size());
     }
 
     @Test
@@ -231,26 +268,26 @@ public class OtherJobsTest {
         SettingsActivity a = start(SettingsActivity.class, new Intent());
         prefs.saveInt("content_upload_counter", 9);
         a.sendBroadcast(new Intent("com.rate.app"));
-        until(() -> false, 300);
-        dialog().findViewById(R.id.not_now_text).performClick();
-        assertEquals(0, prefs.getInt("content_upload_counter", -1));
+        dialogView(R.id.not_now_text).performClick();
+        TestSupport.awaitEquals(0, () -> prefs.getInt("content_upload_counter", -1));
         prefs.saveInt("user_action_counter", 51);
         a.sendBroadcast(new Intent("com.rate.app"));
-        until(() -> false, 300);
+        dialogView(R.id.not_now_text); // the prompt shows again
         dialog().cancel();
-        until(() -> false, 300);
-        assertEquals(0, prefs.getInt("user_action_counter", -1));
+        TestSupport.awaitEquals(0, () -> prefs.getInt("user_action_counter", -1));
         prefs.saveBoolean("installation_criteria", true);
         a.sendBroadcast(new Intent("com.rate.app"));
-        until(() -> false, 300);
-        assertEquals("Rate now\uD83D\uDC4D", ((android.widget.TextView) dialog().findViewById(R.id.yes_text)).getText().toString());
-        dialog().findViewById(R.id.yes_text).performClick();
-        assertEquals("market://details?id=com.pelsavio.app", shadowOf(a).getNextStartedActivity().getDataString());
-        assertTrue(prefs.getBoolean("never_show_rate_us_dialog", false));
+        TestSupport.awaitEquals("Rate now\uD83D\uDC4D", ticking(() -> ProfileJobsTest.dialogText(R.id.yes_text)));
+        Dialog rate = dialog();
+        rate.findViewById(R.id.yes_text).performClick();
+        assertEquals("market://details?id=com.pelsavio.app", TestSupport.started(a).getDataString());
+        TestSupport.awaitEquals(true, () -> prefs.getBoolean("never_show_rate_us_dialog", false));
         prefs.saveInt("content_upload_counter", 20);
         a.sendBroadcast(new Intent("com.rate.app"));
-        until(() -> false, 300);
-        assertFalse(dialog().isShowing());
+        // Handled: the broadcast counts the upload before it decides on the prompt.
+        assertTrue(until(() -> prefs.getInt("content_upload_counter", -1) > 20, TestSupport.WAIT));
+        assertSame(rate, ShadowDialog.getLatestDialog());
+        assertFalse(rate.isShowing());
     }
 
     /** Plays the Play Store's install-referrer service for the real referrer client. */
@@ -279,9 +316,15 @@ public class OtherJobsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, new PlayStore());
         SharedPreferenceManager prefs = signIn(2);
-        assertTrue(until(() -> "launch".equals(prefs.getString("app_install_utm_campaign_name", "")), 10000));
-        assertEquals("news letter", prefs.getString("app_install_utm_source", ""));
-        assertEquals("email", FirebaseAnalytics.USER_PROPERTIES.get("user_utm_medium"));
-        assertEquals("not_set", FirebaseAnalytics.USER_PROPERTIES.get("user_utm_term"));
+        TestSupport.awaitEquals("launch", () -> prefs.getString("app_install_utm_campaign_name", ""));
+        TestSupport.awaitEquals("news letter", () -> prefs.getString("app_install_utm_source", ""));
+        TestSupport.awaitEquals("email", () -> userProperty("user_utm_medium"));
+        TestSupport.awaitEquals("not_set", () -> userProperty("user_utm_term"));
+    }
+
+    private static String userProperty(String name) {
+        synchronized (FirebaseAnalytics.USER_PROPERTIES) {
+            return FirebaseAnalytics.USER_PROPERTIES.get(name);
+        }
     }
 }

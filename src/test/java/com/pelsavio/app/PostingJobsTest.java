@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.pelsavio.app.activity.GenericPostActivity;
 import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.JoshPostActivity;
 import com.pelsavio.app.activity.PlayerActivity;
+import com.pelsavio.app.adapter.CreatePostAdapter;
 import com.pelsavio.app.service.FileUploadSampleService;
 import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
@@ -33,10 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdk.utils.wd.utils.SharedPreferenceManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +65,8 @@ public class PostingJobsTest {
     @Before
     public void signedInWithLocation() {
         app = RuntimeEnvironment.getApplication();
-        ListingJobsTest.signIn(2);
+        SharedPreferenceManager prefs = ListingJobsTest.signIn(2);
+        TestSupport.await("the splash stored no auth token", () -> prefs.exists("auth_token"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -83,28 +91,68 @@ public class PostingJobsTest {
     /** Answers the picker the screen started with the picked Uris (FishBun's result). */
     private void pick(Activity a, int button, Uri... uris) {
         a.findViewById(button).performClick();
-        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
         if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.browse_image_layout) != null) {
             chooser.findViewById(R.id.browse_image_layout).performClick();
         }
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = TestSupport.awaitValue("no picker started", () -> shadowOf(a).getNextStartedActivityForResult());
         assertEquals(27, started.requestCode);
-        ArrayList<Uri> list = new ArrayList<>(java.util.Arrays.asList(uris));
+        ArrayList<Uri> list = new ArrayList<>(Arrays.asList(uris));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", list));
     }
 
     private void selectTopic(Activity a, String name) {
-        assertTrue(TestSupport.idleUntil(() -> ListingJobsTest.text(a, name) != null, 8000));
-        View v = ListingJobsTest.text(a, name);
+        View v = TestSupport.awaitValue("no topic " + name, () -> ListingJobsTest.text(a, name));
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
-        TestSupport.idleUntil(() -> false, 300);
+        TestSupport.await("topic " + name + " not selected", () -> topicSelected(a));
+    }
+
+    /** The topic list has bound its selected row (the post button needs a selected topic). */
+    private static boolean topicSelected(Activity a) {
+        RecyclerView topics = a.findViewById(R.id.topic_recyclerview);
+        return ((CreatePostAdapter) topics.getAdapter()).isTopicSelected();
+    }
+
+    private static boolean placeFilled(Activity a) {
+        return ((TextView) a.findViewById(R.id.et_place)).length() > 0;
+    }
+
+    /** Waits for the upload service the screen starts. */
+    private Intent startedUpload() {
+        return TestSupport.awaitValue("no upload started", () -> shadowOf(app).getNextStartedService());
     }
 
     /** Runs the upload the screen started, as Android runs the started service. */
     private void runUpload(Intent started) {
         assertEquals(FileUploadSampleService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(FileUploadSampleService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The question the screen shows (the newest AlertDialog still up), once it is up. */
+    private static AlertDialog question() {
+        return TestSupport.awaitValue("no question shown", () -> {
+            List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+            }
+            return null;
+        });
+    }
+
+    /** The text of a TextView (a dialog's message or button) while it is shown, else null. */
+    private static String shownText(View v) {
+        return v != null && v.isShown() ? String.valueOf(((TextView) v).getText()) : null;
+    }
+
+    private String drafts() {
+        return SharedPreferenceManager.getInstance(app).getString("retry list", "");
+    }
+
+    private List<String> broadcastActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
+        return actions;
     }
 
     private JsonObject newestPost(StubServers s) {
@@ -126,23 +174,22 @@ public class PostingJobsTest {
         ((EditText) a.findViewById(R.id.et_vivran)).setText("Residents can now file complaints until 10 pm.");
         pick(a, R.id.ivUploadGallery, media("a.png"), media("b.png"));
         pick(a, R.id.addImageLayout, media("c.png"));
-        assertEquals(View.GONE, a.findViewById(R.id.addImageLayout).getVisibility());
-        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        TestSupport.awaitEquals(View.GONE, () -> a.findViewById(R.id.addImageLayout).getVisibility());
+        TestSupport.await("no place filled in", () -> placeFilled(a));
         a.findViewById(R.id.button_post).performClick();
-        Intent home = shadowOf(a).getNextStartedActivity();
+        Intent home = TestSupport.started(a);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        runUpload(shadowOf(app).getNextStartedService());
-        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null, 10000));
-        JsonObject post = newestPost(servers.servers());
+        runUpload(startedUpload());
+        JsonObject post = TestSupport.awaitValue("no post uploaded", () -> newestPost(servers.servers()));
         assertEquals("Ward office opens a night help desk", post.get("title").getAsString());
         assertEquals("politics", post.get("category").getAsString());
         assertEquals(3, post.getAsJsonArray("media").size());
-        assertTrue(TestSupport.idleUntil(() -> "Your post was uploaded".equals(uploadText()), 5000));
-        List<String> actions = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
-        assertTrue(actions.toString(), actions.contains("com.update") && actions.contains("com.rate.app"));
-        String mine = ListingJobsTest.http("GET", "v1/news/listing?author_id=2&viewer=2&limit=10&offset=0", null);
-        assertTrue(mine.contains("Ward office opens a night help desk"));
+        TestSupport.awaitEquals("Your post was uploaded", this::uploadText);
+        List<String> sent = Arrays.asList("com.update", "com.rate.app");
+        TestSupport.idleUntil(() -> broadcastActions().containsAll(sent), TestSupport.WAIT);
+        assertTrue(broadcastActions().toString(), broadcastActions().containsAll(sent));
+        TestSupport.await("the author's listing lacks the post", () -> ListingJobsTest.http("GET", "v1/news/listing?author_id=2&viewer=2&limit=10&offset=0", null)
+                .contains("Ward office opens a night help desk"));
     }
 
     @Test
@@ -151,10 +198,10 @@ public class PostingJobsTest {
         selectTopic(a, "Local");
         EditText headline = a.findViewById(R.id.et_headline);
         a.findViewById(R.id.button_post).performClick();
-        assertEquals("This field is required", String.valueOf(headline.getError()));
+        TestSupport.awaitEquals("This field is required", () -> String.valueOf(headline.getError()));
         headline.setText("Too short");
         a.findViewById(R.id.button_post).performClick();
-        assertEquals("Title must be at least 10 characters long", String.valueOf(headline.getError()));
+        TestSupport.awaitEquals("Title must be at least 10 characters long", () -> String.valueOf(headline.getError()));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -162,11 +209,10 @@ public class PostingJobsTest {
     public void joshPostWithOnePhotoIsUploaded() throws Exception {
         JoshPostActivity a = open(JoshPostActivity.class);
         pick(a, R.id.ivUploadGallery, media("josh.png"));
-        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        TestSupport.await("no place filled in", () -> placeFilled(a));
         a.findViewById(R.id.button_post).performClick();
-        runUpload(shadowOf(app).getNextStartedService());
-        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null, 10000));
-        JsonObject post = newestPost(servers.servers());
+        runUpload(startedUpload());
+        JsonObject post = TestSupport.awaitValue("no post uploaded", () -> newestPost(servers.servers()));
         assertEquals("josh", post.get("type").getAsString());
         assertEquals(1, post.getAsJsonArray("media").size());
         assertEquals("Bhopal", post.get("location").getAsString());
@@ -178,31 +224,31 @@ public class PostingJobsTest {
         selectTopic(a, "Sports");
         ((EditText) a.findViewById(R.id.et_headline)).setText("Stadium lights fail during the league match");
         pick(a, R.id.ivUploadGallery, media("d.png"));
-        assertTrue(TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.et_place)).length() > 0, 5000));
+        TestSupport.await("no place filled in", () -> placeFilled(a));
         a.findViewById(R.id.button_post).performClick();
-        Intent upload = shadowOf(app).getNextStartedService();
+        Intent upload = startedUpload();
         StubServers.stop();
         runUpload(upload);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(nm).getNotification(2) != null, 10000));
+        TestSupport.awaitValue("no retry notification", () -> shadowOf(nm).getNotification(2));
         // then the user keeps another post as a draft: the failed one is no longer the last draft
         GenericPostActivity b = open(GenericPostActivity.class);
         ((EditText) b.findViewById(R.id.et_headline)).setText("Half-written draft");
         b.onBackPressed();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> false, 300);
-        String drafts = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "");
+        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> drafts().contains("Half-written draft"), TestSupport.WAIT);
+        String drafts = drafts();
         assertTrue(drafts, drafts.indexOf("Stadium lights") >= 0 && drafts.indexOf("Stadium lights") < drafts.indexOf("Half-written draft"));
         StubServers back = StubServers.start();
         Notification retry = shadowOf(nm).getNotification(2);
         assertEquals("Retry", String.valueOf(retry.actions[0].title));
         Intent tapped = shadowOf(retry.actions[0].actionIntent).getSavedIntent();
         new com.pelsavio.app.service.NotificationReceiver().onReceive(app, tapped);
-        runUpload(shadowOf(app).getNextStartedService());
-        assertTrue(TestSupport.idleUntil(() -> newestPost(back) != null, 10000));
-        assertEquals("Stadium lights fail during the league match", newestPost(back).get("title").getAsString());
-        TestSupport.idleUntil(() -> !sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "").contains("Stadium"), 3000);
-        drafts = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app).getString("retry list", "");
+        runUpload(startedUpload());
+        JsonObject post = TestSupport.awaitValue("no post uploaded on retry", () -> newestPost(back));
+        assertEquals("Stadium lights fail during the league match", post.get("title").getAsString());
+        TestSupport.idleUntil(() -> !drafts().contains("Stadium"), TestSupport.WAIT);
+        drafts = drafts();
         assertTrue(drafts, !drafts.contains("Stadium") && drafts.contains("Half-written draft"));
     }
 
@@ -210,16 +256,20 @@ public class PostingJobsTest {
     public void pickedVideoIsPreviewed() throws Exception {
         GenericPostActivity a = open(GenericPostActivity.class);
         a.findViewById(R.id.ivUploadVideo).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.browse_video_layout).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        View browse = TestSupport.awaitValue("no video chooser", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.browse_video_layout) : null;
+        });
+        browse.performClick();
+        ShadowActivity.IntentForResult started = TestSupport.awaitValue("no video picker started", () -> shadowOf(a).getNextStartedActivityForResult());
         assertEquals(5, started.requestCode);
         Uri clip = media("clip.mp4");
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(clip));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.videoIcon).getVisibility());
+        TestSupport.awaitEquals(View.VISIBLE, () -> a.findViewById(R.id.videoIcon).getVisibility());
         a.findViewById(R.id.videoIcon).performClick();
-        Intent play = shadowOf(a).getNextStartedActivity();
+        Intent play = TestSupport.started(a);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
-        assertEquals(clip, shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString() == null ? null
+        TestSupport.awaitEquals(clip, () -> shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString() == null ? null
                 : Uri.parse(shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString()));
     }
 
@@ -230,20 +280,26 @@ public class PostingJobsTest {
         ((EditText) a.findViewById(R.id.et_headline)).setText("Weekly market moves to the stadium grounds");
         pick(a, R.id.ivUploadGallery, media("e.png"));
         a.onBackPressed();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> false, 300);
-        sdk.utils.wd.utils.SharedPreferenceManager prefs = sdk.utils.wd.utils.SharedPreferenceManager.getInstance(app);
-        List<com.pelsavio.app.model.common.ContentData> drafts = new com.google.gson.Gson().fromJson(prefs.getString("retry list", ""),
+        // leaving the unposted form asks the seed question before it keeps the draft
+        AlertDialog leave = question();
+        TestSupport.awaitEquals("Keep this post as a draft before leaving?", () -> shownText(leave.findViewById(android.R.id.message)));
+        TestSupport.awaitEquals("Keep draft", () -> shownText(leave.getButton(DialogInterface.BUTTON_POSITIVE)));
+        TestSupport.awaitEquals("Discard", () -> shownText(leave.getButton(DialogInterface.BUTTON_NEGATIVE)));
+        leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the draft was not kept", () -> drafts().contains("Weekly market moves to the stadium grounds"));
+        List<com.pelsavio.app.model.common.ContentData> drafts = new com.google.gson.Gson().fromJson(drafts(),
                 new com.google.gson.reflect.TypeToken<List<com.pelsavio.app.model.common.ContentData>>() { }.getType());
         // the Draft tab's "edit" (CategoryListingAdapter.launchGenericPost)
         ArrayList<android.os.Parcelable> edit = new ArrayList<>(drafts);
         GenericPostActivity b = Robolectric.buildActivity(GenericPostActivity.class,
                 new Intent(app, GenericPostActivity.class).putParcelableArrayListExtra("editNews", edit)).setup().get();
-        assertEquals("Weekly market moves to the stadium grounds", ((EditText) b.findViewById(R.id.et_headline)).getText().toString());
-        assertTrue(TestSupport.idleUntil(() -> ((TextView) b.findViewById(R.id.et_place)).length() > 0 && ListingJobsTest.text(b, "Local") != null, 8000));
+        TestSupport.awaitEquals("Weekly market moves to the stadium grounds", () -> ((EditText) b.findViewById(R.id.et_headline)).getText().toString());
+        TestSupport.await("no place filled in", () -> placeFilled(b));
+        TestSupport.await("no topic Local", () -> ListingJobsTest.text(b, "Local") != null);
+        TestSupport.await("the draft's topic not selected", () -> topicSelected(b));
         b.findViewById(R.id.button_post).performClick();
-        runUpload(shadowOf(app).getNextStartedService());
-        assertTrue(TestSupport.idleUntil(() -> newestPost(servers.servers()) != null && !prefs.getString("retry list", "").contains("Weekly"), 10000));
+        runUpload(startedUpload());
+        TestSupport.await("the edited draft was not posted", () -> newestPost(servers.servers()) != null && !drafts().contains("Weekly"));
         assertEquals("local", newestPost(servers.servers()).get("category").getAsString());
         assertEquals(1, newestPost(servers.servers()).getAsJsonArray("media").size());
     }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelsavio.app.adapter.ProfileTabsPagerAdapter;
+import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.OtherUserProfileActivity;
 import com.pelsavio.app.activity.SplashScreenActivity;
 import com.pelsavio.app.activity.UserProfileActivity;
@@ -31,10 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -57,57 +60,67 @@ public class ProfileJobsTest {
     @Rule
     public TestRule process = TestSupport.newProcess();
 
-    static SharedPreferenceManager clearPrefs() {
-        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
-        try {
-            Field f = SharedPreferenceManager.class.getDeclaredField("mPreferences");
-            f.setAccessible(true);
-            ((android.content.SharedPreferences) f.get(prefs)).edit().clear().commit();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return prefs;
-    }
-
-    /** A user who signed up earlier and has chosen Bhopal: the splash loads config and strings and gets the user's token. */
+    /**
+     * A user who signed up earlier and has chosen Bhopal: the splash loads config and strings, gets the user's token
+     * and moves on to Home (its start is taken off the started activities, so a later TestSupport.started sees only
+     * what the test's own taps start).
+     */
     static SharedPreferenceManager signIn(int userId) {
-        SharedPreferenceManager prefs = clearPrefs();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveBoolean("app_updated_1.63", true);
         prefs.saveBoolean("first_launch", false);
         prefs.saveBoolean("user_walkthrough_status", true);
         prefs.saveString("user_sign_up", "signup_complete");
         prefs.saveInt("user_id", userId);
         TestSupport.chooseBhopal(prefs);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        assertTrue(until(() -> !prefs.getString("auth_token", "").isEmpty(), 20000));
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertTrue("the splash got no token", until(() -> !prefs.getString("auth_token", "").isEmpty(), TestSupport.WAIT));
+        assertTrue("the splash did not move on", until(splash::isFinishing, TestSupport.WAIT));
+        assertEquals(HomeActivity.class.getName(), TestSupport.started(splash).getComponent().getClassName());
         return prefs;
     }
 
     /** As TestSupport.idleUntil, also moving the main looper's clock on, so delayed posts (the screens' 2 s refresh) run. */
-    static boolean until(java.util.function.BooleanSupplier condition, long timeoutMs) {
+    static boolean until(BooleanSupplier condition, long timeoutMs) {
         return TestSupport.idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            tick();
             return condition.getAsBoolean();
         }, timeoutMs);
+    }
+
+    /** The lookup, moving the main looper's clock on first as until does (for TestSupport.awaitEquals and awaitValue). */
+    static <T> Supplier<T> ticking(Supplier<T> lookup) {
+        return () -> {
+            tick();
+            return lookup.get();
+        };
+    }
+
+    private static void tick() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
+    /** The view if it is shown, else null (a button the page shows once it knows its state). */
+    static View shown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE ? view : null;
+    }
+
     @Test
     public void ownProfileShowsCountsTabsPostsAndShareCard() {
         signIn(2);
         UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
-        assertTrue(until(() -> TestSupport.texts(a).contains("Upper Lake clean-up drive draws thousands of volunteers"), 15000));
-        assertEquals("Asha Verma", text(a, R.id.user_name));
-        assertEquals("4", text(a, R.id.postCount));
-        assertEquals("1", text(a, R.id.followersCount));
+        assertTrue(until(() -> TestSupport.texts(a).contains("Upper Lake clean-up drive draws thousands of volunteers"), TestSupport.WAIT));
+        TestSupport.awaitEquals("Asha Verma", ticking(() -> text(a, R.id.user_name)));
+        TestSupport.awaitEquals("4", ticking(() -> text(a, R.id.postCount)));
+        TestSupport.awaitEquals("1", ticking(() -> text(a, R.id.followersCount)));
         TabLayout tabs = a.findViewById(R.id.profileTabs);
-        assertEquals("Followers", tabs.getTabAt(1).getText().toString());
+        TestSupport.awaitEquals("Followers", ticking(() -> tabs.getTabAt(1).getText().toString()));
         a.findViewById(R.id.profileShare).performClick();
-        Dialog card = dialog();
-        assertTrue(TestSupport.texts(card.getWindow().getDecorView()).contains("Asha Verma"));
+        TestSupport.awaitEquals("Asha Verma", ticking(() -> dialogText(R.id.username)));
     }
 
     /** The shown view (under root) whose text is the given one, or null. */
@@ -129,13 +142,36 @@ public class ProfileJobsTest {
         return null;
     }
 
-    static Dialog dialog() {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
-        return ShadowDialog.getLatestDialog();
+    /** The latest dialog if it shows, else null. */
+    static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
+    /** Waits for the latest dialog to show and returns it. */
+    static Dialog dialog() {
+        return TestSupport.awaitValue("no dialog shows", ticking(ProfileJobsTest::shownDialog));
+    }
+
+    /** Waits for the latest dialog to show and to have the view with this id, and returns that view. */
+    static View dialogView(int id) {
+        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        return TestSupport.awaitValue("no shown dialog has " + name, ticking(() -> shownDialog().findViewById(id)));
+    }
+
+    /** The text of the TextView with this id in the latest dialog if that dialog shows, else null. */
+    static String dialogText(int id) {
+        Dialog d = shownDialog();
+        TextView v = d == null ? null : d.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** Waits for an alert dialog that asks to confirm (a shown positive button) and taps that button. */
     static void confirm() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.awaitValue("no confirmation shows", ticking(() -> {
+            Dialog d = shownDialog();
+            return d instanceof AlertDialog ? shown(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)) : null;
+        })).performClick();
     }
 
     /** The view of a profile tab (0 posts, 1 followers, 2 following). */
@@ -150,58 +186,58 @@ public class ProfileJobsTest {
         org.robolectric.android.controller.ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("from_where", "from_home")).setup();
         UserProfileActivity a = profile.get();
-        assertTrue(until(() -> "Asha Verma".equals(text(a, R.id.user_name)), 15000));
+        TestSupport.awaitEquals("Asha Verma", ticking(() -> text(a, R.id.user_name)));
         a.findViewById(R.id.profileEdit).performClick();
         Activity edit = TestSupport.next(a);
-        assertEquals("Bhopal", text(edit, R.id.et_address));
+        TestSupport.awaitEquals("Bhopal", () -> text(edit, R.id.et_address));
         ((EditText) edit.findViewById(R.id.et_username)).setText("Asha V. Verma");
         ((EditText) edit.findViewById(R.id.et_address)).setText("Kolar Road, Bhopal");
         edit.findViewById(R.id.button_save).performClick();
-        assertTrue(until(edit::isFinishing, 10000));
+        assertTrue("the edit screen did not close after saving", until(edit::isFinishing, TestSupport.WAIT));
         assertEquals("Asha V. Verma", servers.news().user(2).get("first_name").getAsString());
         assertEquals("Female", servers.news().user(2).get("gender").getAsString());
         profile.pause().resume();
-        assertTrue(until(() -> "Kolar Road, Bhopal".equals(text(a, R.id.userCity)), 10000));
-        assertEquals("Asha V. Verma", text(a, R.id.user_name));
+        TestSupport.awaitEquals("Kolar Road, Bhopal", ticking(() -> text(a, R.id.userCity)));
+        TestSupport.awaitEquals("Asha V. Verma", ticking(() -> text(a, R.id.user_name)));
     }
 
     @Test
     public void otherProfileFollowUnfollowAndReport() {
         signIn(4);
         OtherUserProfileActivity a = start(OtherUserProfileActivity.class, new Intent().putExtra("from_where", "from_profile_click").putExtra("followingId", "3"));
-        assertTrue(until(() -> TestSupport.texts(a).contains("State assembly passes supplementary budget"), 15000));
-        assertEquals("Ravi Sharma", text(a, R.id.user_name));
-        assertEquals("1", text(a, R.id.followersCount));
-        a.findViewById(R.id.profileFollow).performClick();
-        assertTrue(until(() -> "2".equals(text(a, R.id.followersCount)), 10000));
+        assertTrue(until(() -> TestSupport.texts(a).contains("State assembly passes supplementary budget"), TestSupport.WAIT));
+        TestSupport.awaitEquals("Ravi Sharma", ticking(() -> text(a, R.id.user_name)));
+        TestSupport.awaitEquals("1", ticking(() -> text(a, R.id.followersCount)));
+        TestSupport.awaitValue("no Follow button", ticking(() -> shown(a.findViewById(R.id.profileFollow)))).performClick();
+        TestSupport.awaitEquals("2", ticking(() -> text(a, R.id.followersCount)));
         assertTrue(servers.news().followingOf(4).contains(3));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.profileUnFollow).getVisibility());
-        a.findViewById(R.id.profileUnFollow).performClick();
+        TestSupport.awaitValue("no Unfollow button", ticking(() -> shown(a.findViewById(R.id.profileUnFollow)))).performClick();
         confirm();
-        assertTrue(until(() -> "1".equals(text(a, R.id.followersCount)), 10000));
+        TestSupport.awaitEquals("1", ticking(() -> text(a, R.id.followersCount)));
         assertFalse(servers.news().followingOf(4).contains(3));
-        a.findViewById(R.id.ivReport).performClick();
-        dialog().findViewById(R.id.yes).performClick();
-        assertTrue(until(() -> !servers.news().reports().isEmpty(), 10000));
+        TestSupport.awaitValue("no Report button", ticking(() -> shown(a.findViewById(R.id.ivReport)))).performClick();
+        TestSupport.awaitEquals("Do you want to report this user?", ticking(() -> dialogText(R.id.tv_message)));
+        dialogView(R.id.yes).performClick();
+        assertTrue("the server got no report", until(() -> !servers.news().reports().isEmpty(), TestSupport.WAIT));
         assertEquals("3", servers.news().reports().get(0).get("reported_to"));
-        assertEquals("User reported", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
+        TestSupport.awaitEquals("User reported", ticking(() -> dialogText(R.id.tv_message)));
     }
 
     @Test
     public void followersListUnfollowAndFollowBack() {
         signIn(2);
         UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
-        assertTrue(until(() -> tab(a, 1) != null && byText(tab(a, 1), "Ravi Sharma") != null, 15000));
+        assertTrue(until(() -> byText(tab(a, 1), "Ravi Sharma") != null, TestSupport.WAIT));
         RecyclerView followers = tab(a, 1).findViewById(R.id.follower_recyclerview);
-        followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_following).performClick();
+        TestSupport.awaitValue("no Unfollow on Ravi's row", ticking(() ->
+                shown(followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_following)))).performClick();
         confirm();
-        assertTrue(until(() -> "0".equals(text(a, R.id.followingCount)), 10000));
+        TestSupport.awaitEquals("0", ticking(() -> text(a, R.id.followingCount)));
         assertFalse(servers.news().followingOf(2).contains(3));
-        assertTrue(until(() -> byText(tab(a, 2), "You don't follow anyone yet") != null, 10000));
-        View row = followers.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(until(() -> row.findViewById(R.id.button_follow).getVisibility() == View.VISIBLE, 5000));
-        row.findViewById(R.id.button_follow).performClick();
-        assertTrue(until(() -> byText(tab(a, 2), "Ravi Sharma") != null, 10000));
+        assertTrue(until(() -> byText(tab(a, 2), "You don't follow anyone yet") != null, TestSupport.WAIT));
+        TestSupport.awaitValue("no Follow on Ravi's row", ticking(() ->
+                shown(followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_follow)))).performClick();
+        assertTrue(until(() -> byText(tab(a, 2), "Ravi Sharma") != null, TestSupport.WAIT));
         assertTrue(servers.news().followingOf(2).contains(3));
     }
 
@@ -211,26 +247,26 @@ public class ProfileJobsTest {
         prefs.saveString("retry list", "[{\"news_id\":-7,\"news_name_hindi\":\"Draft about Kolar dam\",\"status\":\"DRAFT\",\"view_type\":\"news\",\"author_id\":\"2\"}]");
         post("{\"author_id\":\"2\",\"title\":\"Pending story on Bhopal roads\",\"city_id\":\"11\",\"category_id\":\"1\"}");
         UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
-        assertTrue(until(() -> tab(a, 0) != null && byText(tab(a, 0), "Draft about Kolar dam") != null, 15000));
-        assertEquals("6", text(a, R.id.postCount));
+        assertTrue(until(() -> byText(tab(a, 0), "Draft about Kolar dam") != null, TestSupport.WAIT));
+        TestSupport.awaitEquals("6", ticking(() -> text(a, R.id.postCount)));
         tab(a, 0).findViewById(R.id.publishedStatus).performClick();
         assertTrue(until(() -> byText(tab(a, 0), "Pending story on Bhopal roads") == null
-                && byText(tab(a, 0), "Upper Lake clean-up drive draws thousands of volunteers") != null, 10000));
+                && byText(tab(a, 0), "Upper Lake clean-up drive draws thousands of volunteers") != null, TestSupport.WAIT));
         assertNull(byText(tab(a, 0), "Draft about Kolar dam"));
         tab(a, 0).findViewById(R.id.draftStatus).performClick();
         assertTrue(until(() -> byText(tab(a, 0), "Pending story on Bhopal roads") != null
-                && byText(tab(a, 0), "Upper Lake clean-up drive draws thousands of volunteers") == null, 10000));
-        byText(tab(a, 0), "Draft about Kolar dam").performClick();
-        dialog().findViewById(R.id.delete_layout).performClick();
+                && byText(tab(a, 0), "Upper Lake clean-up drive draws thousands of volunteers") == null, TestSupport.WAIT));
+        TestSupport.awaitValue("no draft row", ticking(() -> byText(tab(a, 0), "Draft about Kolar dam"))).performClick();
+        dialogView(R.id.delete_layout).performClick();
         confirm();
-        assertTrue(until(() -> byText(tab(a, 0), "Draft about Kolar dam") == null, 5000));
-        assertEquals("[]", prefs.getString("retry list", ""));
+        TestSupport.awaitEquals("[]", () -> prefs.getString("retry list", ""));
+        assertTrue(until(() -> byText(tab(a, 0), "Draft about Kolar dam") == null, TestSupport.WAIT));
         int before = servers.news().articles().size();
-        byText(tab(a, 0), "Pending story on Bhopal roads").performClick();
-        dialog().findViewById(R.id.delete_layout).performClick();
+        TestSupport.awaitValue("no under-review row", ticking(() -> byText(tab(a, 0), "Pending story on Bhopal roads"))).performClick();
+        dialogView(R.id.delete_layout).performClick();
         confirm();
-        assertTrue(until(() -> servers.news().articles().size() == before - 1, 10000));
-        assertTrue(until(() -> byText(tab(a, 0), "Pending story on Bhopal roads") == null, 5000));
+        assertTrue("the server kept the post", until(() -> servers.news().articles().size() == before - 1, TestSupport.WAIT));
+        assertTrue(until(() -> byText(tab(a, 0), "Pending story on Bhopal roads") == null, TestSupport.WAIT));
     }
 
     /** A news post sent to the server as the posting screen sends it (it stays under review). */

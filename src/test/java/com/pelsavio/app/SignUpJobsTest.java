@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
@@ -44,7 +46,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,29 +78,37 @@ public class SignUpJobsTest {
         return TestSupport.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 
-    private static Intent started(Activity from) {
-        final Intent[] next = new Intent[1];
-        TestSupport.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        TestSupport.idleUntil(() -> false, 50);
     }
 
+    /** Taps the list's row that shows the text, once the list shows it, and waits until the list has redrawn its rows. */
     private static void clickRow(Activity a, int listId, String text) {
         RecyclerView list = a.findViewById(listId);
-        TestSupport.idleUntil(() -> list.getChildCount() > 0, 15000);
+        TestSupport.awaitValue("no row " + text, () -> row(list, text)).performClick();
+        TestSupport.await("the list never redrew after the tap on " + text, () -> !list.hasPendingAdapterUpdates());
+    }
+
+    private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (TestSupport.texts(row).contains(text)) row.performClick();
+            if (TestSupport.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
-        TestSupport.idleUntil(() -> false, 100);
+        return null;
+    }
+
+    /** Waits until the screen shows all the texts; a failure lists what it shows. */
+    private static void awaitShown(Activity a, String... texts) {
+        List<String> expected = Arrays.asList(texts);
+        TestSupport.idleUntil(() -> TestSupport.texts(a).containsAll(expected), TestSupport.WAIT);
+        assertTrue(TestSupport.texts(a).toString(), TestSupport.texts(a).containsAll(expected));
+    }
+
+    private static String error(Activity a, int id) {
+        return String.valueOf(((EditText) a.findViewById(id)).getError());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -120,21 +129,22 @@ public class SignUpJobsTest {
     /** Google sign-in from a screen with googleButton; returns what the screen opens after social login. */
     private static Intent googleLogin(Activity screen) {
         click(screen, R.id.googleButton);
-        Intent hub = shadowOf(screen).getNextStartedActivity();
+        Intent hub = TestSupport.started(screen);
         Activity account = Robolectric.buildActivity(SignInHubActivity.class, hub).setup().get();
         shadowOf(screen).receiveResult(hub, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
-        return started(screen);
+        return TestSupport.started(screen);
     }
 
     @Test
     public void s1_splashLoadsSetupAndRoutesNewAndReturningUsers() {
+        FirebaseMessaging.TOPICS.clear();  // no topic left by an earlier test's splash
         FirebaseMessaging.getInstance().subscribeToTopic("ALL_USERS_DEV");
         assertEquals(WalkthroughActivity.class, launch().getClass());
-        assertEquals("lang=en", StubServers.requests("v1/site/strings").get(0).query);
-        assertEquals("device-11", StubServers.requests("v1/auth/token").get(0).header("device_id"));
-        assertFalse(prefs.getString("auth_token", "").isEmpty());
-        assertEquals("fcm-token-11", prefs.getString("fcm_token", ""));
-        assertTrue(FirebaseMessaging.TOPICS.contains("ALL_USERS_PROD"));
+        TestSupport.awaitEquals("lang=en", () -> StubServers.requests("v1/site/strings").get(0).query);
+        TestSupport.awaitEquals("device-11", () -> StubServers.requests("v1/auth/token").get(0).header("device_id"));
+        TestSupport.await("no auth token stored", () -> !prefs.getString("auth_token", "").isEmpty());
+        TestSupport.awaitEquals("fcm-token-11", () -> prefs.getString("fcm_token", ""));
+        TestSupport.await("ALL_USERS_PROD not subscribed", () -> FirebaseMessaging.TOPICS.contains("ALL_USERS_PROD"));
         assertFalse(FirebaseMessaging.TOPICS.contains("ALL_USERS_DEV"));
 
         // Returning, signed-up user with a city: Home, and the FCM token is sent for the user.
@@ -143,13 +153,16 @@ public class SignUpJobsTest {
         prefs.saveString("selected_region", "Bhopal");
         prefs.saveString("user_sign_up", "signup_complete");
         prefs.saveInt("user_id", 2);
+        // The splash stores the app strings anew when their reply comes, just before it would authenticate
+        // again: a mark on the cached copy (JSON allows the trailing blank) shows when that reply was handled.
+        prefs.saveString("app_strings_response", prefs.getString("app_strings_response", "") + " ");
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(HomeActivity.class.getName(), started(splash).getComponent().getClassName());
-        TestSupport.idleUntil(() -> !servers.news().fcmTokens().isEmpty(), 10000);
-        Map<String, String> sent = servers.news().fcmTokens().get(0);
+        assertEquals(HomeActivity.class.getName(), TestSupport.started(splash).getComponent().getClassName());
+        Map<String, String> sent = TestSupport.awaitValue("no FCM token update", () -> servers.news().fcmTokens().isEmpty() ? null : servers.news().fcmTokens().get(0));
         assertEquals("2", sent.get("user_id"));
         assertEquals("fcm-token-11", sent.get("token"));
+        TestSupport.await("the returning launch never handled its strings reply", () -> !prefs.getString("app_strings_response", " ").endsWith(" "));
         assertEquals(1, StubServers.requests("v1/auth/token").size());
     }
 
@@ -157,11 +170,13 @@ public class SignUpJobsTest {
     public void s2_walkthroughShowsPagesWithConfigImages() {
         com.bumptech.glide.Glide.tearDown();  // no pictures cached by an earlier test
         Activity walk = launch();
-        TestSupport.idleUntil(() -> StubServers.requests("/images/walkthrough-").size() >= 3, 10000);
-        assertTrue(TestSupport.texts(walk).containsAll(java.util.Arrays.asList("Local news", "Post news", "Polls and quizzes")));
+        awaitShown(walk, "Local news", "Post news", "Polls and quizzes");
+        for (String page : Arrays.asList("Local news", "Post news", "Polls and quizzes")) {
+            TestSupport.awaitValue("no picture on the page " + page, () -> pageImage(walk, page).getDrawable());
+        }
         for (int i = 1; i <= 3; i++) assertEquals(1, StubServers.requests("/images/walkthrough-" + i).size());
         click(walk, R.id.button_next);
-        Intent next = started(walk);
+        Intent next = TestSupport.started(walk);
         assertEquals(StateSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("USER_FIRST_TIME_COME", next.getStringExtra("USER_FIRST_TIME_COME"));
         assertTrue(prefs.getBoolean("user_walkthrough_status", false));
@@ -169,17 +184,18 @@ public class SignUpJobsTest {
         // A config without the second picture: that page shows none, the third keeps its own.
         prefs.saveString("config_response", prefs.getString("config_response", "").replaceAll("https:[^\"]*walkthrough-2[^\"]*", ""));
         Activity fewer = open(WalkthroughActivity.class, new Intent(RuntimeEnvironment.getApplication(), WalkthroughActivity.class));
-        TestSupport.idleUntil(() -> pageImage(fewer, "Polls and quizzes").getDrawable() != null, 5000);
-        assertNotNull(pageImage(fewer, "Polls and quizzes").getDrawable());
-        assertNull(pageImage(fewer, "Post news").getDrawable());
+        TestSupport.awaitValue("no picture on the page Local news", () -> pageImage(fewer, "Local news").getDrawable());
+        TestSupport.awaitValue("no picture on the page Polls and quizzes", () -> pageImage(fewer, "Polls and quizzes").getDrawable());
+        assertNull(TestSupport.awaitValue("no page Post news", () -> pageImage(fewer, "Post news")).getDrawable());
     }
 
+    /** The picture of the walkthrough page with this headline; null while the pager has no such page. */
     private static ImageView pageImage(Activity walk, String headline) {
         ViewGroup pager = walk.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (TestSupport.texts(pager.getChildAt(i)).contains(headline)) return pager.getChildAt(i).findViewById(R.id.iv_logo);
         }
-        throw new AssertionError("no page " + headline);
+        return null;
     }
 
     @Test
@@ -188,20 +204,19 @@ public class SignUpJobsTest {
         click(walk, R.id.button_next);
         Activity state = TestSupport.next(walk);
         clickRow(state, R.id.state_recyclerview, "Madhya Pradesh");
-        assertEquals("1", prefs.getString("user_selected_state_id", ""));
+        TestSupport.awaitEquals("1", () -> prefs.getString("user_selected_state_id", ""));
         Activity city = TestSupport.next(state);
         RecyclerView cities = city.findViewById(R.id.region_recyclerview);
-        TestSupport.idleUntil(() -> cities.getChildCount() == 3, 15000);
-        assertTrue(TestSupport.texts(city).containsAll(java.util.Arrays.asList("Bhopal", "Indore", "Jabalpur")));
+        TestSupport.awaitEquals(3, cities::getChildCount);
+        awaitShown(city, "Bhopal", "Indore", "Jabalpur");
 
         click(city, R.id.button_next);
-        assertEquals("Please select your city", ShadowToast.getTextOfLatestToast());
+        TestSupport.awaitEquals("Please select your city", ShadowToast::getTextOfLatestToast);
         clickRow(city, R.id.region_recyclerview, "Indore");
         click(city, R.id.button_next);
-        assertEquals(SelectLoginSignupActivity.class.getName(), started(city).getComponent().getClassName());
+        assertEquals(SelectLoginSignupActivity.class.getName(), TestSupport.started(city).getComponent().getClassName());
         assertEquals("indore", prefs.getString("user_selected_region", ""));
-        TestSupport.idleUntil(() -> !servers.news().registrations().isEmpty(), 10000);
-        Map<String, String> reg = servers.news().registrations().get(0);
+        Map<String, String> reg = TestSupport.awaitValue("no city registration", () -> servers.news().registrations().isEmpty() ? null : servers.news().registrations().get(0));
         assertEquals("12", reg.get("city_id"));
         assertEquals("1", reg.get("state_id"));
         assertEquals("fcm-token-11", reg.get("token"));
@@ -211,18 +226,19 @@ public class SignUpJobsTest {
     public void s5_chooserOpensSignUpOrLoginAndSkipGoesHome() {
         launch();
         Activity chooser = open(SelectLoginSignupActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectLoginSignupActivity.class));
-        assertTrue(TestSupport.texts(chooser).containsAll(java.util.Arrays.asList("Log in to use all features", "Sign up", "Log in")));
+        awaitShown(chooser, "Log in to use all features", "Sign up", "Log in");
         click(chooser, R.id.rlSignup);
-        assertEquals("SignUp", started(chooser).getStringExtra("select_option"));
+        assertEquals("SignUp", TestSupport.started(chooser).getStringExtra("select_option"));
         click(chooser, R.id.login);
-        Intent login = started(chooser);
+        Intent login = TestSupport.started(chooser);
         assertEquals(SelectSignupOptionActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(View.VISIBLE, open(SelectSignupOptionActivity.class, login).findViewById(R.id.phoneNumberButton).getVisibility());
+        Activity options = open(SelectSignupOptionActivity.class, login);
+        TestSupport.awaitEquals(View.VISIBLE, () -> options.findViewById(R.id.phoneNumberButton).getVisibility());
 
         Activity fromProfile = open(SelectLoginSignupActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SelectLoginSignupActivity.class).putExtra("redirect_to", "redirect_to_profile_screen"));
         click(fromProfile, R.id.button_skip);
-        assertEquals(HomeActivity.class.getName(), started(fromProfile).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), TestSupport.started(fromProfile).getComponent().getClassName());
         assertTrue(fromProfile.isFinishing());
         assertEquals("signup_skipped", prefs.getString("user_sign_up", ""));
     }
@@ -233,9 +249,10 @@ public class SignUpJobsTest {
         String anonymous = prefs.getString("auth_token", "");
         Activity options = open(SelectSignupOptionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SelectSignupOptionActivity.class).putExtra("from_where", "").putExtra("select_option", "SignUp"));
-        assertEquals(View.GONE, options.findViewById(R.id.phoneNumberButton).getVisibility());
+        TestSupport.awaitEquals(View.GONE, () -> options.findViewById(R.id.phoneNumberButton).getVisibility());
         assertEquals(HomeActivity.class.getName(), googleLogin(options).getComponent().getClassName());
-        JsonObject body = new com.google.gson.JsonParser().parse(StubServers.requests("social-login").get(0).bodyText()).getAsJsonObject();
+        StubServers.Request login = TestSupport.awaitValue("no social login", () -> StubServers.requests("social-login").isEmpty() ? null : StubServers.requests("social-login").get(0));
+        JsonObject body = new com.google.gson.JsonParser().parse(login.bodyText()).getAsJsonObject();
         assertEquals("gmail", body.get("login_type").getAsString());
         int id = prefs.getInt("user_id", -1);
         assertEquals("kiran@mail.example", servers.news().user(id).get("email").getAsString());
@@ -247,21 +264,22 @@ public class SignUpJobsTest {
     @Test
     public void s7_phoneSignUpSendsOtpAndRefusesEmptyFields() {
         Activity signUp = signUp("Kiran", "");
-        assertEquals("This field is required", ((EditText) signUp.findViewById(R.id.et_phonenumber)).getError().toString());
+        TestSupport.awaitEquals("This field is required", () -> error(signUp, R.id.et_phonenumber));
         type(signUp, R.id.et_phonenumber, "98765");
         click(signUp, R.id.button_signup);
-        assertEquals("Please enter a valid mobile number", ((EditText) signUp.findViewById(R.id.et_phonenumber)).getError().toString());
+        TestSupport.awaitEquals("Please enter a valid mobile number", () -> error(signUp, R.id.et_phonenumber));
         type(signUp, R.id.et_phonenumber, "9876543210");
         click(signUp, R.id.button_signup);
-        Intent otp = started(signUp);
+        Intent otp = TestSupport.started(signUp);
         assertEquals(OTPVerificationActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("9876543210", otp.getStringExtra("number"));
-        assertEquals("OTP sent to 9876543210", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, servers.news().lastOtp("9876543210").length());
+        TestSupport.awaitEquals("OTP sent to 9876543210", ShadowToast::getTextOfLatestToast);
+        TestSupport.awaitEquals(4, () -> servers.news().lastOtp("9876543210").length());
 
         // A field emptied after a first send is refused, not sent with its old value.
         type(signUp, R.id.et_username, "");
         click(signUp, R.id.button_signup);
+        TestSupport.awaitEquals("This field is required", () -> error(signUp, R.id.et_username));
         assertEquals(1, StubServers.requests("send-otp").size());
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
@@ -272,18 +290,17 @@ public class SignUpJobsTest {
         Activity otp = TestSupport.next(signUp);
         String first = servers.news().lastOtp("9876543210");
         enterOtp(otp, first.equals("1111") ? "2222" : "1111");
-        TestSupport.idleUntil(() -> StubServers.requests("verify-otp").size() == 1, 10000);
-        TestSupport.idleUntil(() -> false, 300);
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        TestSupport.await("the code never reached verification", () -> StubServers.requests("verify-otp").size() == 1);
+        TestSupport.awaitEquals("Invalid OTP", ShadowToast::getTextOfLatestToast);
         assertNull(shadowOf(otp).getNextStartedActivity());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(300));
+        TestSupport.await("resend not enabled after the code's validity", () -> otp.findViewById(R.id.resend_otp).isEnabled());
         click(otp, R.id.resend_otp);
-        TestSupport.idleUntil(() -> StubServers.requests("send-otp").size() == 2, 10000);
-        TestSupport.idleUntil(() -> false, 300);
-        assertEquals("OTP sent to 9876543210", ShadowToast.getTextOfLatestToast());
+        TestSupport.await("the resend never reached the server", () -> StubServers.requests("send-otp").size() == 2);
+        TestSupport.awaitEquals("OTP sent to 9876543210", ShadowToast::getTextOfLatestToast);
         enterOtp(otp, servers.news().lastOtp("9876543210"));
-        assertEquals(HomeActivity.class.getName(), started(otp).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), TestSupport.started(otp).getComponent().getClassName());
         int id = prefs.getInt("user_id", -1);
         assertEquals("Kiran", servers.news().user(id).get("first_name").getAsString());
         assertEquals("9876543210", prefs.getString("user_phone_number", ""));
@@ -301,16 +318,16 @@ public class SignUpJobsTest {
         Activity signUp = signUp("Kiran", "1234567890");
         Activity notRegistered = TestSupport.next(signUp);
         assertEquals(NumberNotRegistredActivity.class, notRegistered.getClass());
-        assertTrue(TestSupport.texts(notRegistered).contains("This number is not registered"));
+        awaitShown(notRegistered, "This number is not registered");
         System.setProperty("facebook.access_token", "fb-token-11");
         System.setProperty("facebook.user_id", "fb-11");
         System.setProperty("facebook.name", "Asha Verma");
         System.setProperty("facebook.email", "asha@mail.example");
         click(notRegistered, R.id.facebookButton);
-        Intent login = shadowOf(notRegistered).getNextStartedActivity();
+        Intent login = TestSupport.started(notRegistered);
         Activity account = Robolectric.buildActivity(com.facebook.FacebookActivity.class, login).setup().get();
         shadowOf(notRegistered).receiveResult(login, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
-        assertEquals(HomeActivity.class.getName(), started(notRegistered).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), TestSupport.started(notRegistered).getComponent().getClassName());
         assertEquals("signup_complete", prefs.getString("user_sign_up", ""));
         assertEquals("asha@mail.example", prefs.getString("email", ""));
     }
