@@ -1,6 +1,7 @@
 package com.pelsavio.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.pelsavio.app.activity.CategoriesListingActivity;
 import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.PhotoZoomActivity;
 import com.pelsavio.app.activity.SplashScreenActivity;
+import com.pelsavio.app.network.NetworkClient;
 import com.pelsavio.stubs.NewsServer;
 import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
@@ -27,11 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +66,7 @@ public class ListingJobsTest {
         p.putObject("region_asset_list", new com.google.gson.Gson().fromJson(http("GET", "v1/location/cities?state=madhya-pradesh", null),
                 com.pelsavio.app.model.citylist.CityListResponseModel.class));
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        TestSupport.idleUntil(() -> p.exists("auth_token"), 20000);
+        TestSupport.await("no token for user " + userId, () -> p.exists("auth_token"));
         return p;
     }
 
@@ -101,7 +111,36 @@ public class ListingJobsTest {
     }
 
     static boolean shows(Activity a, String... s) {
-        return TestSupport.idleUntil(() -> TestSupport.texts(a).containsAll(java.util.Arrays.asList(s)), 8000);
+        return TestSupport.idleUntil(() -> TestSupport.texts(a).containsAll(Arrays.asList(s)), TestSupport.WAIT);
+    }
+
+    /**
+     * Every request the app has sent to its servers has been answered and the reply handled on the main thread (the
+     * app's calls all go through NetworkClient's OkHttp client, whose callbacks post to the main looper).
+     */
+    static boolean answered() {
+        Dispatcher calls = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
+    }
+
+    /**
+     * The list has taken in the replies to the requests its page sent, kept by its adapter in these maps (e.g. the
+     * authors, the follow states, the poll results), and has redrawn its rows. Each reply redraws every row, and a row
+     * redrawn between a tap and the tap's result loses the result (or shows the older counts), so a tap waits for this.
+     */
+    static boolean loaded(RecyclerView list, String... replies) {
+        for (String name : replies) {
+            try {
+                Field map = list.getAdapter().getClass().getDeclaredField(name);
+                map.setAccessible(true);
+                if (((Map<?, ?>) map.get(list.getAdapter())).isEmpty()) {
+                    return false;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return !list.hasPendingAdapterUpdates() && !list.isLayoutRequested();
     }
 
     @Test
@@ -124,22 +163,25 @@ public class ListingJobsTest {
         servers.news().publish(Integer.parseInt(posted.replaceFirst("(?s).*\"news_id\":(\\d+).*", "$1")));
         Activity a = listing("All", "v1/news/listing?slug=");
         RecyclerView list = a.findViewById(R.id.category_listing_recyclerView);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 8000));
+        TestSupport.awaitEquals(10, () -> list.getAdapter().getItemCount());
         // Each page is asked for once the list's end is reached; an empty page ends the paging.
         list.scrollToPosition(9);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 11, 8000));
+        TestSupport.awaitEquals(11, () -> list.getAdapter().getItemCount());
         list.scrollToPosition(10);
-        assertTrue(TestSupport.idleUntil(() -> offsets().contains("20"), 8000));
-        TestSupport.idleUntil(() -> false, 2000);
+        TestSupport.await("no request for offset 20", () -> offsets().contains("20"));
+        // the empty page (and any page asked for before it came back) has been answered
+        TestSupport.await("listing requests still open", ListingJobsTest::answered);
         int sent = StubServers.requests("v1/news/listing").size();
         list.scrollToPosition(0);
+        TestSupport.await("the list did not go back to its top", () -> list.findViewHolderForAdapterPosition(10) == null);
         list.scrollToPosition(10);
-        TestSupport.idleUntil(() -> false, 2000);
+        TestSupport.await("the last row is not shown again", () -> list.findViewHolderForAdapterPosition(10) != null && !list.isLayoutRequested());
+        TestSupport.await("listing requests still open", ListingJobsTest::answered);
         assertEquals(sent, StubServers.requests("v1/news/listing").size());
         // Every bind of the last row asks for the next page until the empty one has come back.
-        assertEquals(java.util.Arrays.asList("0", "10", "20"), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(offsets())).subList(0, 3));
+        assertEquals(Arrays.asList("0", "10", "20"), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(offsets())).subList(0, 3));
         assertEquals(11, list.getAdapter().getItemCount());
-        assertTrue(TestSupport.texts(a).contains("Block-print artisans get a new market in Jaipur"));
+        assertTrue(TestSupport.texts(a).toString(), shows(a, "Block-print artisans get a new market in Jaipur"));
     }
 
     @Test
@@ -150,6 +192,7 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Should the Upper Lake ghats be plastic-free zones?", "Yes"));
         click(a, "Yes");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "77%", "15%", "8%"));
+        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Yes"));
@@ -157,9 +200,14 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(b).toString(), shows(b, "76%", "17%", "7%"));
     }
 
-    /** Taps an option once the row has its listener (it gets one when the user's vote state is known). */
+    /**
+     * Taps an option once the row has its listener (it gets one when the user's vote state is known) and the listing
+     * has taken in all its replies, so that no later redraw of the row drops the tap's result.
+     */
     static void click(Activity a, String option) {
-        assertTrue(TestSupport.idleUntil(() -> text(a, option) != null && text(a, option).hasOnClickListeners(), 8000));
+        TestSupport.await("the listing's replies did not all arrive", () -> loaded(a.findViewById(R.id.category_listing_recyclerView),
+                "mAuthorHashMap", "mFollowUnfollowActionHashMap", "mPollHashMap", "mQuizHashMap"));
+        TestSupport.await(option + " takes no taps", () -> text(a, option).hasOnClickListeners());
         text(a, option).performClick();
     }
 
@@ -176,41 +224,84 @@ public class ListingJobsTest {
         assertTrue(shows(a, "Which river flows through Jabalpur?", "Narmada"));
         click(a, "Narmada");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "81%", "12%", "8%"));
-        assertEquals(R.drawable.selected_right_quizoption_background, optionStyle(a, "Narmada"));
+        TestSupport.awaitEquals(R.drawable.selected_right_quizoption_background, () -> optionStyle(a, "Narmada"));
+        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Chambal"));
         click(b, "Chambal");
         assertTrue(TestSupport.texts(b).toString(), shows(b, "78%", "15%", "7%"));
-        assertEquals(R.drawable.selected_wrong_quizoption_background, optionStyle(b, "Chambal"));
-        assertEquals(R.drawable.selected_right_quizoption_background, optionStyle(b, "Narmada"));
+        TestSupport.awaitEquals(R.drawable.selected_wrong_quizoption_background, () -> optionStyle(b, "Chambal"));
+        TestSupport.awaitEquals(R.drawable.selected_right_quizoption_background, () -> optionStyle(b, "Narmada"));
+    }
+
+    /**
+     * Home opened on its Josh tab once the Home tab has loaded, and the card of the Josh feed (Bhopal's: 201 by Meena
+     * Joshi) once the feed has taken in its counts, authors and follow states.
+     */
+    static View joshCard(Activity home) {
+        TestSupport.await("the Home tab's requests still open", ListingJobsTest::answered);
+        home.findViewById(R.id.navigation_explore).performClick();
+        TestSupport.await("the Josh feed's replies did not all arrive", () -> loaded(home.findViewById(R.id.list_josh_items),
+                "mActionHashMap", "mAuthorHashMap", "mFollowUnfollowActionHashMap"));
+        return TestSupport.awaitValue("no Josh card", () -> ((RecyclerView) home.findViewById(R.id.list_josh_items)).getChildAt(0));
+    }
+
+    static boolean shown(View card, int id) {
+        return card.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test
     public void joshFeedLikeFollowReportZoom() {
         signIn(2);
         Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
-        TestSupport.idleUntil(() -> false, 1000);
-        home.findViewById(R.id.navigation_explore).performClick();
+        View card = joshCard(home);
         assertTrue(TestSupport.texts(home).toString(), shows(home, "Meena Joshi", "30", "1"));
-        home.findViewById(R.id.like_layout).performClick();
+        assertEquals(Arrays.asList("Meena Joshi", "30", "1"), Arrays.asList(text(card, R.id.contributorName), text(card, R.id.tvLikeCount), text(card, R.id.tvDisLikeCount)));
+        // another author's post offers Follow
+        assertTrue(shown(card, R.id.follow_unfollow));
+        assertFalse(shown(card, R.id.following));
+        card.findViewById(R.id.like_layout).performClick();
         assertTrue(shows(home, "31"));
-        assertTrue(TestSupport.idleUntil(() -> servers.news().article(201).get("likes").getAsInt() == 31, 5000));
-        home.findViewById(R.id.dislike_layout).performClick();
+        TestSupport.awaitEquals(31, () -> servers.news().article(201).get("likes").getAsInt());
+        // the like's reply reaches the card before the dislike, whose reply it would otherwise overwrite
+        TestSupport.await("the like's reply did not arrive", ListingJobsTest::answered);
+        card.findViewById(R.id.dislike_layout).performClick();
         assertTrue(shows(home, "30", "2"));
-        assertTrue(TestSupport.idleUntil(() -> servers.news().article(201).get("dislikes").getAsInt() == 2
-                && servers.news().article(201).get("likes").getAsInt() == 30, 5000));
-        home.findViewById(R.id.follow_unfollow).performClick();
-        assertTrue(TestSupport.idleUntil(() -> home.findViewById(R.id.following).getVisibility() == View.VISIBLE, 5000));
-        assertTrue(servers.news().followingOf(2).contains(4));
-        home.findViewById(R.id.report_share_layout).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 3000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        assertTrue(TestSupport.idleUntil(() -> servers.news().reports().size() == 1, 5000));
+        TestSupport.awaitEquals(Arrays.asList("30", "2"), () -> Arrays.asList(text(card, R.id.tvLikeCount), text(card, R.id.tvDisLikeCount)));
+        TestSupport.awaitEquals(Arrays.asList(30, 2), () -> Arrays.asList(servers.news().article(201).get("likes").getAsInt(),
+                servers.news().article(201).get("dislikes").getAsInt()));
+        card.findViewById(R.id.follow_unfollow).performClick();
+        TestSupport.await("Meena Joshi's card does not show Following", () -> shown(card, R.id.following));
+        TestSupport.await("the server has no follow of 4 by 2", () -> servers.news().followingOf(2).contains(4));
+        card.findViewById(R.id.report_share_layout).performClick();
+        Dialog ask = TestSupport.awaitValue("no report question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null ? ShadowDialog.getLatestDialog() : null);
+        ask.findViewById(R.id.yes).performClick();
+        TestSupport.awaitEquals(1, () -> servers.news().reports().size());
         assertEquals("201", servers.news().reports().get(0).get("article_id"));
-        home.findViewById(R.id.img_josh_content).performClick();
-        Intent zoom = shadowOf(home).getNextStartedActivity();
-        while (zoom != null && !PhotoZoomActivity.class.getName().equals(zoom.getComponent().getClassName())) zoom = shadowOf(home).getNextStartedActivity();
+        card.findViewById(R.id.img_josh_content).performClick();
+        Intent zoom = TestSupport.awaitValue("no photo zoom started", () -> {
+            for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+                if (PhotoZoomActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
         assertTrue(zoom.getStringExtra("key_image_url").contains("news-201-1"));
+
+        // Her own post offers Meena Joshi neither Follow nor Following (the server answers her own id with is_following 2).
+        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
+        signIn(4);
+        Activity mine = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        View own = joshCard(mine);
+        assertEquals("Meena Joshi", text(own, R.id.contributorName));
+        assertFalse(shown(own, R.id.follow_unfollow));
+        assertFalse(shown(own, R.id.following));
     }
 }

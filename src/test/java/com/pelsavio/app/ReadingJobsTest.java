@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.pelsavio.app.activity.VideoConsumptionActivity;
 import com.pelsavio.app.fragment.ConsumptionArticleFragment;
 import com.pelsavio.app.fragment.ConsumptionVideoFragment;
 import com.pelsavio.app.model.common.ContentData;
+import com.pelsavio.app.utils.Utils;
 import com.pelsavio.stubs.StubServerRule;
 
 import org.junit.Before;
@@ -42,9 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
@@ -78,12 +84,15 @@ public class ReadingJobsTest {
         prefs.saveInt("user_id", 4);
         prefs.saveString("user_sign_up", "signup_complete");
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> prefs.exists("auth_token"), 20000));
+        TestSupport.await("no token for the reader", () -> prefs.exists("auth_token"));
         while (shadowOf(splash).getNextStartedActivity() != null) {
         }
     }
 
-    /** The intent a feed card sends (FeedCategoryDataAdapter): the card's ContentData, its view count, not a deep link. */
+    /**
+     * The intent a feed card sends (FeedCategoryDataAdapter): the card's ContentData, its view count as the card shows
+     * it (K form from 1,000 on: 1520 is "1.5K"), not a deep link.
+     */
     private Intent card(Class<? extends Activity> screen, int id) {
         JsonObject a = servers.news().article(id);
         ContentData data = new ContentData();
@@ -93,7 +102,7 @@ public class ReadingJobsTest {
         if (a.has("video")) {
             data.setVideoPath(a.get("video").getAsString());
         }
-        return new Intent(app, screen).putExtra("current_view_count", a.get("views").getAsString())
+        return new Intent(app, screen).putExtra("current_view_count", Utils.convertThousandToK(a.get("views").getAsLong()))
                 .putExtra("is_deep_link", false).putExtra("article_list", (Parcelable) data);
     }
 
@@ -105,62 +114,88 @@ public class ReadingJobsTest {
         return servers.news().article(id).get(key).getAsInt();
     }
 
+    /** Whether a page sent the broadcast that has the lists refresh this article ("com.update.useraction"). */
+    private boolean refreshed(int id) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.update.useraction".equals(sent.getAction()) && String.valueOf(id).equals(sent.getStringExtra("article_id_from_broadcast"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The showing dialog that has this view and is not the given one (a dialog the page opens later). */
+    private static Dialog dialogWith(int id, Dialog not) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d != not && d.isShowing() && d.findViewById(id) != null ? d : null;
+    }
+
+    /** An article page once it has loaded: its follow state shows and every reply it asked for has been handled. */
     private ArticleConsumptionActivity openArticle(int id) {
         ArticleConsumptionActivity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, card(ArticleConsumptionActivity.class, id)).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> shown(a, R.id.follow_unfollow) || shown(a, R.id.following), 20000));
+        TestSupport.await("no follow state on the page", () -> shown(a, R.id.follow_unfollow) || shown(a, R.id.following));
+        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
         return a;
     }
 
     @Test
     public void readArticle() {
         ArticleConsumptionActivity a = openArticle(101);
-        assertEquals("Upper Lake clean-up drive draws thousands of volunteers", text(a, R.id.newsTitle));
-        assertTrue(text(a, R.id.news_content).startsWith("More than three thousand residents joined"));
-        assertEquals("Asha Verma", text(a, R.id.contributorName));
-        assertEquals("2024-05-02 09:30:00", text(a, R.id.contributor_type));
-        assertTrue(TestSupport.texts(a).containsAll(java.util.Arrays.asList("Bhopal", "Lakes")));
-        assertEquals("84", text(a, R.id.tvLikeCount));
-        assertEquals("3", text(a, R.id.tvDislikeCount));
-        assertEquals("1521", text(a, R.id.txt_view_count));
+        TestSupport.awaitEquals("Upper Lake clean-up drive draws thousands of volunteers", () -> text(a, R.id.newsTitle));
+        TestSupport.await("the article's text", () -> text(a, R.id.news_content).startsWith("More than three thousand residents joined"));
+        TestSupport.awaitEquals("Asha Verma", () -> text(a, R.id.contributorName));
+        TestSupport.awaitEquals("2024-05-02 09:30:00", () -> text(a, R.id.contributor_type));
+        TestSupport.await("the article's tags", () -> TestSupport.texts(a).containsAll(Arrays.asList("Bhopal", "Lakes")));
+        TestSupport.awaitEquals("84", () -> text(a, R.id.tvLikeCount));
+        TestSupport.awaitEquals("3", () -> text(a, R.id.tvDislikeCount));
+        TestSupport.awaitEquals("1521", () -> text(a, R.id.txt_view_count));
         assertEquals(1521, count(101, "views"));
-        assertTrue(shown(a, R.id.photo_icon));
-        assertFalse(shown(a, R.id.customProgress));
+        TestSupport.await("no photo icon", () -> shown(a, R.id.photo_icon));
+        TestSupport.await("the spinner still shows", () -> !shown(a, R.id.customProgress));
+        // the card showed "1.5K": the page still has the lists refresh the article
+        TestSupport.await("no list refresh for 101", () -> refreshed(101));
     }
 
     @Test
     public void articleActions() {
         ArticleConsumptionActivity a = openArticle(101);
         a.findViewById(R.id.like_layout).performClick();
-        assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 85, 10000));
-        assertEquals("85", text(a, R.id.tvLikeCount));
+        TestSupport.awaitEquals(85, () -> count(101, "likes"));
+        TestSupport.awaitEquals("85", () -> text(a, R.id.tvLikeCount));
+        // each reply's totals reach the screen before the next tap (a tap counts on from what the screen shows)
+        TestSupport.await("the like's reply did not arrive", ListingJobsTest::answered);
         a.findViewById(R.id.like_layout).performClick();
-        assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84, 10000));
-        TestSupport.idleUntil(() -> false, 1500); // the reply's totals reach the screen before the next tap
+        TestSupport.awaitEquals(84, () -> count(101, "likes"));
+        TestSupport.await("the unlike's reply did not arrive", ListingJobsTest::answered);
         a.findViewById(R.id.dislike_layout).performClick();
-        assertTrue(TestSupport.idleUntil(() -> count(101, "likes") == 84 && count(101, "dislikes") == 4
-                && "4".equals(text(a, R.id.tvDislikeCount)), 10000));
+        TestSupport.awaitEquals(Arrays.<Object>asList(84, 4, "4"), () -> Arrays.<Object>asList(count(101, "likes"), count(101, "dislikes"), text(a, R.id.tvDislikeCount)));
+        TestSupport.await("the dislike's reply did not arrive", ListingJobsTest::answered);
 
         a.findViewById(R.id.fb_share_layout).performClick();
-        Intent fb = shadowOf(a).getNextStartedActivity();
+        Intent fb = TestSupport.started(a);
         assertTrue(fb.getDataString().endsWith("https://www.newsportal.example/share.php?artid=101&ct=news"));
-        assertTrue(TestSupport.idleUntil(() -> count(101, "fb") == 13, 10000));
+        TestSupport.awaitEquals(13, () -> count(101, "fb"));
 
         a.findViewById(R.id.report_share_layout).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = TestSupport.awaitValue("no report question", () -> dialogWith(R.id.yes, null));
+        assertEquals("Do you want to report this post?", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
         ask.findViewById(R.id.yes).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != ask, 10000));
+        Dialog reported = TestSupport.awaitValue("no reply to the report", () -> dialogWith(R.id.tv_message, ask));
+        TestSupport.awaitEquals(1, () -> servers.news().reports().size());
         Map<String, String> report = servers.news().reports().get(0);
         assertEquals("101", report.get("article_id"));
         assertEquals("4", report.get("user_id"));
-        assertEquals("Post reported", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Post reported", ((TextView) reported.findViewById(R.id.tv_message)).getText().toString());
 
         a.findViewById(R.id.follow_unfollow).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shown(a, R.id.following), 10000));
-        assertTrue(servers.news().followingOf(4).contains(2));
+        TestSupport.await("the page does not show Following", () -> shown(a, R.id.following));
+        TestSupport.await("the server has no follow of 2 by 4", () -> servers.news().followingOf(4).contains(2));
         a.findViewById(R.id.following).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shown(a, R.id.follow_unfollow), 10000));
-        assertFalse(servers.news().followingOf(4).contains(2));
+        AlertDialog unfollow = TestSupport.awaitValue("no unfollow question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        unfollow.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the page does not show Follow", () -> shown(a, R.id.follow_unfollow));
+        TestSupport.await("the server still has the follow of 2 by 4", () -> !servers.news().followingOf(4).contains(2));
     }
 
     /** WhatsApp share of an article: storage permission, the image card through the FileProvider, counted on RESULT_OK. */
@@ -173,25 +208,21 @@ public class ReadingJobsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
         ArticleConsumptionActivity a = openArticle(102);
         a.findViewById(R.id.wp_share_layout).performClick();
-        assertEquals(2000, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertEquals(2000, TestSupport.awaitValue("no permission asked", () -> shadowOf(a).getLastRequestedPermission()).requestCode);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(2000, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent[] share = new Intent[1];
-        assertTrue(TestSupport.idleUntil(() -> {
+        Intent share = TestSupport.awaitValue("no share started", () -> {
             ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_SEND.equals(started.intent.getAction())) {
-                share[0] = started.intent;
-            }
-            return share[0] != null;
-        }, 20000));
-        assertEquals("com.whatsapp", share[0].getPackage());
-        assertEquals("image/jpeg", share[0].getType());
-        assertEquals("https://www.newsportal.example/share.php?artid=102&ct=news", share[0].getStringExtra(Intent.EXTRA_TEXT));
-        Uri card = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
+            return started != null && Intent.ACTION_SEND.equals(started.intent.getAction()) ? started.intent : null;
+        });
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("image/jpeg", share.getType());
+        assertEquals("https://www.newsportal.example/share.php?artid=102&ct=news", share.getStringExtra(Intent.EXTRA_TEXT));
+        Uri card = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.pelsavio.app.provider", card.getAuthority());
-        shadowOf(a).receiveResult(share[0], Activity.RESULT_OK, null);
-        assertEquals("10", text(a, R.id.whatsappShareCount));
-        assertTrue(TestSupport.idleUntil(() -> count(102, "wapp") == 10, 10000));
+        shadowOf(a).receiveResult(share, Activity.RESULT_OK, null);
+        TestSupport.awaitEquals("10", () -> text(a, R.id.whatsappShareCount));
+        TestSupport.awaitEquals(10, () -> count(102, "wapp"));
     }
 
     /** Under Review and Rejected cards show the message instead of loading; a missing article ends the spinner. */
@@ -200,61 +231,86 @@ public class ReadingJobsTest {
         Intent review = card(ArticleConsumptionActivity.class, 103);
         ((ContentData) review.getParcelableExtra("article_list")).setStatus("Under Review");
         Activity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, review).setup().get();
-        assertEquals("This news is saved as a draft", text(a, R.id.tvError));
+        TestSupport.awaitEquals("This news is saved as a draft", () -> text(a, R.id.tvError));
 
         ContentData gone = new ContentData();
         gone.setNewsId(999);
         gone.setStatus("Published");
         Activity b = Robolectric.buildActivity(ArticleConsumptionActivity.class,
                 new Intent(app, ArticleConsumptionActivity.class).putExtra("article_list", (Parcelable) gone)).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> "News not found".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertFalse(shown(b, R.id.customProgress));
+        TestSupport.awaitEquals("News not found", ShadowToast::getTextOfLatestToast);
+        TestSupport.await("the spinner still shows", () -> !shown(b, R.id.customProgress));
     }
 
     @Test
     public void watchVideoFullscreen() throws Exception {
         ActivityController<VideoConsumptionActivity> c = Robolectric.buildActivity(VideoConsumptionActivity.class, card(VideoConsumptionActivity.class, 104)).setup();
         VideoConsumptionActivity v = c.get();
-        PlayerWebView player = v.findViewById(R.id.player_view);
-        assertEquals("https://www.dailymotion.com/embed/video/x8k2c1a?api=nativeBridge&autoplay=1", shadowOf(player).getLastLoadedUrl());
-        assertTrue(TestSupport.idleUntil(() -> "Ravi Sharma".equals(text(v, R.id.contributorName)) && count(104, "views") == 3101
-                && "3101".equals(text(v, R.id.viewCount)), 20000));
-        assertEquals("Holkar Stadium to host two league matches", text(v, R.id.videoTitle));
-        assertEquals("3101", text(v, R.id.viewCount));
+        PlayerWebView player = TestSupport.awaitValue("no player", () -> v.findViewById(R.id.player_view));
+        TestSupport.awaitEquals("https://www.dailymotion.com/embed/video/x8k2c1a?api=nativeBridge&autoplay=1", () -> shadowOf(player).getLastLoadedUrl());
+        TestSupport.awaitEquals(Arrays.<Object>asList("Ravi Sharma", 3101, "3101"), () -> Arrays.<Object>asList(text(v, R.id.contributorName), count(104, "views"), text(v, R.id.viewCount)));
+        TestSupport.awaitEquals("Holkar Stadium to host two league matches", () -> text(v, R.id.videoTitle));
+        TestSupport.awaitEquals("3101", () -> text(v, R.id.viewCount));
+        // the card showed "3.1K": the page still has the lists refresh the video (this page logs no view analytics event)
+        TestSupport.await("no list refresh for 104", () -> refreshed(104));
 
         Object bridge = shadowOf(player).getJavascriptInterface("dmpNativeBridge");
         Method event = bridge.getClass().getMethod("triggerEvent", String.class);
         event.setAccessible(true);
         event.invoke(bridge, "event=video_start");
         event.invoke(bridge, "event=fullscreen_toggle_requested");
-        TestSupport.idleUntil(() -> false, 100);
-        assertFalse(shown(v, R.id.iv_thumbnail));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        TestSupport.await("the thumbnail still shows", () -> !shown(v, R.id.iv_thumbnail));
+        TestSupport.awaitEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v::getRequestedOrientation);
         Configuration land = new Configuration(v.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         c.configurationChange(land);
-        assertFalse(shown(v, R.id.scrollView));
+        TestSupport.await("the page still shows beside the full-screen player", () -> !shown(v, R.id.scrollView));
         v.onBackPressed();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
-        assertTrue(shown(v, R.id.scrollView));
+        TestSupport.awaitEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v::getRequestedOrientation);
+        TestSupport.await("the page does not show again", () -> shown(v, R.id.scrollView));
         assertFalse(v.isFinishing());
     }
 
     @Test
     public void consumptionActivityHostsArticleAndVideo() {
         ConsumptionActivity host = Robolectric.buildActivity(ConsumptionActivity.class, card(ConsumptionActivity.class, 103)).setup().get();
-        Fragment f = host.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        Fragment f = TestSupport.awaitValue("no page in the host", () -> host.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
         assertTrue(f instanceof ConsumptionArticleFragment);
-        assertTrue(TestSupport.idleUntil(() -> "Ravi Sharma".equals(text(host, R.id.contributorName)) && count(103, "views") == 2211, 20000));
-        assertEquals("State assembly passes supplementary budget", text(host, R.id.newsTitle));
+        TestSupport.awaitEquals(Arrays.<Object>asList("Ravi Sharma", 2211), () -> Arrays.<Object>asList(text(host, R.id.contributorName), count(103, "views")));
+        TestSupport.awaitEquals("State assembly passes supplementary budget", () -> text(host, R.id.newsTitle));
+        // the card showed "2.2K": the page still has the lists refresh the article
+        TestSupport.await("no list refresh for 103", () -> refreshed(103));
+        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
         host.findViewById(R.id.like_layout).performClick();
-        assertTrue(TestSupport.idleUntil(() -> count(103, "likes") == 98, 10000));
+        TestSupport.awaitEquals(98, () -> count(103, "likes"));
 
+        // a like on the video page plays the tap sound (R.raw.bubble_pop, in the MediaPlayer the page creates)
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
         ConsumptionActivity video = Robolectric.buildActivity(ConsumptionActivity.class, card(ConsumptionActivity.class, 109)).setup().get();
-        assertTrue(video.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ConsumptionVideoFragment);
-        PlayerWebView player = video.findViewById(R.id.player_view);
-        assertTrue(TestSupport.idleUntil(() -> "Video: monsoon preparations along the Kolar canal".equals(text(video, R.id.videoTitle)), 20000));
-        assertTrue(shadowOf(player).getLastLoadedUrl().startsWith("https://www.dailymotion.com/embed/video/x8k2c1b?"));
+        Fragment page = TestSupport.awaitValue("no page in the host", () -> video.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
+        assertTrue(page instanceof ConsumptionVideoFragment);
+        PlayerWebView player = TestSupport.awaitValue("no player", () -> video.findViewById(R.id.player_view));
+        TestSupport.awaitEquals("Video: monsoon preparations along the Kolar canal", () -> text(video, R.id.videoTitle));
+        TestSupport.await("the player's video", () -> shadowOf(player).getLastLoadedUrl().startsWith("https://www.dailymotion.com/embed/video/x8k2c1b?"));
+        TestSupport.awaitEquals("39", () -> text(video, R.id.tvLikeCount));
+        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
+        assertFalse(played(players));
+        video.findViewById(R.id.like_layout).performClick();
+        TestSupport.await("no tap sound", () -> played(players));
+        TestSupport.awaitEquals(40, () -> count(109, "likes"));
+    }
+
+    /** Whether one of the players was started (the short sound is soon over: then its playback has completed). */
+    private static boolean played(List<MediaPlayer> players) {
+        for (MediaPlayer player : players) {
+            ShadowMediaPlayer.State state = shadowOf(player).getState();
+            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -263,12 +319,12 @@ public class ReadingJobsTest {
         a.findViewById(R.id.ivNewsImage).performClick();
         Activity gallery = TestSupport.next(a);
         assertTrue(gallery instanceof PhotoZoomViewPagerActivity);
-        assertEquals("1 of 2", text(gallery, R.id.photo_count));
+        TestSupport.awaitEquals("1 of 2", () -> text(gallery, R.id.photo_count));
         gallery.findViewById(R.id.arrow_right).performClick();
-        assertEquals("2 of 2", text(gallery, R.id.photo_count));
-        assertFalse(shown(gallery, R.id.arrow_right));
+        TestSupport.awaitEquals("2 of 2", () -> text(gallery, R.id.photo_count));
+        TestSupport.await("the right arrow still shows on the last photo", () -> !shown(gallery, R.id.arrow_right));
         gallery.findViewById(R.id.ivShare).performClick();
-        Intent share = shadowOf(gallery).getNextStartedActivity();
+        Intent share = TestSupport.started(gallery);
         assertEquals("https://www.newsportal.example/share.php?artid=101&ct=news", share.getStringExtra(Intent.EXTRA_TEXT));
 
         ArticleConsumptionActivity single = openArticle(103);
@@ -276,7 +332,7 @@ public class ReadingJobsTest {
         Activity zoom = TestSupport.next(single);
         assertTrue(zoom instanceof PhotoZoomActivity);
         assertEquals("https://api.newsportal.example/images/news-103-1-640x360.png", zoom.getIntent().getStringExtra("key_image_url"));
-        assertTrue(TestSupport.idleUntil(() -> ((ImageView) zoom.findViewById(R.id.touchimageview)).getDrawable() != null, 10000));
+        TestSupport.awaitValue("no photo shown", () -> ((ImageView) zoom.findViewById(R.id.touchimageview)).getDrawable());
     }
 
     /** A shared link opens through the manifest's filter; video and article links reach their screens, a bad link closes. */
@@ -288,19 +344,19 @@ public class ReadingJobsTest {
         Activity dl = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         Activity video = TestSupport.next(dl);
         assertTrue(video instanceof VideoConsumptionActivity);
-        assertTrue(TestSupport.idleUntil(() -> "Holkar Stadium to host two league matches".equals(text(video, R.id.videoTitle)), 20000));
+        TestSupport.awaitEquals("Holkar Stadium to host two league matches", () -> text(video, R.id.videoTitle));
         assertTrue(dl.isFinishing());
 
         Activity dl2 = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.newsportal.example/share.php?artid=103&ct=news"))).setup().get();
         ArticleConsumptionActivity article = (ArticleConsumptionActivity) TestSupport.next(dl2);
-        assertTrue(TestSupport.idleUntil(() -> "State assembly passes supplementary budget".equals(text(article, R.id.newsTitle)), 20000));
+        TestSupport.awaitEquals("State assembly passes supplementary budget", () -> text(article, R.id.newsTitle));
         article.onBackPressed();
-        assertEquals("com.pelsavio.app.activity.HomeActivity", shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.pelsavio.app.activity.HomeActivity", TestSupport.started(article).getComponent().getClassName());
 
         Activity bad = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.newsportal.example/share.php?artid=103"))).setup().get();
-        assertTrue(bad.isFinishing());
+        TestSupport.await("the bad link's page stays open", bad::isFinishing);
         assertNull(shadowOf(bad).getNextStartedActivity());
     }
 }
