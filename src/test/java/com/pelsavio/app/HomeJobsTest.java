@@ -1,9 +1,15 @@
 package com.pelsavio.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Pair;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +21,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.pelsavio.app.activity.ArticleConsumptionActivity;
+import com.pelsavio.app.activity.CitySelectionActivity;
 import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.SplashScreenActivity;
 import com.pelsavio.app.activity.VideoListingActivity;
 import com.pelsavio.app.customview.YViewPager;
 import com.pelsavio.app.fragment.HomeFragment;
 import com.pelsavio.app.model.common.ContentData;
+import com.pelsavio.app.network.NetworkClient;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pelsavio.app.fragment.AllNewsFragment;
 import com.pelsavio.app.fragment.JoshListingFragment;
+import com.pelsavio.app.fragment.VideosFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -85,14 +101,15 @@ public class HomeJobsTest {
         p.saveInt("user_action_counter", 0);
         more.run();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        TestSupport.idleUntil(() -> p.exists("auth_token"), 20000);
+        // the token is the last link of the splash's chain (config, languages, strings, token)
+        TestSupport.await("the splash got no token", () -> p.exists("auth_token"));
+        // the splash stays 1.5 s (on the looper's clock) before it opens Home
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
         return (HomeActivity) TestSupport.next(splash);
     }
 
     static Intent started(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? new Intent() : i;
+        return TestSupport.started(a);
     }
 
     static String startedName(Activity a) {
@@ -101,12 +118,23 @@ public class HomeJobsTest {
     }
 
     static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = TestSupport.awaitValue("no dialog shown", ShadowDialog::getLatestDialog);
         return TestSupport.texts(d.getWindow().getDecorView());
     }
 
-    /** The row view (child of a RecyclerView) that shows the given text. */
+    /** The texts of every dialog shown so far. */
+    private static List<String> shownDialogTexts() {
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) shown.addAll(TestSupport.texts(d.getWindow().getDecorView()));
+        return shown;
+    }
+
+    /** The row view (child of a RecyclerView) that shows the given text, once the list shows it. */
     static View row(View root, String text) {
+        return TestSupport.awaitValue("no row shows " + text, () -> rowOf(root, text));
+    }
+
+    private static View rowOf(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             View v = root;
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -114,7 +142,7 @@ public class HomeJobsTest {
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
+                View found = rowOf(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -131,7 +159,7 @@ public class HomeJobsTest {
     }
 
     static void positive(Dialog d) {
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.awaitValue("the dialog has no positive button", () -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         TestSupport.idleUntil(() -> true, 0);
     }
 
@@ -140,7 +168,7 @@ public class HomeJobsTest {
     }
 
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        TestSupport.<View>awaitValue("no view " + root.getResources().getResourceEntryName(id), () -> root.findViewById(id)).performClick();
         TestSupport.idleUntil(() -> true, 0);
     }
 
@@ -148,15 +176,14 @@ public class HomeJobsTest {
     @Test
     public void homeShellNavigatesAndExits() {
         HomeActivity home = startHome(2);
-        assertEquals("Bhopal", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+        TestSupport.awaitEquals("Bhopal", () -> TestSupport.text(home, R.id.tvCity));
         home.getNavigation().setSelectedItemId(R.id.navigation_explore);
-        TestSupport.idleUntil(() -> false, 300);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof JoshListingFragment);
+        TestSupport.await("the Josh feed did not open", () -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof JoshListingFragment);
         // the Home tab's pages left with it: none keeps running behind the Josh feed
         for (Fragment f : home.getSupportFragmentManager().getFragments()) assertFalse(f instanceof HomeFragment);
         home.onBackPressed();
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(home).contains("Upper Lake clean-up drive draws thousands of volunteers"), 8000));
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof AllNewsFragment);
+        TestSupport.await("back did not bring the feed", () -> TestSupport.texts(home).contains("Upper Lake clean-up drive draws thousands of volunteers"));
+        TestSupport.await("the feed tab is not shown", () -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof AllNewsFragment);
 
         home.getNavigation().setSelectedItemId(R.id.navigation_settings);
         Intent profile = started(home);
@@ -172,59 +199,90 @@ public class HomeJobsTest {
         assertEquals(".activity.SettingsActivity", startedName(home));
 
         home.onBackPressed();
-        assertTrue(dialogTexts().contains("Do you want to exit?"));
+        TestSupport.await("no exit prompt", () -> dialogTexts().contains("Do you want to exit?"));
         positive(ShadowDialog.getLatestDialog());
-        assertTrue(home.isFinishing());
+        TestSupport.await("Home did not close", home::isFinishing);
     }
 
     /** H2: the header menu's categories follow the feed tab; a tab shows its category's news. */
     @Test
     public void headerMenuTabsShowTheirCategories() {
         HomeActivity home = startHome(2);
-        TabLayout tabs = home.findViewById(R.id.tabs);
-        TestSupport.idleUntil(() -> tabs.getTabCount() == 6, 8000);
-        assertEquals(Arrays.asList("फीड", "Local", "Politics", "Sports", "Business", "Polls & Quiz"), TestSupport.texts(tabs));
+        TabLayout tabs = TestSupport.awaitValue("no header menu", () -> home.findViewById(R.id.tabs));
+        TestSupport.awaitEquals(Arrays.asList("फीड", "Local", "Politics", "Sports", "Business", "Polls & Quiz"), () -> TestSupport.texts(tabs));
         tabs.getTabAt(3).select();
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(pager).contains("Bhopal hockey academy selects 20 juniors"), 8000));
-        assertTrue(sent("v1/news/listing", "slug=sports&city=bhopal&state_id=1"));
+        ViewPager pager = TestSupport.awaitValue("no tab pages", () -> home.findViewById(R.id.view_pager));
+        TestSupport.await("the Sports tab shows no Bhopal sports", () -> TestSupport.texts(pager).contains("Bhopal hockey academy selects 20 juniors"));
+        TestSupport.await("no Sports listing asked for Bhopal", () -> sent("v1/news/listing", "slug=sports&city=bhopal&state_id=1"));
     }
 
     /** H3: carousel, banner and category sections with counts; open, share; pull to refresh shows fresh data. */
     @Test
     public void homeFeedShowsSectionsOpensSharesAndRefreshes() throws Exception {
         HomeActivity home = startHome(2);
-        RecyclerView feed = home.findViewById(R.id.home_recyclerView);
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(feed).contains("2.2K"), 10000));
-        List<String> texts = TestSupport.texts(feed);
-        assertTrue(texts.containsAll(Arrays.asList("Local", "Politics", "Sports", "State assembly passes supplementary budget", "97")));
-        ViewPager carousel = feed.findViewById(R.id.topsliderviewPager);
-        assertEquals(5, carousel.getAdapter().getCount());
-        assertEquals(View.VISIBLE, feed.findViewById(R.id.ivBanner).getVisibility());
+        RecyclerView feed = TestSupport.awaitValue("no feed", () -> home.findViewById(R.id.home_recyclerView));
+        TestSupport.await("the feed shows no counts", () -> TestSupport.texts(feed).contains("2.2K"));
+        TestSupport.await("the feed lacks its sections", () -> TestSupport.texts(feed).containsAll(Arrays.asList("Local", "Politics", "Sports", "State assembly passes supplementary budget", "97")));
+        ViewPager carousel = TestSupport.awaitValue("no carousel", () -> feed.findViewById(R.id.topsliderviewPager));
+        TestSupport.awaitEquals(5, () -> carousel.getAdapter().getCount());
+        TestSupport.awaitEquals(View.VISIBLE, () -> feed.findViewById(R.id.ivBanner).getVisibility());
 
-        View upperLake = row(feed, "Upper Lake clean-up drive draws thousands of volunteers");
-        click(upperLake, R.id.newsTitle);
+        click(row(feed, "Upper Lake clean-up drive draws thousands of volunteers"), R.id.newsTitle);
         Intent article = started(home);
         assertEquals(".activity.ArticleConsumptionActivity", article.getComponent().getShortClassName());
         assertEquals(Integer.valueOf(101), ((ContentData) article.getParcelableExtra("article_list")).getNewsId());
+        // 1,520 views: the card hands its count on as it shows it
+        assertEquals("1.5K", article.getStringExtra("current_view_count"));
         click(row(feed, "Video: monsoon preparations along the Kolar canal"), R.id.newsImageLayout);
         assertEquals(".activity.VideoConsumptionActivity", startedName(home));
 
-        // Facebook share of the first Local card: counted on the server, counts land on that card only
-        click(upperLake, R.id.ivFb);
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "fb_share", "101"), 5000));
-        TestSupport.idleUntil(() -> false, 500);
-        assertEquals(13, servers.news().article(101).get("fb").getAsInt());
+        // Facebook share of the first Local card: counted on the server, counts land on that card only (others
+        // liked it meanwhile, so the reply's counts show on the card once the reply is handled)
+        servers.news().article(101).addProperty("likes", 90);
+        click(row(feed, "Upper Lake clean-up drive draws thousands of volunteers"), R.id.ivFb);
+        TestSupport.await("no Facebook share sent for 101", () -> sent("v1/news/actions/set", "fb_share", "101"));
+        TestSupport.awaitEquals(13, () -> servers.news().article(101).get("fb").getAsInt());
+        TestSupport.awaitEquals("90", () -> ((TextView) row(feed, "Upper Lake clean-up drive draws thousands of volunteers").findViewById(R.id.tvLikeCount)).getText().toString());
         assertEquals("39", ((TextView) row(feed, "Video: monsoon preparations along the Kolar canal").findViewById(R.id.tvLikeCount)).getText().toString());
 
         servers.news().article(103).addProperty("title", "Assembly session extended by a week");
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = TestSupport.awaitValue("no pull to refresh", () -> home.findViewById(R.id.swipeRefreshLayout));
         swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(feed).contains("Assembly session extended by a week"), 8000));
-        assertFalse(swipe.isRefreshing());
+        TestSupport.await("the refresh brought no fresh title", () -> TestSupport.texts(feed).contains("Assembly session extended by a week"));
+        TestSupport.await("the refresh spinner stays", () -> !swipe.isRefreshing());
+
+        // the Upper Lake card's page, opened with the very intent the card started: the count it was handed
+        // ("1.5K") is not the server's, so it tells the lists to refresh article 101, and it logs the view.
+        // The page asks for the article and counts the view at once, and logs the view event only if the article
+        // came back first (as its code says, a view count that comes back first drops the event), so the app's
+        // requests go one at a time here and come back in the order they were made.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearBroadcastIntents();
+        synchronized (FirebaseAnalytics.EVENTS) {
+            FirebaseAnalytics.EVENTS.clear();
+        }
+        Dispatcher network = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
+        int parallel = network.getMaxRequests();
+        network.setMaxRequests(1);
+        try {
+            Robolectric.buildActivity(ArticleConsumptionActivity.class, article).setup();
+            TestSupport.await("no com.update.useraction broadcast for article 101", () -> shadowOf(app).getBroadcastIntents().stream()
+                    .anyMatch(i -> "com.update.useraction".equals(i.getAction()) && "101".equals(i.getStringExtra("article_id_from_broadcast"))));
+            TestSupport.await("no view event for article 101", () -> {
+                synchronized (FirebaseAnalytics.EVENTS) {
+                    for (Pair<String, Bundle> e : FirebaseAnalytics.EVENTS) {
+                        if (FirebaseAnalytics.Event.VIEW_ITEM.equals(e.first) && "101".equals(e.second.getString(FirebaseAnalytics.Param.ITEM_ID))
+                                && "News".equals(e.second.getString(FirebaseAnalytics.Param.ITEM_CATEGORY))) return true;
+                    }
+                    return false;
+                }
+            });
+        } finally {
+            network.setMaxRequests(parallel);
+        }
     }
 
     /** H4: on resume the version track asks to update; the welcome toast and the rate prompt show; the create chooser. */
@@ -236,50 +294,85 @@ public class HomeJobsTest {
             p.saveBoolean("first_launch_welcome", true);
             p.saveLong("applogindate", System.currentTimeMillis() - 6 * 86400000L);
         });
-        assertEquals("Welcome to News Portal", ShadowToast.getTextOfLatestToast());
-        List<String> shown = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) shown.addAll(TestSupport.texts(d.getWindow().getDecorView()));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Please update to continue", "Update")));
-        assertTrue(shown.toString(), shown.contains("Enjoying News Portal?\uD83D\uDE0APlease rate us"));
-        positive(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
-                && TestSupport.texts(d.getWindow().getDecorView()).contains("Please update to continue")).findFirst().get());
+        TestSupport.awaitEquals("Welcome to News Portal", ShadowToast::getTextOfLatestToast);
+        TestSupport.await("no update prompt", () -> shownDialogTexts().containsAll(Arrays.asList("Please update to continue", "Update")));
+        TestSupport.await("no rate prompt", () -> shownDialogTexts().contains("Enjoying News Portal?\uD83D\uDE0APlease rate us"));
+        positive(TestSupport.awaitValue("no update dialog", () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && TestSupport.texts(d.getWindow().getDecorView()).contains("Please update to continue")).findFirst().orElse(null)));
         Intent store = started(home);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.pelsavio.app", store.getDataString());
 
         click(home, R.id.fabCreateNews);
-        assertTrue(dialogTexts().containsAll(Arrays.asList("Post news", "Share news", "Post", "Share Josh")));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.createNewsLayout);
+        TestSupport.await("no create chooser", () -> dialogTexts().containsAll(Arrays.asList("Post news", "Share news", "Post", "Share Josh")));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        click(chooser.getWindow().getDecorView(), R.id.createNewsLayout);
         Intent post = started(home);
         assertEquals(".activity.GenericPostActivity", post.getComponent().getShortClassName());
         assertEquals("from_home", post.getStringExtra("from_where"));
         click(home, R.id.fabCreateNews);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.createJoshLayout);
+        Dialog again = TestSupport.awaitValue("no second create chooser", () -> ShadowDialog.getLatestDialog() != chooser
+                && dialogTexts().contains("Share Josh") ? ShadowDialog.getLatestDialog() : null);
+        click(again.getWindow().getDecorView(), R.id.createJoshLayout);
         assertEquals(".activity.JoshPostActivity", startedName(home));
     }
 
-    /** H4: a state or city the server no longer lists sends the user to choose again. */
+    /** H4: a state or city the server no longer lists sends the user to choose again; the new choice takes hold. */
     @Test
     public void goneStateOrCityAsksToChooseAgain() {
         SharedPreferenceManager p = SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         HomeActivity home = startHome(2, () -> p.saveString("selected_state", "Gujarat"));
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && dialogTexts().contains("The selected state is no longer available. Please choose again."), 8000));
+        TestSupport.await("no prompt for the gone state", () -> ShadowDialog.getLatestDialog() != null
+                && dialogTexts().contains("The selected state is no longer available. Please choose again."));
         positive(ShadowDialog.getLatestDialog());
         Intent state = started(home);
         assertEquals(".activity.StateSelectionActivity", state.getComponent().getShortClassName());
         assertEquals("from_change_state_home_screen", state.getStringExtra("launch_from"));
+        home.finish();  // this start ends here: the app is started again below
 
+        String cityGone = "The selected city is no longer available. Please choose again.";
         HomeActivity home2 = startHome(2, () -> p.saveString("selected_region", "Sehore"));
-        assertTrue(TestSupport.idleUntil(() -> dialogTexts().contains("The selected city is no longer available. Please choose again."), 8000));
+        TestSupport.await("no prompt for the gone city", () -> dialogTexts().contains(cityGone));
         positive(ShadowDialog.getLatestDialog());
-        assertEquals(".activity.CitySelectionActivity", startedName(home2));
+        Activity city = TestSupport.next(home2);
+        assertEquals(CitySelectionActivity.class, city.getClass());
+        assertEquals("from_home_screen", city.getIntent().getStringExtra("launch_from"));
+
+        // the user picks Indore; Next opens Home for it
+        row(city.findViewById(R.id.region_recyclerview), "Indore").performClick();
+        TestSupport.idleUntil(() -> true, 0);
+        // Home's region check rewrites the cached city list once its state and city lists came back and the
+        // city is still listed (it shows the prompt instead when it is not)
+        SharedPreferences stored = city.getSharedPreferences("sdk_utils_wd_preferences", Context.MODE_PRIVATE);
+        List<String> changed = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener regionChecked = (prefs, key) -> changed.add(key);
+        stored.registerOnSharedPreferenceChangeListener(regionChecked);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(city, R.id.button_next);
+        HomeActivity indore = (HomeActivity) TestSupport.next(city);
+
+        TestSupport.awaitEquals("Indore", () -> TestSupport.text(indore, R.id.tvCity));
+        RecyclerView feed = TestSupport.awaitValue("no feed", () -> indore.findViewById(R.id.home_recyclerView));
+        TestSupport.await("the feed shows no Indore news", () -> TestSupport.texts(feed).contains("Indore wards compete in cleanliness ranking"));
+        assertFalse(TestSupport.texts(feed).toString(), TestSupport.texts(feed).contains("Upper Lake clean-up drive draws thousands of volunteers"));
+        TabLayout tabs = TestSupport.awaitValue("no header menu", () -> indore.findViewById(R.id.tabs));
+        TestSupport.await("no Sports tab", () -> TestSupport.texts(tabs).contains("Sports"));
+        tabs.getTabAt(TestSupport.texts(tabs).indexOf("Sports")).select();
+        ViewPager pager = TestSupport.awaitValue("no tab pages", () -> indore.findViewById(R.id.view_pager));
+        TestSupport.await("the Sports tab shows no Indore sports", () -> TestSupport.texts(pager).contains("Holkar Stadium to host two league matches"));
+        TestSupport.await("no Sports listing asked for Indore", () -> sent("v1/news/listing", "slug=sports", "city=indore"));
+
+        TestSupport.await("Home's region check did not run", () -> changed.contains("region_asset_list")
+                || ShadowDialog.getShownDialogs().size() > dialogs);
+        stored.unregisterOnSharedPreferenceChangeListener(regionChecked);
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(TestSupport.texts(d.getWindow().getDecorView()).contains(cityGone));
+        }
     }
 
     static VideoListingActivity openCityVideos(HomeActivity home) {
-        RecyclerView feed = home.findViewById(R.id.home_recyclerView);
-        TestSupport.idleUntil(() -> feed.findViewById(R.id.ivBanner) != null, 10000);
-        View banner = feed.findViewById(R.id.ivBanner);
+        RecyclerView feed = TestSupport.awaitValue("no feed", () -> home.findViewById(R.id.home_recyclerView));
+        View banner = TestSupport.awaitValue("no banner", () -> feed.findViewById(R.id.ivBanner));
         while (!(banner.getParent() instanceof RecyclerView)) banner = (View) banner.getParent();
         banner.performClick();
         Intent intent = started(home);
@@ -290,21 +383,27 @@ public class HomeJobsTest {
     /** H5: the banner opens the city videos; the visible one plays, counts a view, takes a like, shares and a report. */
     @Test
     public void cityVideosPlayReactShareAndReport() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         VideoListingActivity videos = openCityVideos(startHome(2));
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(videos).contains("Video: monsoon preparations along the Kolar canal"), 8000));
-        assertTrue(sent("v1/news/videos", "city=bhopal&state_id=1&limit=10&offset=0"));
-        WebView player = videos.findViewById(R.id.player_view);
-        assertTrue(TestSupport.idleUntil(() -> String.valueOf(shadowOf(player).getLastLoadedUrl()).contains("x8k2c1b"), 5000));
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "\"view\"", "109"), 5000));
-        TextView views = videos.findViewById(R.id.viewCount), likes = videos.findViewById(R.id.tvLikeCount);
-        assertTrue(TestSupport.idleUntil(() -> "781".equals(views.getText().toString()), 5000));
+        TestSupport.await("no city video", () -> TestSupport.texts(videos).contains("Video: monsoon preparations along the Kolar canal"));
+        TestSupport.await("no city videos asked for Bhopal", () -> sent("v1/news/videos", "city=bhopal&state_id=1&limit=10&offset=0"));
+        WebView player = TestSupport.awaitValue("no player", () -> videos.findViewById(R.id.player_view));
+        TestSupport.await("the player did not load the video", () -> String.valueOf(shadowOf(player).getLastLoadedUrl()).contains("x8k2c1b"));
+        TestSupport.await("no view counted for 109", () -> sent("v1/news/actions/set", "\"view\"", "109"));
+        TestSupport.awaitEquals("781", () -> TestSupport.text(videos, R.id.viewCount));
 
+        // a played sound: started, or already played out (the like's animation moves the looper's clock on)
+        Predicate<MediaPlayer> played = mp -> mp.isPlaying() || shadowOf(mp).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+        assertFalse("a sound played before the tap", players.stream().anyMatch(played));
         click(videos, R.id.like_layout);
-        assertEquals("40", likes.getText().toString());
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "\"like\"", "109"), 5000));
-        assertEquals(40, servers.news().article(109).get("likes").getAsInt());
+        TestSupport.awaitEquals("40", () -> TestSupport.text(videos, R.id.tvLikeCount));
+        TestSupport.await("the like tap played no sound", () -> players.stream().anyMatch(played));
+        TestSupport.await("no like sent for 109", () -> sent("v1/news/actions/set", "\"like\"", "109"));
+        TestSupport.awaitEquals(40, () -> servers.news().article(109).get("likes").getAsInt());
         click(videos, R.id.fb_share_layout);
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "fb_share", "109"), 5000));
+        TestSupport.await("no Facebook share sent for 109", () -> sent("v1/news/actions/set", "fb_share", "109"));
         assertTrue(started(videos).getDataString().endsWith("?u=https://www.newsportal.example/share.php?artid=109&ct=video"));
         android.content.pm.ResolveInfo whatsapp = new android.content.pm.ResolveInfo();
         whatsapp.activityInfo = new android.content.pm.ActivityInfo();
@@ -313,11 +412,13 @@ public class HomeJobsTest {
         shadowOf(videos.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
         click(videos, R.id.wp_share_layout);
         shadowOf(videos).receiveResult(started(videos), Activity.RESULT_OK, null);
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/actions/set", "wapp_share", "109"), 5000));
+        TestSupport.await("no WhatsApp share sent for 109", () -> sent("v1/news/actions/set", "wapp_share", "109"));
 
         click(videos, R.id.report_share_layout);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yes);
-        assertTrue(TestSupport.idleUntil(() -> dialogTexts().contains("Post reported") && !servers.news().reports().isEmpty(), 5000));
+        Dialog question = TestSupport.awaitValue("no report question", () -> dialogTexts().contains("Do you want to report this post?")
+                ? ShadowDialog.getLatestDialog() : null);
+        click(question.getWindow().getDecorView(), R.id.yes);
+        TestSupport.await("no reply to the report", () -> dialogTexts().contains("Post reported") && !servers.news().reports().isEmpty());
         assertEquals("109", servers.news().reports().get(0).get("article_id"));
     }
 
@@ -326,27 +427,37 @@ public class HomeJobsTest {
     public void videoCountsOfAThousandAndMoreTakeTaps() {
         servers.news().article(109).addProperty("likes", 1500);
         VideoListingActivity videos = openCityVideos(startHome(2));
-        TextView likes = videos.findViewById(R.id.tvLikeCount);
-        assertTrue(TestSupport.idleUntil(() -> "1500".equals(likes.getText().toString()), 10000));
+        // the video page (and its count) comes once the listing's reply is in
+        TestSupport.awaitEquals("1500", () -> TestSupport.text(videos, R.id.tvLikeCount));
         click(videos, R.id.like_layout);
-        assertEquals("1501", likes.getText().toString());
-        assertTrue(TestSupport.idleUntil(() -> servers.news().article(109).get("likes").getAsInt() == 1501, 5000));
+        TestSupport.awaitEquals("1501", () -> TestSupport.text(videos, R.id.tvLikeCount));
+        TestSupport.awaitEquals(1501, () -> servers.news().article(109).get("likes").getAsInt());
     }
 
     /** H5 paging: resting on the ninth video asks for the next ten; an empty page ends the list. */
     @Test
-    public void cityVideosPageOnAtTheNinthVideo() {
+    public void cityVideosPageOnAtTheNinthVideo() throws Exception {
         for (JsonObject a : servers.news().articles()) {
             if ("josh".equals(a.has("type") ? a.get("type").getAsString() : "")) continue;
             a.addProperty("city", "bhopal");
             if (!a.has("video")) a.addProperty("video", "x9v" + a.get("id").getAsString());
         }
         VideoListingActivity videos = openCityVideos(startHome(2));
-        YViewPager pager = videos.findViewById(R.id.vertical_viewpager);
-        assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10, 8000));
+        YViewPager pager = TestSupport.awaitValue("no video pages", () -> videos.findViewById(R.id.vertical_viewpager));
+        TestSupport.await("the first ten videos did not come", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10);
         pager.setCurrentItem(9, false);
-        assertTrue(TestSupport.idleUntil(() -> sent("v1/news/videos", "limit=10&offset=10"), 5000));
-        TestSupport.idleUntil(() -> false, 500);
+        TestSupport.await("no next page asked for", () -> sent("v1/news/videos", "limit=10&offset=10"));
+        // the empty reply was handled: the list knows it has no more
+        Field noMore = VideosFragment.class.getDeclaredField("noMoreNewsAvailable");
+        noMore.setAccessible(true);
+        Fragment list = videos.getSupportFragmentManager().findFragmentByTag("tag");
+        TestSupport.await("the empty page was not handled", () -> {
+            try {
+                return noMore.getBoolean(list);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         assertEquals(10, pager.getAdapter().getCount());
     }
 }
