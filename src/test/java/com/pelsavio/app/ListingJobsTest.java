@@ -14,7 +14,6 @@ import com.pelsavio.app.activity.CategoriesListingActivity;
 import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.PhotoZoomActivity;
 import com.pelsavio.app.activity.SplashScreenActivity;
-import com.pelsavio.app.network.NetworkClient;
 import com.pelsavio.stubs.NewsServer;
 import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
@@ -34,12 +33,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,15 +110,6 @@ public class ListingJobsTest {
     }
 
     /**
-     * Every request the app has sent to its servers has been answered and the reply handled on the main thread (the
-     * app's calls all go through NetworkClient's OkHttp client, whose callbacks post to the main looper).
-     */
-    static boolean answered() {
-        Dispatcher calls = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
-    }
-
-    /**
      * The list has taken in the replies to the requests its page sent, kept by its adapter in these maps (e.g. the
      * authors, the follow states, the poll results), and has redrawn its rows. Each reply redraws every row, and a row
      * redrawn between a tap and the tap's result loses the result (or shows the older counts), so a tap waits for this.
@@ -170,13 +156,13 @@ public class ListingJobsTest {
         list.scrollToPosition(10);
         TestSupport.await("no request for offset 20", () -> offsets().contains("20"));
         // the empty page (and any page asked for before it came back) has been answered
-        TestSupport.await("listing requests still open", ListingJobsTest::answered);
+        TestSupport.await("listing requests still open", TestSupport::answered);
         int sent = StubServers.requests("v1/news/listing").size();
         list.scrollToPosition(0);
         TestSupport.await("the list did not go back to its top", () -> list.findViewHolderForAdapterPosition(10) == null);
         list.scrollToPosition(10);
         TestSupport.await("the last row is not shown again", () -> list.findViewHolderForAdapterPosition(10) != null && !list.isLayoutRequested());
-        TestSupport.await("listing requests still open", ListingJobsTest::answered);
+        TestSupport.await("listing requests still open", TestSupport::answered);
         assertEquals(sent, StubServers.requests("v1/news/listing").size());
         // Every bind of the last row asks for the next page until the empty one has come back.
         assertEquals(Arrays.asList("0", "10", "20"), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(offsets())).subList(0, 3));
@@ -192,7 +178,7 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Should the Upper Lake ghats be plastic-free zones?", "Yes"));
         click(a, "Yes");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "77%", "15%", "8%"));
-        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
+        TestSupport.await("user 2's requests still open", TestSupport::answered);
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Yes"));
@@ -225,7 +211,7 @@ public class ListingJobsTest {
         click(a, "Narmada");
         assertTrue(TestSupport.texts(a).toString(), shows(a, "81%", "12%", "8%"));
         TestSupport.awaitEquals(R.drawable.selected_right_quizoption_background, () -> optionStyle(a, "Narmada"));
-        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
+        TestSupport.await("user 2's requests still open", TestSupport::answered);
         signIn(3);
         Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
         assertTrue(shows(b, "Chambal"));
@@ -240,7 +226,7 @@ public class ListingJobsTest {
      * Joshi) once the feed has taken in its counts, authors and follow states.
      */
     static View joshCard(Activity home) {
-        TestSupport.await("the Home tab's requests still open", ListingJobsTest::answered);
+        TestSupport.await("the Home tab's requests still open", TestSupport::answered);
         home.findViewById(R.id.navigation_explore).performClick();
         TestSupport.await("the Josh feed's replies did not all arrive", () -> loaded(home.findViewById(R.id.list_josh_items),
                 "mActionHashMap", "mAuthorHashMap", "mFollowUnfollowActionHashMap"));
@@ -269,7 +255,7 @@ public class ListingJobsTest {
         assertTrue(shows(home, "31"));
         TestSupport.awaitEquals(31, () -> servers.news().article(201).get("likes").getAsInt());
         // the like's reply reaches the card before the dislike, whose reply it would otherwise overwrite
-        TestSupport.await("the like's reply did not arrive", ListingJobsTest::answered);
+        TestSupport.await("the like's reply did not arrive", TestSupport::answered);
         card.findViewById(R.id.dislike_layout).performClick();
         assertTrue(shows(home, "30", "2"));
         TestSupport.awaitEquals(Arrays.asList("30", "2"), () -> Arrays.asList(text(card, R.id.tvLikeCount), text(card, R.id.tvDisLikeCount)));
@@ -296,7 +282,7 @@ public class ListingJobsTest {
         assertTrue(zoom.getStringExtra("key_image_url").contains("news-201-1"));
 
         // Her own post offers Meena Joshi neither Follow nor Following (the server answers her own id with is_following 2).
-        TestSupport.await("user 2's requests still open", ListingJobsTest::answered);
+        TestSupport.await("user 2's requests still open", TestSupport::answered);
         signIn(4);
         Activity mine = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         View own = joshCard(mine);

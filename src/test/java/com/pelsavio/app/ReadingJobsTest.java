@@ -134,7 +134,7 @@ public class ReadingJobsTest {
     private ArticleConsumptionActivity openArticle(int id) {
         ArticleConsumptionActivity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, card(ArticleConsumptionActivity.class, id)).setup().get();
         TestSupport.await("no follow state on the page", () -> shown(a, R.id.follow_unfollow) || shown(a, R.id.following));
-        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
+        TestSupport.await("the page's requests still open", TestSupport::answered);
         return a;
     }
 
@@ -163,13 +163,13 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals(85, () -> count(101, "likes"));
         TestSupport.awaitEquals("85", () -> text(a, R.id.tvLikeCount));
         // each reply's totals reach the screen before the next tap (a tap counts on from what the screen shows)
-        TestSupport.await("the like's reply did not arrive", ListingJobsTest::answered);
+        TestSupport.await("the like's reply did not arrive", TestSupport::answered);
         a.findViewById(R.id.like_layout).performClick();
         TestSupport.awaitEquals(84, () -> count(101, "likes"));
-        TestSupport.await("the unlike's reply did not arrive", ListingJobsTest::answered);
+        TestSupport.await("the unlike's reply did not arrive", TestSupport::answered);
         a.findViewById(R.id.dislike_layout).performClick();
         TestSupport.awaitEquals(Arrays.<Object>asList(84, 4, "4"), () -> Arrays.<Object>asList(count(101, "likes"), count(101, "dislikes"), text(a, R.id.tvDislikeCount)));
-        TestSupport.await("the dislike's reply did not arrive", ListingJobsTest::answered);
+        TestSupport.await("the dislike's reply did not arrive", TestSupport::answered);
 
         a.findViewById(R.id.fb_share_layout).performClick();
         Intent fb = TestSupport.started(a);
@@ -280,7 +280,7 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals("State assembly passes supplementary budget", () -> text(host, R.id.newsTitle));
         // the card showed "2.2K": the page still has the lists refresh the article
         TestSupport.await("no list refresh for 103", () -> refreshed(103));
-        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
+        TestSupport.await("the page's requests still open", TestSupport::answered);
         host.findViewById(R.id.like_layout).performClick();
         TestSupport.awaitEquals(98, () -> count(103, "likes"));
 
@@ -295,7 +295,7 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals("Video: monsoon preparations along the Kolar canal", () -> text(video, R.id.videoTitle));
         TestSupport.await("the player's video", () -> shadowOf(player).getLastLoadedUrl().startsWith("https://www.dailymotion.com/embed/video/x8k2c1b?"));
         TestSupport.awaitEquals("39", () -> text(video, R.id.tvLikeCount));
-        TestSupport.await("the page's requests still open", ListingJobsTest::answered);
+        TestSupport.await("the page's requests still open", TestSupport::answered);
         assertFalse(played(players));
         video.findViewById(R.id.like_layout).performClick();
         TestSupport.await("no tap sound", () -> played(players));

@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.pelsavio.app.network.NetworkClient;
 import com.pelsavio.app.utils.RateDialogUtility;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -123,6 +127,15 @@ public final class TestSupport {
         }, WAIT);
         assertNotNull(what, found.isEmpty() ? null : found.get(0));
         return found.get(0);
+    }
+
+    /**
+     * Every request the app has sent to its servers has been answered and the reply handled on the main thread (the
+     * app's calls all go through NetworkClient's OkHttp client, whose callbacks post to the main looper).
+     */
+    public static boolean answered() {
+        Dispatcher calls = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
     }
 
     /** The texts of the shown TextViews (buttons and edit fields included) under the root, in layout order. */
