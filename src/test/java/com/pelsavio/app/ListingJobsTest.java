@@ -136,9 +136,12 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Local", "Asha Verma", "Upper Lake clean-up drive draws thousands of volunteers", "Bhopal", "84", "1.5K"));
     }
 
+    /** The offsets of the "All" listing's page requests (slug=), in the order the server got them. */
     static java.util.List<String> offsets() {
         java.util.List<String> offsets = new java.util.ArrayList<>();
-        for (StubServers.Request r : StubServers.requests("v1/news/listing")) offsets.add(r.params().get("offset"));
+        for (StubServers.Request r : StubServers.requests("v1/news/listing")) {
+            if ("".equals(r.params().get("slug"))) offsets.add(r.params().get("offset"));
+        }
         return offsets;
     }
 
@@ -157,15 +160,18 @@ public class ListingJobsTest {
         TestSupport.await("no request for offset 20", () -> offsets().contains("20"));
         // the empty page (and any page asked for before it came back) has been answered
         TestSupport.await("listing requests still open", TestSupport::answered);
-        int sent = StubServers.requests("v1/news/listing").size();
+        int sent = offsets().size();
         list.scrollToPosition(0);
         TestSupport.await("the list did not go back to its top", () -> list.findViewHolderForAdapterPosition(10) == null);
         list.scrollToPosition(10);
         TestSupport.await("the last row is not shown again", () -> list.findViewHolderForAdapterPosition(10) != null && !list.isLayoutRequested());
         TestSupport.await("listing requests still open", TestSupport::answered);
-        assertEquals(sent, StubServers.requests("v1/news/listing").size());
-        // Every bind of the last row asks for the next page until the empty one has come back.
-        assertEquals(Arrays.asList("0", "10", "20"), new java.util.ArrayList<>(new java.util.LinkedHashSet<>(offsets())).subList(0, 3));
+        assertEquals(sent, offsets().size());
+        // Every bind of the last row asks for the next page until the empty one has come back; those requests go
+        // out side by side, so the server may get them in another order.
+        java.util.TreeSet<Integer> pages = new java.util.TreeSet<>();
+        for (String offset : offsets()) pages.add(Integer.valueOf(offset));
+        assertEquals(Arrays.asList(0, 10, 20), new java.util.ArrayList<>(pages).subList(0, 3));
         assertEquals(11, list.getAdapter().getItemCount());
         assertTrue(TestSupport.texts(a).toString(), shows(a, "Block-print artisans get a new market in Jaipur"));
     }
