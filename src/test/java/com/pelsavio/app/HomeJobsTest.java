@@ -29,7 +29,6 @@ import com.pelsavio.app.activity.VideoListingActivity;
 import com.pelsavio.app.customview.YViewPager;
 import com.pelsavio.app.fragment.HomeFragment;
 import com.pelsavio.app.model.common.ContentData;
-import com.pelsavio.app.network.NetworkClient;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.pelsavio.app.fragment.AllNewsFragment;
@@ -40,7 +39,6 @@ import com.pelsavio.stubs.StubServerRule;
 import com.pelsavio.stubs.StubServers;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -59,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -264,13 +260,12 @@ public class HomeJobsTest {
         synchronized (FirebaseAnalytics.EVENTS) {
             FirebaseAnalytics.EVENTS.clear();
         }
-        Dispatcher network = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
+        Dispatcher network = TestSupport.calls();
         int parallel = network.getMaxRequests();
         network.setMaxRequests(1);
         try {
             Robolectric.buildActivity(ArticleConsumptionActivity.class, article).setup();
-            TestSupport.await("no com.update.useraction broadcast for article 101", () -> shadowOf(app).getBroadcastIntents().stream()
-                    .anyMatch(i -> "com.update.useraction".equals(i.getAction()) && "101".equals(i.getStringExtra("article_id_from_broadcast"))));
+            TestSupport.await("no com.update.useraction broadcast for article 101", () -> TestSupport.refreshed(101));
             TestSupport.await("no view event for article 101", () -> {
                 synchronized (FirebaseAnalytics.EVENTS) {
                     for (Pair<String, Bundle> e : FirebaseAnalytics.EVENTS) {
@@ -383,9 +378,7 @@ public class HomeJobsTest {
     /** H5: the banner opens the city videos; the visible one plays, counts a view, takes a like, shares and a report. */
     @Test
     public void cityVideosPlayReactShareAndReport() {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = TestSupport.tapSounds();
         VideoListingActivity videos = openCityVideos(startHome(2));
         TestSupport.await("no city video", () -> TestSupport.texts(videos).contains("Video: monsoon preparations along the Kolar canal"));
         TestSupport.await("no city videos asked for Bhopal", () -> sent("v1/news/videos", "city=bhopal&state_id=1&limit=10&offset=0"));
@@ -394,12 +387,10 @@ public class HomeJobsTest {
         TestSupport.await("no view counted for 109", () -> sent("v1/news/actions/set", "\"view\"", "109"));
         TestSupport.awaitEquals("781", () -> TestSupport.text(videos, R.id.viewCount));
 
-        // a played sound: started, or already played out (the like's animation moves the looper's clock on)
-        Predicate<MediaPlayer> played = mp -> mp.isPlaying() || shadowOf(mp).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
-        assertFalse("a sound played before the tap", players.stream().anyMatch(played));
+        assertFalse("a sound played before the tap", TestSupport.played(players));
         click(videos, R.id.like_layout);
         TestSupport.awaitEquals("40", () -> TestSupport.text(videos, R.id.tvLikeCount));
-        TestSupport.await("the like tap played no sound", () -> players.stream().anyMatch(played));
+        TestSupport.await("the like tap played no sound", () -> TestSupport.played(players));
         TestSupport.await("no like sent for 109", () -> sent("v1/news/actions/set", "\"like\"", "109"));
         TestSupport.awaitEquals(40, () -> servers.news().article(109).get("likes").getAsInt());
         click(videos, R.id.fb_share_layout);

@@ -65,8 +65,7 @@ public class PostingJobsTest {
     @Before
     public void signedInWithLocation() {
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceManager prefs = ListingJobsTest.signIn(2);
-        TestSupport.await("the splash stored no auth token", () -> prefs.exists("auth_token"));
+        ListingJobsTest.signIn(2);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Location here = new Location(LocationManager.GPS_PROVIDER);

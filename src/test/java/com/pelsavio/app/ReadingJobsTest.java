@@ -44,11 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -114,16 +112,6 @@ public class ReadingJobsTest {
         return servers.news().article(id).get(key).getAsInt();
     }
 
-    /** Whether a page sent the broadcast that has the lists refresh this article ("com.update.useraction"). */
-    private boolean refreshed(int id) {
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.update.useraction".equals(sent.getAction()) && String.valueOf(id).equals(sent.getStringExtra("article_id_from_broadcast"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The showing dialog that has this view and is not the given one (a dialog the page opens later). */
     private static Dialog dialogWith(int id, Dialog not) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -153,7 +141,7 @@ public class ReadingJobsTest {
         TestSupport.await("no photo icon", () -> shown(a, R.id.photo_icon));
         TestSupport.await("the spinner still shows", () -> !shown(a, R.id.customProgress));
         // the card showed "1.5K": the page still has the lists refresh the article
-        TestSupport.await("no list refresh for 101", () -> refreshed(101));
+        TestSupport.await("no list refresh for 101", () -> TestSupport.refreshed(101));
     }
 
     @Test
@@ -252,7 +240,7 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals("Holkar Stadium to host two league matches", () -> text(v, R.id.videoTitle));
         TestSupport.awaitEquals("3101", () -> text(v, R.id.viewCount));
         // the card showed "3.1K": the page still has the lists refresh the video (this page logs no view analytics event)
-        TestSupport.await("no list refresh for 104", () -> refreshed(104));
+        TestSupport.await("no list refresh for 104", () -> TestSupport.refreshed(104));
 
         Object bridge = shadowOf(player).getJavascriptInterface("dmpNativeBridge");
         Method event = bridge.getClass().getMethod("triggerEvent", String.class);
@@ -279,15 +267,13 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals(Arrays.<Object>asList("Ravi Sharma", 2211), () -> Arrays.<Object>asList(text(host, R.id.contributorName), count(103, "views")));
         TestSupport.awaitEquals("State assembly passes supplementary budget", () -> text(host, R.id.newsTitle));
         // the card showed "2.2K": the page still has the lists refresh the article
-        TestSupport.await("no list refresh for 103", () -> refreshed(103));
+        TestSupport.await("no list refresh for 103", () -> TestSupport.refreshed(103));
         TestSupport.await("the page's requests still open", TestSupport::answered);
         host.findViewById(R.id.like_layout).performClick();
         TestSupport.awaitEquals(98, () -> count(103, "likes"));
 
         // a like on the video page plays the tap sound (R.raw.bubble_pop, in the MediaPlayer the page creates)
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        List<MediaPlayer> players = TestSupport.tapSounds();
         ConsumptionActivity video = Robolectric.buildActivity(ConsumptionActivity.class, card(ConsumptionActivity.class, 109)).setup().get();
         Fragment page = TestSupport.awaitValue("no page in the host", () -> video.getSupportFragmentManager().findFragmentById(R.id.frame_layout));
         assertTrue(page instanceof ConsumptionVideoFragment);
@@ -296,21 +282,10 @@ public class ReadingJobsTest {
         TestSupport.await("the player's video", () -> shadowOf(player).getLastLoadedUrl().startsWith("https://www.dailymotion.com/embed/video/x8k2c1b?"));
         TestSupport.awaitEquals("39", () -> text(video, R.id.tvLikeCount));
         TestSupport.await("the page's requests still open", TestSupport::answered);
-        assertFalse(played(players));
+        assertFalse(TestSupport.played(players));
         video.findViewById(R.id.like_layout).performClick();
-        TestSupport.await("no tap sound", () -> played(players));
+        TestSupport.await("no tap sound", () -> TestSupport.played(players));
         TestSupport.awaitEquals(40, () -> count(109, "likes"));
-    }
-
-    /** Whether one of the players was started (the short sound is soon over: then its playback has completed). */
-    private static boolean played(List<MediaPlayer> players) {
-        for (MediaPlayer player : players) {
-            ShadowMediaPlayer.State state = shadowOf(player).getState();
-            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
@@ -102,9 +101,7 @@ public class SignUpJobsTest {
 
     /** Waits until the screen shows all the texts; a failure lists what it shows. */
     private static void awaitShown(Activity a, String... texts) {
-        List<String> expected = Arrays.asList(texts);
-        TestSupport.idleUntil(() -> TestSupport.texts(a).containsAll(expected), TestSupport.WAIT);
-        assertTrue(TestSupport.texts(a).toString(), TestSupport.texts(a).containsAll(expected));
+        assertTrue(TestSupport.texts(a).toString(), ListingJobsTest.shows(a, texts));
     }
 
     private static String error(Activity a, int id) {

@@ -3,6 +3,7 @@ package com.pelsavio.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import okhttp3.OkHttpClient;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import sdk.utils.wd.utils.SharedPreferenceManager;
 
@@ -134,8 +137,44 @@ public final class TestSupport {
      * app's calls all go through NetworkClient's OkHttp client, whose callbacks post to the main looper).
      */
     public static boolean answered() {
-        Dispatcher calls = ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
-        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
+        return calls().runningCallsCount() == 0 && calls().queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle();
+    }
+
+    /** The app's calls to its servers (all of NetworkClient's requests). */
+    public static Dispatcher calls() {
+        return ((OkHttpClient) NetworkClient.getClient().callFactory()).dispatcher();
+    }
+
+    /** Whether a page sent the broadcast that has the lists refresh this article ("com.update.useraction"). */
+    public static boolean refreshed(int id) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.update.useraction".equals(sent.getAction()) && String.valueOf(id).equals(sent.getStringExtra("article_id_from_broadcast"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The players the app creates from now on, for its tap sound: Robolectric prepares a MediaPlayer only with media
+     * info, here a 300 ms sound.
+     */
+    public static List<MediaPlayer> tapSounds() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        return players;
+    }
+
+    /** Whether one of the players was started (the short sound is soon over: then its playback has completed). */
+    public static boolean played(List<MediaPlayer> players) {
+        for (MediaPlayer player : players) {
+            ShadowMediaPlayer.State state = shadowOf(player).getState();
+            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the shown TextViews (buttons and edit fields included) under the root, in layout order. */
@@ -183,17 +222,17 @@ public final class TestSupport {
      */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
-        final Intent[] started = {started(from)};
+        Intent intent = started(from);
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-            if (from.getPackageManager().getActivityInfo(started[0].getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (ActivityController<? extends Activity> open : STARTED) {
                     if (open.get().getClass() == cls && !open.get().isFinishing() && !open.get().isDestroyed()) {
-                        return open.newIntent(started[0]).get();
+                        return open.newIntent(intent).get();
                     }
                 }
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, started[0]).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             STARTED.add(controller);
             return controller.get();
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
