@@ -69,6 +69,7 @@ public class InstallReferrerHandler {
                 public void onInstallReferrerServiceDisconnected() {
                     // Reconnect right away.
                     Log.i("IR-FIR", "Trying to restart the connection.!!");
+                    referrerClient.endConnection();
                     // Replaces referrerClient with a freshly built client.
                     connect();
                 }
@@ -106,6 +107,9 @@ public class InstallReferrerHandler {
             }
         } catch (Exception e) {
             IxvoRaImpl.log("IR-FIR", "Error2 = " + e);
+            if (referrerClient != null) {
+                referrerClient.endConnection();
+            }
         }
     }
 
