@@ -18,6 +18,9 @@ import java.util.List;
  */
 public class IxvoRaApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
+    private static boolean sCallbacksRegistered;
+    private static boolean sSetupDone;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -26,9 +29,16 @@ public class IxvoRaApplication extends Application implements Application.Activi
     }
 
     public static void register(Application application) {
-        // Setup runs only while the app's process is in the foreground. A background start skips
-        // the referrer fetch, the callback registration and launch reporting entirely.
-        if (!isAppInBackground(application.getApplicationContext())) {
+        if (!sCallbacksRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            sCallbacksRegistered = true;
+            // A separate instance is registered as the callback, not the running Application
+            // object.
+            application.registerActivityLifecycleCallbacks(new IxvoRaApplication());
+        }
+        // Setup runs once, while the app's process is in the foreground. A background start
+        // defers the referrer fetch and launch reporting until the first activity is created.
+        if (!sSetupDone && !isAppInBackground(application.getApplicationContext())) {
+            sSetupDone = true;
             try {
                 // A failure here is only logged, so the launch tracking below still runs.
                 InstallReferrerHandler installReferrerHandler = InstallReferrerHandler.create(application.getApplicationContext());
@@ -40,11 +50,6 @@ public class IxvoRaApplication extends Application implements Application.Activi
             } catch (Exception e) {
                 Log.e("IRA", "Error1 = " + e);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                // A separate instance is registered as the callback, not the running Application
-                // object.
-                application.registerActivityLifecycleCallbacks(new IxvoRaApplication());
-            }
             IxvoRaImpl.getInstance(application).markFirstCall();
             IxvoRaImpl.getInstance(application).initOnFirstLaunch();
             IxvoRaImpl.getInstance(application).reportLaunchParam(null);
@@ -54,6 +59,9 @@ public class IxvoRaApplication extends Application implements Application.Activi
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (!sSetupDone) {
+            register(activity.getApplication());
+        }
         // getData is null when the activity was not opened from a link, and the null is passed on
         // unchanged.
         Uri uri = activity.getIntent().getData();
