@@ -73,7 +73,6 @@ public class IxvoRaImpl extends IxvoRaApi
     private boolean widgetShown = false;
     private boolean needsUserSync = false;
     private JSONObject selectedCampaign;
-    private JSONObject responseJson;
     private int loginType;
     private int userId;
     private static onTracking trackingListener = null;
@@ -88,7 +87,6 @@ public class IxvoRaImpl extends IxvoRaApi
     private Timer timer;
     public OnSharingData sharingDataListener;
     public static ShareDataLoader sharingFetcher;
-    private JSONObject conversionDetails,trackingResponse,responseWrapper;
     private boolean trackingPending=false;
     private String pendingEvent=null;
     private int brandId;
@@ -348,9 +346,9 @@ public class IxvoRaImpl extends IxvoRaApi
         }
         else
             {
-            conversionDetails = new JSONObject();
-            trackingResponse = new JSONObject();
-            responseWrapper = new JSONObject();
+            final JSONObject conversionDetails = new JSONObject();
+            final JSONObject trackingResponse = new JSONObject();
+            final JSONObject responseWrapper = new JSONObject();
 
 
             new Thread(new Runnable()
@@ -441,8 +439,8 @@ public class IxvoRaImpl extends IxvoRaApi
                             {
                                 try {
                                     conversionDetails.put("conversion","fail");
-                                    conversionDetails.put("Error",event+" already tracked or not eligible");
-                                    conversionDetails.put("ErrorType","9");
+                                    conversionDetails.put("Error","Parameter missing, orderID or eventName cannot be empty or null");
+                                    conversionDetails.put("ErrorType","7");
 
                                     trackingResponse.put("Authentication", "fail");
                                     responseWrapper.put("conversion_details",conversionDetails);
@@ -546,8 +544,8 @@ public class IxvoRaImpl extends IxvoRaApi
         email = (TextUtils.isEmpty(ggEmail) ? "" : ggEmail);
         brandId=store.getPreferences().getInt("bid", 0);
 
-        //Set Auto Login true
-        store.putBoolean2("autoLogin", true);
+        //Clear Auto Login until the details are validated
+        store.putBoolean2("autoLogin", false);
 
 
         if (isNetworkAvailable())
@@ -748,7 +746,7 @@ public class IxvoRaImpl extends IxvoRaApi
                                         needsUserSync = false;
                                     } else
                                     {
-                                        needsUserSync = false;
+                                        needsUserSync = true;
                                     }
                                 } catch (Exception e)
                                 {
@@ -843,7 +841,7 @@ public class IxvoRaImpl extends IxvoRaApi
 
     private void sendAuthResponse(JSONObject responseJson_)
     {
-        responseJson = new JSONObject();
+        JSONObject responseJson = new JSONObject();
 
         if (responseJson_ == null)
         {
@@ -863,13 +861,14 @@ public class IxvoRaImpl extends IxvoRaApi
         }
 
         Handler Main = new Handler(context.getMainLooper());
+        final JSONObject result = responseJson;
 
         Main.post(new Runnable()
         {
             @Override
             public void run()
             {
-                notifyUserDetailsResponse(responseJson);
+                notifyUserDetailsResponse(result);
             }
         });
     }
@@ -1440,7 +1439,7 @@ public class IxvoRaImpl extends IxvoRaApi
                         String referer_id = store.getPreferences().getString("referer_id", "empty");
 
                         boolean isItNewRequest = ( !m_campaign_id.equals("empty") || !referer_id.equals("empty") )
-                                ? !m_campaign_id.equals(campaignID) && !referer_id.equals(ref_id)
+                                ? !m_campaign_id.equals(campaignID) || !referer_id.equals(ref_id)
                                 : true;
 
                         new OneLinkRequest(context, campaignID, ref_id, isItNewRequest, deep_link_value);
@@ -1464,6 +1463,7 @@ public class IxvoRaImpl extends IxvoRaApi
                 }
 
             } catch (Exception e) {
+                Log.e("IR-IRA", "Error = " + e);
             }
         }
 
