@@ -66,6 +66,7 @@ public class OneLinkRequest {
 
         @Override
         protected JSONObject doInBackground(Void... voids) {
+            Reader reader = null;
             try {
                 uri = new Uri.Builder();
                 uri.scheme("https").authority("www.ref-r.com").path(path).appendQueryParameter("isClickUnique", clickunique)
@@ -80,7 +81,6 @@ public class OneLinkRequest {
 
                 InputStream in = urlConnection.getInputStream();
 
-                Reader reader = null;
                 reader = new InputStreamReader(in, "UTF-8");
                 StringBuilder buffer = new StringBuilder();
 
@@ -93,6 +93,16 @@ public class OneLinkRequest {
 
             } catch (Exception e) {
 
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             // Any network failure, HTTP error status or malformed JSON leaves jsonResponse null.
             // onPostExecute treats that as a failed lookup.
