@@ -63,16 +63,20 @@ public class UserDataUploader {
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json; utf-8");
                     conn.setDoOutput(true);
-                    try (OutputStream os = conn.getOutputStream()) {
-                        os.write(userDetails.getBytes(StandardCharsets.UTF_8));
-                    }
-                    BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                     StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        response.append(line);
+                    try {
+                        try (OutputStream os = conn.getOutputStream()) {
+                            os.write(userDetails.getBytes(StandardCharsets.UTF_8));
+                        }
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+                            String line;
+                            while ((line = in.readLine()) != null) {
+                                response.append(line);
+                            }
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    in.close();
                     JSONObject json = new JSONObject(response.toString());
                     if (json.getString("Authentication").equals("success")) {
                         message = json.optString("message", "Contacts imported");
