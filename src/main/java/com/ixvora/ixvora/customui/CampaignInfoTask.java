@@ -19,24 +19,25 @@ import org.json.JSONObject;
 public class CampaignInfoTask extends AsyncTask<Void, Void, JSONObject> {
 
     /**
-     * These are static, so every instance shares them. The most recent create() call decides the
-     * context, campaign id and listener for all tasks not yet run.
+     * Context, campaign id and listener are stored on the new instance, so each task reads the
+     * values passed to its own create() call.
      */
-    private static Context context;
-    private static OnCampaignInfoListener listener;
+    private Context context;
+    private OnCampaignInfoListener listener;
     private PreferenceStore settings;
-    private static int campaignId;
+    private int campaignId;
     private int widgetId;
 
     public static CampaignInfoTask create(Context context,
                                           int campaignId,
                                           OnCampaignInfoListener onCampaignInfoListener
     ) {
-        CampaignInfoTask.context = context;
-        CampaignInfoTask.campaignId = campaignId;
-        listener = onCampaignInfoListener;
+        CampaignInfoTask task = new CampaignInfoTask();
+        task.context = context;
+        task.campaignId = campaignId;
+        task.listener = onCampaignInfoListener;
 
-        return new CampaignInfoTask();
+        return task;
     }
 
     @Override
@@ -83,8 +84,7 @@ public class CampaignInfoTask extends AsyncTask<Void, Void, JSONObject> {
             if (widgetObj != null) {
                 if (widgetObj.has("campaigns") && widgetObj.getJSONArray("campaigns").length() > 0) {
                     // A campaign id of 0 means none was given, so the file's default_campaign is
-                    // used instead. The field is static, so this value also stays in place for
-                    // later tasks.
+                    // used instead.
                     if (campaignId == 0 && widgetObj.has("default_campaign")) {
                         campaignId = widgetObj.getInt("default_campaign");
                     }
