@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +253,9 @@ public class DSSharingScreen extends FragmentActivity {
 		try {
 			loadBannerImage(contentLayout);
 			//Setting tab content layout
-			setTabLayout(contentLayout);
+			if (termsHtml != null && !termsHtml.isEmpty()) {
+				setTabLayout(contentLayout);
+			}
 			//Setting terms & conditions layout
 			setTermsLayout(contentLayout);
 		} catch (Exception e) {
@@ -319,7 +322,7 @@ public class DSSharingScreen extends FragmentActivity {
 			}
 		} catch (Exception e) {
 			Logger.log(Logger.LogLevel.ERROR, "IR-DS-SS" , "Error10 = "+ e,0);
-			// If building the banner throws, the banner is dropped and the rest is laid out again.
+			// If building the banner throws, the banner is dropped and the caller lays out the rest.
 			// The tabs take 5.0 alone, or 4.8 when a 0.2 terms strip is kept.
 			bannerWeight = 0.0f;
 			contentLayout.removeAllViews();
@@ -327,9 +330,7 @@ public class DSSharingScreen extends FragmentActivity {
 				tabWeight = 5.0f;
 			} else {
 				tabWeight = 4.8f;
-				setTermsLayout(contentLayout);
 			}
-			setTabLayout(contentLayout);
 		}
 	}
 
@@ -673,7 +674,7 @@ public class DSSharingScreen extends FragmentActivity {
 				textView.setTextColor(uiConfig.getColor("ir_tnc_link_text_color", "#0651f2"));
 				// The configured size (default 6) is converted with dpToPx before being passed to
 				// setTextSize.
-				textView.setTextSize(uiConfig.dpToPx(uiConfig.getInteger("ir_tnc_click_text_size", 6)));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiConfig.dpToPx(uiConfig.getInteger("ir_tnc_click_text_size", 6)));
 				tncLayout.addView(textView);
 
 				int align = 1;
@@ -711,6 +712,9 @@ public class DSSharingScreen extends FragmentActivity {
 			tabWeight = 3.9f;
 			contentLayout.removeAllViews();
 			loadBannerImage(contentLayout);
+			if(!hasBannerImage) {
+				tabWeight = 5.0f;
+			}
 			setTabLayout(contentLayout);
 		}
 	}
