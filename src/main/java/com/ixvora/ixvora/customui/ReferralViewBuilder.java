@@ -319,7 +319,7 @@ public class ReferralViewBuilder {
         final int aPaddingLeft = configStore.dpToPx(configStore.getInt("ir_sv_rl_tv_left_padding", 10));
         final int aPaddingRight = configStore.dpToPx(configStore.getInt("ir_sv_rl_tv_right_padding", 10));
         linkText.setPadding(aPaddingLeft, aPadding, aPaddingRight, aPaddingBottom);
-        linkText.setTextSize(configStore.dpToPx(configStore.getInt("ir_sv_rl_text_size", 7)));
+        linkText.setTextSize(configStore.getInt("ir_sv_rl_text_size", 7));
         linkText.setTypeface(configStore.getTypeface("ir_custom_font_typeface"), configStore.getTextStyle("ir_sv_rl_text_style", Typeface.NORMAL));
         addressBar.addView(linkText);
 
@@ -381,7 +381,6 @@ public class ReferralViewBuilder {
         tv.setBackgroundColor(Color.TRANSPARENT);
         tv.setTextColor(textColor);
         tv.setGravity(Gravity.CENTER);
-        // Unlike most sizes here, this value is not passed through dpToPx.
         tv.setTextSize(configStore.getDimen("ir_reward_textB_text_size", 14));
         tv.setTypeface(configStore.getTypeface("ir_custom_font_typeface"), configStore.getTextStyle("ir_reward_textB_text_style", Typeface.NORMAL));
         rewardTextBoxContainer.addView(tv);
@@ -448,7 +447,7 @@ public class ReferralViewBuilder {
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_unselected_color", "#828282"));
         tvTabText.setTypeface(configStore.getTypeface("ir_custom_font_typeface"), configStore.getTextStyle("ir_tab_title_text_style", Typeface.BOLD));
-        tvTabText.setTextSize(configStore.dpToPx(configStore.getDimen("ir_tab_title_size", 14)));
+        tvTabText.setTextSize(configStore.getDimen("ir_tab_title_size", 14));
         tv.addView(tvTabText);
 
         LinearLayout circleShape = new LinearLayout(context);
@@ -524,7 +523,7 @@ public class ReferralViewBuilder {
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_selected_color", "#0651f2"));
         tvTabText.setTypeface(configStore.getTypeface("ir_custom_font_typeface"), configStore.getTextStyle("ir_tab_title_text_style", Typeface.BOLD));
-        tvTabText.setTextSize(configStore.dpToPx(configStore.getDimen("ir_tab_title_size", 14)));
+        tvTabText.setTextSize(configStore.getDimen("ir_tab_title_size", 14));
         tv.addView(tvTabText);
         return tv;
     }
@@ -554,7 +553,7 @@ public class ReferralViewBuilder {
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_unselected_color", "#828282"));
         tvTabText.setTypeface(configStore.getTypeface("ir_custom_font_typeface"), configStore.getTextStyle("ir_tab_title_text_style", Typeface.BOLD));
-        tvTabText.setTextSize(configStore.dpToPx(configStore.getDimen("ir_tab_title_size", 14)));
+        tvTabText.setTextSize(configStore.getDimen("ir_tab_title_size", 14));
         tv.addView(tvTabText);
         return tv;
     }
