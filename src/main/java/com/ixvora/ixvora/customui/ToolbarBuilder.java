@@ -20,15 +20,16 @@ import com.ixvora.ixvora.utils.Logger;
  */
 public class ToolbarBuilder {
 
-    private static Activity activity;
+    private Activity activity;
     private ResourceHelper config;
     private Typeface typeface = Typeface.DEFAULT;
 
     public static ToolbarBuilder create(Activity activity) {
-        // Static, so the last create() call decides which activity every builder uses.
-        ToolbarBuilder.activity = activity;
+        // Each builder keeps the activity passed to its own create() call.
+        ToolbarBuilder builder = new ToolbarBuilder();
+        builder.activity = activity;
 
-        return new ToolbarBuilder();
+        return builder;
     }
 
     public LinearLayout build() {
@@ -103,9 +104,9 @@ public class ToolbarBuilder {
                 int textColor = config.getColorOrDefault("ir_ab_back_text_color", "#000000");
                 backTextView.setTextColor(textColor);
                 int textSize = config.getPositiveIntegerOrDefault("ir_ab_back_text_size", 7);
-                // setTextSize(float) reads its argument as sp. The value produced by dpToPx is
-                // therefore scaled again as sp, not used as raw pixels.
-                backTextView.setTextSize(config.dpToPx(textSize));
+                // setTextSize(float) reads its argument as sp, so the configured size is passed
+                // as is.
+                backTextView.setTextSize(textSize);
                 backTextView.setTypeface(typeface, config.getFontStyle("ir_ab_back_text_style", Typeface.NORMAL));
             }
 
@@ -144,7 +145,7 @@ public class ToolbarBuilder {
             // Uses getIntegerOrDefault rather than the positive variant used for the back text. A
             // zero or negative configured size therefore passes through.
             int titleTextSize = config.getIntegerOrDefault("ir_ab_title_text_size", 10);
-            titleView.setTextSize(config.dpToPx(titleTextSize));
+            titleView.setTextSize(titleTextSize);
             int titleTextStyle = config.getFontStyle("ir_ab_title_text_style", Typeface.NORMAL);
             titleView.setTypeface(typeface, titleTextStyle);
 
