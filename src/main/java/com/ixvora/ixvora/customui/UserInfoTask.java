@@ -12,6 +12,7 @@ import com.ixvora.ixvora.utils.Logger;
 import com.ixvora.ixvora.utils.Logger.LogLevel;
 import com.ixvora.ixvora.utils.PreferenceStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -27,22 +28,23 @@ import org.json.JSONObject;
 public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
     private PreferenceStore prefs;
     private String androidId;
-    private static Context appContext;
-    private static int campaignId;
-    private static OnUserInfoListener listener;
+    private Context appContext;
+    private int campaignId;
+    private OnUserInfoListener listener;
     private int userId;
     private String bidEncrypted;
     private String email, mobile, firstName, customValues, subscriptionId;
 
     /**
-     * Context, campaign id and listener are static, so they are shared by all instances. The
-     * latest create call sets the values every pending task reads.
+     * Context, campaign id and listener are stored on the new instance, so each task reads the
+     * values passed to its own create call.
      */
     public static UserInfoTask create(Context context, int id, OnUserInfoListener OnUserInfoListener) {
-        appContext = context;
-        campaignId = id;
-        listener = OnUserInfoListener;
-        return new UserInfoTask();
+        UserInfoTask task = new UserInfoTask();
+        task.appContext = context;
+        task.campaignId = id;
+        task.listener = OnUserInfoListener;
+        return task;
     }
 
     @Override
@@ -109,6 +111,8 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
         }
 
         if (isFileContentEmpty == true) {
+            HttpURLConnection conn = null;
+            Reader reader = null;
             try {
                 Uri.Builder builder = new Uri.Builder()
                         .scheme("https")
@@ -129,13 +133,13 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
                     builder.appendQueryParameter("android_id", androidId);
                 }
                 URL url = new URL(builder.build().toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); /* milliseconds */
                 conn.setConnectTimeout(15000); /* milliseconds */
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 InputStream is = conn.getInputStream();
-                Reader reader = new InputStreamReader(is, "UTF-8");
+                reader = new InputStreamReader(is, "UTF-8");
                 int contentLength = 256;
                 char[] buffer = new char[contentLength];
                 StringBuilder stringBuilder = new StringBuilder();
@@ -166,6 +170,16 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 }
             } catch (Exception e) {
                 Logger.log(LogLevel.ERROR, "IR-UI", "Error5 = " + e, 0);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -175,7 +189,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject jsonObject) {
         super.onPostExecute(jsonObject);
-        // Uses the static listener from the most recent create call and may pass null.
+        // Uses the listener from this task's create call and may pass null.
         listener.onResponse(jsonObject);
     }
 }
