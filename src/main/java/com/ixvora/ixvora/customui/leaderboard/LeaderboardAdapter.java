@@ -181,6 +181,8 @@ public class LeaderboardAdapter
         holder.mainLayout.setTag(holder);
         holder.serialNoView.setText(String.valueOf(holder.entry.serialNo));
 
+        final LeaderboardEntry boundEntry = holder.entry;
+        holder.profileImageView.setImageResource(R.drawable.profile);
         try {
             // The bitmap is loaded without a view target and applied by hand in the listener. A
             // failure to build the request is caught below, so name and points are still bound.
@@ -199,7 +201,9 @@ public class LeaderboardAdapter
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.profileImageView.setImageBitmap(BitmapUtils.getRoundedBitmap(bitmap, 55));
+                            if (holder.entry == boundEntry) {
+                                holder.profileImageView.setImageBitmap(BitmapUtils.getRoundedBitmap(bitmap, 55));
+                            }
                         }
                     });
                     // Returning false lets Glide finish the request as usual after the bitmap has
@@ -213,6 +217,11 @@ public class LeaderboardAdapter
         holder.nameView.setText(holder.entry.name);
         // popperCount 1, 2 or 3 decides how many of the three slots show the popper image. Any
         // other count sets only the first slot.
+        holder.popperView1.setImageDrawable(null);
+        holder.popperView2.setImageDrawable(null);
+        holder.popperView3.setImageDrawable(null);
+        holder.popperView2.setVisibility(View.VISIBLE);
+        holder.popperView3.setVisibility(View.VISIBLE);
         if(holder.entry.hasPoppers){
             holder.popperView1.setImageResource(R.drawable.popper);
 
@@ -233,7 +242,8 @@ public class LeaderboardAdapter
 
         // The text is the points, a space, then the configured suffix. For example, 120 and "pts"
         // give "120 pts".
-        holder.pointsView.setText(String.valueOf(holder.entry.points).concat(" ").concat(config.getStringOrNull("ir_lb_points_append_text")));
+        String pointsSuffix = config.getStringOrNull("ir_lb_points_append_text");
+        holder.pointsView.setText(pointsSuffix == null ? String.valueOf(holder.entry.points) : String.valueOf(holder.entry.points).concat(" ").concat(pointsSuffix));
     }
 
     @Override
