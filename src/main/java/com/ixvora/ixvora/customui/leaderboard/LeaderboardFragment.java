@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -323,7 +324,7 @@ public class LeaderboardFragment extends Fragment {
                                         // The bitmap is applied through a main-looper Handler, so
                                         // the ImageView is touched only on the main thread
                                         // whatever thread delivers this callback.
-                                        final Handler mainHandler = new Handler(getActivity().getMainLooper());
+                                        final Handler mainHandler = new Handler(Looper.getMainLooper());
                                         final Bitmap bitmap = resource;
                                         Runnable myRunnable = new Runnable() {
                                             @Override
@@ -405,7 +406,7 @@ public class LeaderboardFragment extends Fragment {
                     points.setTextColor(configHelper.getColorOrDefault("ir_lb_list_points_text_color","#000000"));
                     // Shown as the points, a space, then the configured suffix, e.g. "40 "
                     // followed by ir_lb_points_append_text.
-                    points.setText(String.valueOf(currentUserPoints).concat(" ").concat(configHelper.getStringOrNull("ir_lb_points_append_text")));
+                    points.setText(String.valueOf(currentUserPoints).concat(" ").concat(configHelper.getStringOrDefault("ir_lb_points_append_text","")));
                 } else{
                     // Without a current-user match the list fills the whole weight sum of 2 and no
                     // bottom row is built.
