@@ -57,6 +57,9 @@ public class ReferralPopupFragment extends Fragment {
     private boolean isLinkUrl;
     private LinearLayout rootLayout;
 
+    public ReferralPopupFragment(){
+    }
+
     /**
      * Either view may be null; onPageFinished checks both before hiding them.
      */
@@ -79,6 +82,7 @@ public class ReferralPopupFragment extends Fragment {
         try {
             // If no button array was parsed, this loop throws, the error is logged, and the share
             // list stays empty.
+            shareButtonNames.clear();
             for(int i=0;i<this.shareButtons.length();i++){
                 try {
                     shareButtonNames.add(shareButtons.getString(i));
@@ -102,10 +106,6 @@ public class ReferralPopupFragment extends Fragment {
         // The web area (0.76) and the share area (0.24) add up to this sum of 1.
         rootLayout.setWeightSum(1f);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-
-        // This must run after rootLayout is assigned, because the runnable it posts invalidates
-        // rootLayout.
-        reloadWebView();
 
         android.widget.LinearLayout webViewFl = new LinearLayout(getActivity());
         LinearLayout.LayoutParams flParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0, 0.76f);
@@ -187,6 +187,10 @@ public class ReferralPopupFragment extends Fragment {
         });
         innerLayout.addView(webView);
 
+        // This must run after rootLayout and the displayed WebView are assigned, because the
+        // runnables it posts use both.
+        reloadWebView();
+
         android.widget.LinearLayout linearLayout = new LinearLayout(getActivity());
         android.widget.LinearLayout.LayoutParams linearLayoutParams = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
@@ -255,7 +259,7 @@ public class ReferralPopupFragment extends Fragment {
             @Override
             public void run() {
                 if(formType==1){
-                    webView.loadDataWithBaseURL(null,embeddedHtml, "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(isLinkUrl ? null : "file:///android_res/drawable/",embeddedHtml, "text/html", "UTF-8", null);
                 }else {
                     webView.loadDataWithBaseURL(null, popupDescription, "text/html", "UTF-8", null);
                 }
