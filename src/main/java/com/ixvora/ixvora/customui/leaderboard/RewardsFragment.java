@@ -66,6 +66,7 @@ public class RewardsFragment extends Fragment
 		{
 			// If the arguments were missing or malformed, shareBtnArray is null. length() then
 			// throws, the outer catch logs it, and shareButtons stays empty.
+			shareButtons.clear();
 			for(int i=0; i<shareBtnArray.length(); i++)
 			{
 				try
