@@ -39,11 +39,13 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
     @Override
     protected JSONObject doInBackground(String... params) {
         JSONObject json = null;
+        HttpURLConnection conn = null;
+        Reader reader = null;
         try {
             // params[0] must be a full URL. A missing or malformed one is logged and results in
             // null.
             URL url = new URL(params[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000); /* milliseconds */
             conn.setConnectTimeout(15000); /* milliseconds */
             conn.setRequestMethod("GET");
@@ -51,7 +53,7 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
             // HttpURLConnection throws here for statuses of 400 and above, so those also result in
             // null.
             InputStream is = conn.getInputStream();
-            Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+            reader = new InputStreamReader(is, StandardCharsets.UTF_8);
             // 256 is only the chunk size. Responses of any length are accumulated.
             int contentLength = 256;
             char[] buffer = new char[contentLength];
@@ -64,6 +66,16 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
             json = new JSONObject(stringBuilder.toString());
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-BIA", "Error1 = " + e, 0);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return json;
     }
