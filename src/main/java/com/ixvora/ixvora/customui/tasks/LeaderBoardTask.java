@@ -70,9 +70,10 @@ public class LeaderBoardTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... params) {
+        HttpURLConnection con = null;
         try {
             String jsonResponse;
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             // The header values come from AppMetaData. brandId is 0 if onPreExecute failed before
             // reading it.
@@ -93,9 +94,8 @@ public class LeaderBoardTask extends AsyncTask<String, Void, JSONObject> {
             int responseCode = con.getResponseCode();
             Logger.log(LogLevel.INFO, "IR-LBApi", "POST Response Code :  " + responseCode, 2);
             Logger.log(LogLevel.INFO, "IR-LBApi", "POST Response Message : " + con.getResponseMessage(), 2);
-            {
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
+            try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(con.getInputStream()))) {
                 String inputLine;
                 StringBuilder response = new StringBuilder();
                 while ((inputLine = in.readLine()) != null) {
@@ -110,6 +110,10 @@ public class LeaderBoardTask extends AsyncTask<String, Void, JSONObject> {
 
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-LBApi", "Error = " + e, 0);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }
