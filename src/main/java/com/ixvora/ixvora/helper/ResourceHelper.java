@@ -10,8 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import com.ixvora.ixvora.IxvoRaImpl;
 import com.ixvora.ixvora.utils.Logger;
@@ -96,7 +98,7 @@ public class ResourceHelper {
 
         int[] rgba = new int[4];
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         //remove the text from the string that comes before '(' and after ')'
         String x = color.substring(color.indexOf("(") + 1, color.lastIndexOf(")"));
 
