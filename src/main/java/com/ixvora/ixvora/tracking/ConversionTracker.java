@@ -184,14 +184,17 @@ public class ConversionTracker {
                         conn.setRequestMethod("GET");
                         conn.setDoInput(true);
 
-                        InputStream inputStream = conn.getInputStream();
-                        Reader reader = new InputStreamReader(inputStream, "UTF-8");
                         StringBuilder sb = new StringBuilder();
+                        try (InputStream inputStream = conn.getInputStream();
+                             Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
 
-                        char[] buffer = new char[256];
-                        int read;
-                        while ((read = reader.read(buffer)) != -1) {
-                            sb.append(buffer, 0, read);
+                            char[] buffer = new char[256];
+                            int read;
+                            while ((read = reader.read(buffer)) != -1) {
+                                sb.append(buffer, 0, read);
+                            }
+                        } finally {
+                            conn.disconnect();
                         }
                         String tResult = sb.toString();
                         JSONObject jObj = new JSONObject(tResult);
