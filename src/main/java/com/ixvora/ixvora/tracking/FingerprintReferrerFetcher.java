@@ -63,6 +63,8 @@ public class FingerprintReferrerFetcher {
                         storedTime, 7200000L); // 2 hours
                 if (bidId != 0 && bidKey != null) {
                     if (canFetch) {
+                        HttpURLConnection connection = null;
+                        InputStream inputStream = null;
                         try {
                             android.net.Uri.Builder builder = new android.net.Uri.Builder()
                                     .scheme("https").authority("www.ref-r.com")
@@ -74,14 +76,14 @@ public class FingerprintReferrerFetcher {
                                         mobileParam);
                             }
                             URL url = new URL(builder.build().toString());
-                            HttpURLConnection connection = (HttpURLConnection) url
+                            connection = (HttpURLConnection) url
                                     .openConnection();
                             // Timeouts are in milliseconds: 10 s per read and 15 s to connect.
                             connection.setReadTimeout(10000);
                             connection.setConnectTimeout(15000);
                             connection.setRequestMethod("GET");
                             connection.setDoInput(true);
-                            InputStream inputStream = connection
+                            inputStream = connection
                                     .getInputStream();
                             Reader reader = null;
                             reader = new InputStreamReader(inputStream,
@@ -142,6 +144,16 @@ public class FingerprintReferrerFetcher {
                             Log.w(logTag, "Error1 = " + e);
                         } catch (Exception e) {
                             Log.e(logTag, "Error2 = " + e);
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
                 }
