@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -51,6 +52,8 @@ public class ThankYouMessageFetcher {
                 if (bid == 0 || bidE == null || referrer == null)
                     return;
 
+                HttpURLConnection conn = null;
+                Reader reader = null;
                 try {
                     Uri.Builder builder = new Uri.Builder()
                             .scheme("https").authority("www.campaign-host.example").path("campaign/mobile_app/thankyouMsg")
@@ -59,7 +62,7 @@ public class ThankYouMessageFetcher {
                             .appendQueryParameter("referrer", referrer);
 
                     URL url = new URL(builder.build().toString());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
                     conn.setRequestMethod("GET");
@@ -67,7 +70,7 @@ public class ThankYouMessageFetcher {
 
                     InputStream inputStream = conn.getInputStream();
 
-                    Reader reader = new InputStreamReader(inputStream, "UTF-8");
+                    reader = new InputStreamReader(inputStream, "UTF-8");
                     StringBuilder sb = new StringBuilder();
 
                     char[] buffer = new char[256];
@@ -92,6 +95,15 @@ public class ThankYouMessageFetcher {
                     }
                 } catch (Exception e) {
                     IxvoRaImpl.log("IR-TYMA", "Error = " + e);
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         });
