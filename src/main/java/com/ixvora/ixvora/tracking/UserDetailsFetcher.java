@@ -70,11 +70,17 @@ public class UserDetailsFetcher {
                                     .path("campaign/mobile_app/userDetails")
                                     .appendQueryParameter("bid", bidId + "")
                                     .appendQueryParameter("bid_e", bidKey)
-                                    .appendQueryParameter("email", paramEmail)
-                                    .appendQueryParameter("mobile", paramMobile)
-                                    .appendQueryParameter("fname", paramFName)
                                     .appendQueryParameter("customValue",customValue)
                                     .appendQueryParameter("subscriptionID", subscriptionID);
+                            if (paramEmail != null) {
+                                builder.appendQueryParameter("email", paramEmail);
+                            }
+                            if (paramMobile != null) {
+                                builder.appendQueryParameter("mobile", paramMobile);
+                            }
+                            if (paramFName != null) {
+                                builder.appendQueryParameter("fname", paramFName);
+                            }
                             if (campaignID != 0) {
                                 builder.appendQueryParameter("campaignID", campaignID + "");
                             }
@@ -83,18 +89,28 @@ public class UserDetailsFetcher {
                             }
                             URL url = new URL(builder.build().toString());
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                            connection.setReadTimeout(10000);
-                            connection.setConnectTimeout(15000);
-                            connection.setRequestMethod("GET");
-                            connection.setDoInput(true);
-                            InputStream inputStream = connection.getInputStream();
                             Reader reader = null;
-                            reader = new InputStreamReader(inputStream, "UTF-8");
-                            char[] rawBuffer = new char[256];
-                            int readSize = 0;
                             StringBuilder buffer = new StringBuilder();
-                            while ((readSize = reader.read(rawBuffer)) != -1) {
-                                buffer.append(rawBuffer, 0, readSize);
+                            try {
+                                connection.setReadTimeout(10000);
+                                connection.setConnectTimeout(15000);
+                                connection.setRequestMethod("GET");
+                                connection.setDoInput(true);
+                                InputStream inputStream = connection.getInputStream();
+                                reader = new InputStreamReader(inputStream, "UTF-8");
+                                char[] rawBuffer = new char[256];
+                                int readSize = 0;
+                                while ((readSize = reader.read(rawBuffer)) != -1) {
+                                    buffer.append(rawBuffer, 0, readSize);
+                                }
+                            } finally {
+                                if (reader != null) {
+                                    try {
+                                        reader.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                                connection.disconnect();
                             }
                             String response = buffer.toString();
                             final JSONObject jsonObject = new JSONObject(response);
