@@ -61,14 +61,27 @@ public class WidgetSettingsFetcher {
                         connection.setConnectTimeout(15000);
                         connection.setRequestMethod("GET");
                         connection.setDoInput(true);
-                        InputStream inputStream = connection.getInputStream();
+                        InputStream inputStream = null;
                         Reader reader = null;
-                        reader = new InputStreamReader(inputStream, "UTF-8");
-                        char[] rawBuffer = new char[256];
-                        int readSize = 0;
                         StringBuilder buffer = new StringBuilder();
-                        while ((readSize = reader.read(rawBuffer)) != -1) {
-                            buffer.append(rawBuffer, 0, readSize);
+                        try {
+                            inputStream = connection.getInputStream();
+                            reader = new InputStreamReader(inputStream, "UTF-8");
+                            char[] rawBuffer = new char[256];
+                            int readSize = 0;
+                            while ((readSize = reader.read(rawBuffer)) != -1) {
+                                buffer.append(rawBuffer, 0, readSize);
+                            }
+                        } finally {
+                            try {
+                                if (reader != null) {
+                                    reader.close();
+                                } else if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
                         }
                         String response = buffer.toString();
                         final JSONObject jsonObject = new JSONObject(response);
