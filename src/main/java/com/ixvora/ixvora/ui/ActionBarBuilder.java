@@ -95,7 +95,11 @@ public class ActionBarBuilder {
                         // Only 7 characters pass, e.g. "#3F51B5". "#FFF" or "#803F51B5" fall
                         // through to the default background.
                         if (background.length() == 7) {//for a proper hex code
-                            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(background)));
+                            try {
+                                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(background)));
+                            } catch (IllegalArgumentException e) {
+                                invalidColorFlag = true;
+                            }
                         } else {
                             invalidColorFlag = true;
                         }
@@ -183,7 +187,11 @@ public class ActionBarBuilder {
                 } else if (color.startsWith("#")) {
                     if (color.length() == 7) {//for a proper hex code
                         betweenInvitesInvalid = false;
-                        title.setTextColor(Color.parseColor(color));
+                        try {
+                            title.setTextColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            betweenInvitesInvalid = true;
+                        }
                     } else {
                         betweenInvitesInvalid = true;
                     }
