@@ -23,13 +23,6 @@ import com.ixvora.ixvora.helper.ResourceHelper;
 public class CampaignInfoLoader {
 
     private Context context;
-    private int campaignId ;
-    private String tncText = "";
-    private String howItWorksText = "";
-    /**
-     * Static, so all instances share it; each lookup clears it first.
-     */
-    private static JSONObject campaign = null;
     public CampaignInfoLoader(Context ctx){
         this.context = ctx;
     }
@@ -49,8 +42,10 @@ public class CampaignInfoLoader {
 
                 int bid = (getPreferences(context).getInt("bid", 0));
                 JSONObject jsonData = null;
-                campaign = null;//Making sure that previous campaign data is removed.
-                campaignId = requestedCampaignId;
+                JSONObject campaign = null;
+                int campaignId = requestedCampaignId;
+                String tncText = "";
+                String howItWorksText = "";
                 // Polls up to 10 times, 1 second apart, for the flag marking the widget file as
                 // written. If the flag never appears, jsonData stays null and nothing is shown.
                 for (int i = 0; i < 10; i++) {
@@ -88,8 +83,7 @@ public class CampaignInfoLoader {
                                 }
                             }
                             if (campaign != null && campaign.length() > 0) {
-                                // A missing key keeps the text from an earlier call on this
-                                // instance; the initial value is "".
+                                // A missing key leaves the text as "".
                                 if(campaign.has("tnc"))
                                     tncText = campaign.getString("tnc");
                                 if(campaign.has("howItWorks"))
@@ -105,7 +99,9 @@ public class CampaignInfoLoader {
                                 (new ResourceHelper(context)).showErrorToast(true);
                             }
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        (new ResourceHelper(context)).showErrorToast(true);
+                    }
                 }
 
             }
