@@ -1094,8 +1094,13 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                     StringBuilder responseBuilder = new StringBuilder();
                     char[] buffer = new char[256];
                     int read;
-                    while ((read = reader.read(buffer)) != -1) {
-                        responseBuilder.append(buffer, 0, read);
+                    try {
+                        while ((read = reader.read(buffer)) != -1) {
+                            responseBuilder.append(buffer, 0, read);
+                        }
+                    } finally {
+                        reader.close();
+                        conn.disconnect();
                     }
                     JSONObject response = new JSONObject(responseBuilder.toString());
                     // Both keys are required. The details apply only when Authentication is
@@ -1253,7 +1258,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             // Every click handler overwrites shareMessage, so this value holds only until the
             // first share.
             shareMessage = referralLink + " " +shareText;
-        } catch (JSONException jr) {
+        } catch (Exception jr) {
             Log.e(logTag,"Error6 = "+ jr);
             IxvoRaImpl.canShowShareScreen = true;
             finish();
