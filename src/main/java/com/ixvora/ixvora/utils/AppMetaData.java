@@ -21,6 +21,9 @@ public class AppMetaData {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
+            if (bundle == null) {
+                return;
+            }
 
             // Bundle.getInt gives 0 for a missing key, which matches the default businessId.
             setBusinessId(bundle.getInt("ixvora_bid"));
