@@ -29,9 +29,17 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             URL aUrl = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection) aUrl.openConnection();
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            bm = BitmapFactory.decodeStream(new BufferedInputStream(is));
+            try {
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                try {
+                    bm = BitmapFactory.decodeStream(new BufferedInputStream(is));
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             Log.e("IR-BIT", "Error1 = " + e);
             bm = null;
