@@ -44,7 +44,7 @@ public class ShareDataLoader {
     private String userEmail;
     private String mobile;
     private JSONObject userData;
-    private static JSONObject campaign;
+    private JSONObject campaign;
 
     public ShareDataLoader(Context context, IxvoRaImpl sdk) {
         this.context = context;
@@ -65,7 +65,7 @@ public class ShareDataLoader {
                     // bid selects the cached files, ir_widget_<bid>.txt and ir_user_<bid>.txt.
                     // With no stored bid this is 0, giving ir_widget_0.txt.
                     int bid = prefs.getInt("bid", 0);
-                    // campaign is a static field shared by every loader, so it is reset before
+                    // campaign belongs to this loader and is reset before
                     // each lookup. The only thing that sets it is a matching campaignID in the
                     // widget file.
                     campaign = null;
@@ -687,7 +687,7 @@ public class ShareDataLoader {
         }
         // Trimming removes the gap left by an empty value. For example, "{customer name} invites
         // you" with no name becomes "invites you".
-        return result.trim();
+        return result == null ? null : result.trim();
     }
 
     /**
