@@ -93,6 +93,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	 * by taps, and the tap handlers read them instead of the checkboxes.
 	 */
 	private boolean isLikeChecked = false, isDisLikeChecked = false;
+	private boolean likeRemovedDislike = false;
 	private TextView tvLikeCount, tvDislikeCount, contributorDisclaimer, appealTitle;
 	private String mAuthToken, mCurrentViewCount = "";
 	private TagView tagView;
@@ -209,9 +210,11 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 										getArticleDetail(8, mDetailpageapi);
 										increaseViewCount();
 									} else if (newsStatus.equalsIgnoreCase("Under Review")) {
+										customProgressBar.setVisibility(View.GONE);
 										tvError.setText(mAppStringsAssets.getNewsUnderDraftMessage());
 										tvError.setVisibility(View.VISIBLE);
 									} else if (newsStatus.equalsIgnoreCase("Rejected")) {
+										customProgressBar.setVisibility(View.GONE);
 										if (!TextUtils.isEmpty(reason)) {
 											tvError.setText(reason);
 										} else {
@@ -341,7 +344,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * When the live AppObjects has no "newsDetail" entry, the cached "config_response" is loaded
-	 * into AppObjects. setAppObjects then calls this method again to read the URL.
+	 * into AppObjects. setAppObjects then reads the URL from it.
 	 */
 	private void getNewsDetailUrl() {
 		if (!TextUtils.isEmpty(AppObjects.getInstance().getRequestedApi("newsDetail"))) {
@@ -392,7 +395,9 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			if (assets.getVersionTrack() != null) {
 				appObjects.setVersionTrack(assets.getVersionTrack());
 			}
-			getNewsDetailUrl();
+			if (!TextUtils.isEmpty(appObjects.getRequestedApi("newsDetail"))) {
+				mNewsDetailUrl = appObjects.getRequestedApi("newsDetail");
+			}
 		}
 	}
 
@@ -493,6 +498,15 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	public void onResume() {
 		FirebaseAnalyticsTracker.getInstance(ArticleConsumptionActivity.this).recordScreenView(ArticleConsumptionActivity.this, "Article News Detail Screen");
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -804,6 +818,14 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			tvLikeCount.setText(String.valueOf(likeCount));
 			cbLike.setChecked(false);
 			isLikeChecked = false;
+			if (likeRemovedDislike) {
+				Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
+				dislikeCount++;
+				tvDislikeCount.setText(String.valueOf(dislikeCount));
+				cbDislike.setChecked(true);
+				isDisLikeChecked = true;
+				likeRemovedDislike = false;
+			}
 		}
 
 		if (requestCode == 36) {
@@ -902,19 +924,19 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					// newlines are trimmed. Example: "Text\n\n" becomes "Text", but "Text\n\n\n"
 					// keeps one.
 					String finalText = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY).toString();
-					if (finalText.substring(finalText.length() - 1).equalsIgnoreCase("\n")) {
+					if (finalText.endsWith("\n")) {
 						finalText = finalText.substring(0, finalText.length() - 1);
 					}
-					if (finalText.substring(finalText.length() - 1).equalsIgnoreCase("\n")) {
+					if (finalText.endsWith("\n")) {
 						finalText = finalText.substring(0, finalText.length() - 1);
 					}
 					mNewsContent.setText(finalText);
 				} else {
 					String finalText = Html.fromHtml(htmlText).toString();
-					if (finalText.substring(finalText.length() - 1).equalsIgnoreCase("\n")) {
+					if (finalText.endsWith("\n")) {
 						finalText = finalText.substring(0, finalText.length() - 1);
 					}
-					if (finalText.substring(finalText.length() - 1).equalsIgnoreCase("\n")) {
+					if (finalText.endsWith("\n")) {
 						finalText = finalText.substring(0, finalText.length() - 1);
 					}
 					mNewsContent.setText(finalText);
@@ -1153,6 +1175,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	private void initiateLike() {
 		if (networkUtility.isNetworkAvailable(ArticleConsumptionActivity.this)) {
 			if (!isLikeChecked) {
+				boolean wasDisLikeChecked = isDisLikeChecked;
 				isLikeChecked = true;
 				isDisLikeChecked = false;
 				cbLike.setChecked(true);
@@ -1162,10 +1185,11 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				// request fails, onErrorListener undoes the change using code 13 or 36.
 				Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
 				likeCount++;
-				// The dislike count drops by one but never below zero, whatever the dislike state
-				// was before. Example: like 4 and dislike 0 become like 5 and dislike 0.
+				// The dislike count drops by one, never below zero, only when the article was
+				// disliked before. Example: like 4 and dislike 0 become like 5 and dislike 0.
 				Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
-				if (dislikeCount > 0) {
+				likeRemovedDislike = wasDisLikeChecked && dislikeCount > 0;
+				if (likeRemovedDislike) {
 					dislikeCount--;
 				}
 				tvLikeCount.setText(String.valueOf(likeCount));
@@ -1194,16 +1218,17 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	private void initiateDislike() {
 		if (networkUtility.isNetworkAvailable(ArticleConsumptionActivity.this)) {
 			if (!isDisLikeChecked) {
+				boolean wasLikeChecked = isLikeChecked;
 				isDisLikeChecked = true;
 				isLikeChecked = false;
 				cbLike.setChecked(false);
 				cbDislike.setChecked(true);
-				// This mirrors initiateLike. The like count drops by one but never below zero, and
-				// a failure is rolled back under code 14 or 37.
+				// This mirrors initiateLike. The like count drops by one, never below zero, only
+				// when the article was liked before, and a failure is rolled back under code 14 or 37.
 				Integer disLikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
 				disLikeCount++;
 				Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
-				if (likeCount > 0) {
+				if (wasLikeChecked && likeCount > 0) {
 					likeCount--;
 				}
 				tvDislikeCount.setText(String.valueOf(disLikeCount));
@@ -1256,6 +1281,10 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	 * needs that response to have arrived first. mNewsDetailAssets must also be set.
 	 */
 	private void shareUI(String shareUrl) {
+		if (mAuthorData == null) {
+			showToast(ArticleConsumptionActivity.this, mAppStringsAssets.getPleaseTryAgainLater());
+			return;
+		}
 		String sharingText = Utils.html2text(mNewsDetailAssets.getNewsContent());
 		ShareUtility.getInstance().createSharingView(ArticleConsumptionActivity.this, mNewsDetailAssets.getNewsNameHindi(),
 				sharingText, mAuthorData.getAuthorName(), mAuthorData.getAuthorVerified(),
@@ -1323,7 +1352,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 						initiateWhatsappShare();
 					} else {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+							if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								showMessageOKCancel(mAppStringsAssets.getStoragePermissionWhatsappRationaleMessage(),
 										new DialogInterface.OnClickListener() {
 											@Override
