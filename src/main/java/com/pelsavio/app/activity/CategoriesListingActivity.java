@@ -143,11 +143,12 @@ public class CategoriesListingActivity extends BaseActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 2000 is the request code used in isStoragePermissionGranted. Only the first result is
-        // checked, which is WRITE_EXTERNAL_STORAGE in that request.
+        // 2000 is the request code used in isStoragePermissionGranted. A grant of either WRITE or
+        // READ storage in that request counts, as in isStoragePermissionGranted.
         if (requestCode == 2000) {
             if (grantResults.length > 0) {
-                boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED);
                 if (permissionGranted) {
                     BaseFragment fragment = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
                     if (fragment instanceof CategoriesListingFragment) {
