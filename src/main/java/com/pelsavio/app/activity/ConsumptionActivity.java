@@ -92,7 +92,9 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
                 // obtaining fragment instance.
                 Fragment fragment = getFragment(articleObj);
                 // adding fragment to container
-                addFragment(fragment);
+                if (fragment != null) {
+                    addFragment(fragment);
+                }
             }
         }
     }
@@ -158,7 +160,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     private void getNewsDetailUrl() {
 
         // Prefers the url already held in AppObjects; if it is empty, AppObjects is refilled from
-        // the cached config, which calls back into this method.
+        // the cached config, and setAppObjects reads the url from it.
         if (!TextUtils.isEmpty(AppObjects.getInstance().getRequestedApi("newsDetail"))) {
             mNewsDetailUrl = AppObjects.getInstance().getRequestedApi("newsDetail");
             return;
@@ -226,7 +228,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Re-reads the news detail url now that AppObjects holds the cached config's api list.
-            getNewsDetailUrl();
+            mNewsDetailUrl = appObjects.getRequestedApi("newsDetail");
         }
     }
 
@@ -293,12 +295,12 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // The current fragment gets the back press first; onBackPress() returning true means it
-        // consumed the press. If no fragment is in the frame layout, nothing happens.
+        // consumed the press. If no fragment is in the frame layout, the press is treated as not
+        // consumed.
         if (isDeepLink) {
             if (mFragMan != null) {
                 Fragment fragment = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
-                if (fragment != null)
-                    if (!((BaseFragment) fragment).onBackPress()) {
+                if (fragment == null || !((BaseFragment) fragment).onBackPress()) {
                         // A deep-linked screen opens HomeActivity and finishes itself rather than
                         // taking the default back action.
                         startActivity(new Intent(this, HomeActivity.class));
@@ -309,8 +311,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         } else {
             if (mFragMan != null) {
                 Fragment fragment = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
-                if (fragment != null)
-                    if (!((BaseFragment) fragment).onBackPress()) {
+                if (fragment == null || !((BaseFragment) fragment).onBackPress()) {
                         super.onBackPressed();
                     }
             }
