@@ -43,7 +43,7 @@ public class DeepLinkActivity extends BaseActivity {
                     // either marker throws here and is handled by the catch below.
                     String[] dataValue = str.split("&ct=");
 
-                    mContentType = dataValue[1];
+                    mContentType = dataValue[1].split("&")[0];
 
                     String[] newsDataValue = dataValue[0].split("artid=");
 
