@@ -88,6 +88,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.activity_edit_profile);
 
         // mAppStringsAssets must be loaded before initViews, because setText reads it there.
@@ -538,6 +541,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         startActivityForResult(mIntent, 1);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
     private void setImageFromPath(String path) {
         if (ValidationUtility.isEmptyOrNull(path)) {
             mFile = new File(path);
@@ -726,7 +735,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             if (mFile != null && mUri != null) {
                 File file = new File(mFile.getAbsolutePath());
                 // getType returns null for an unknown type. requireNonNull turns that into an
-                // exception, which the catch below only logs.
+                // exception, which the catch below logs before hiding the progress and telling the user.
                 RequestBody requestFile = RequestBody.
                         create(MediaType.parse(Objects.requireNonNull(getContentResolver().
                                 getType(Uri.parse(String.valueOf(mUri))))), file);
@@ -752,6 +761,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideCustomProgress();
+            showToast(EditProfileActivity.this, getString(R.string.please_try_later));
         }
     }
 }
