@@ -165,6 +165,9 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.generic_layout_post);
         fromWhichScreen = getIntent().getStringExtra("from_where");
         mSharedPreferenceManager = SharedPreferenceManager.getInstance(this);
@@ -286,6 +289,9 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                             String absolutePath = FileUtils.getPath(GenericPostActivity.this, uriList.get(i));
                             if(ValidationUtility.isEmptyOrNull(absolutePath)){
                                 fileList.add(new File(absolutePath));
+                            }
+                            if(maxGalleySelection > 0){
+                                maxGalleySelection--;
                             }
                         }
                         setImageOnView();
@@ -950,6 +956,12 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         FirebaseAnalyticsTracker.getInstance(this).recordScreenView(this, "Create Post Screen");
@@ -1111,7 +1123,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                     if(fileList!=null && fileList.size()>0){
                         fileList.remove(fileList.size()-1);
                     }
-                    if(maxGalleySelection <= 3){
+                    if(maxGalleySelection < 3){
                         maxGalleySelection++;
                     }
                     setImageOnView();
@@ -1581,7 +1593,8 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     /**
      * Turns coordinates into the first address line for the place field. On IOException the saved
      * region name is used, and addressList stays null, so neither branch below runs. A lookup with
-     * no results also falls back to the region name. Nothing happens when no Geocoder is present.
+     * no results also falls back to the region name. Without a Geocoder, only the progress dialog
+     * is dismissed.
      */
     private void decodeAddress(double latitude, double longitude) {
         String locationName = "";
@@ -1607,6 +1620,8 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                 progressDialog.dismiss();
                 mPlace.setText(getTheSelectedCity());
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 
