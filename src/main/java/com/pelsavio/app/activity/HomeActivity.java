@@ -567,6 +567,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 if (lastSelectedNavigationItem != R.id.navigation_home) {
                     lastSelectedNavigationItem = R.id.navigation_home;
                     addFragment(new AllNewsFragment());
+                    navigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
                 } else {
                     // Already on Home, so only the menu check mark is restored.
                     Menu mMenu = navigation.getMenu();
@@ -585,11 +586,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 2000:
-                if (grantResults.length > 0) {
-                    // Only the first result, for WRITE_EXTERNAL_STORAGE, is read, since it is
-                    // listed first in the request.
-                    boolean readWriteAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (readWriteAccepted) {
+                // Either result counts, since read or write storage access is enough to share.
+                boolean readWriteAccepted = false;
+                for (int grantResult : grantResults) {
+                    readWriteAccepted |= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (readWriteAccepted) {
                         BaseFragment fragment = (BaseFragment) mFragMan.findFragmentById(R.id.frame_layout);
                         // isExpanded is computed but not read below.
                         boolean isExpanded = fragment instanceof AllNewsFragment;
@@ -623,7 +625,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                             }
 
                         }
-                    }
                 } else {
                     // Runtime permission rationale exists only from API 23 (M) up.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
