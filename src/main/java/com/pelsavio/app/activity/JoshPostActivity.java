@@ -148,6 +148,9 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.josh_layout_post);
         fromWhichScreen = getIntent().getStringExtra("from_where");
         mSharedPreferenceManager = SharedPreferenceManager.getInstance(JoshPostActivity.this);
@@ -843,6 +846,12 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         FirebaseAnalyticsTracker.getInstance(this).recordScreenView(this, "Create Josh Post Screen");
@@ -1156,8 +1165,9 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                         // readable after the app restarts. This matters because drafts store uri
                         // strings (setUriPathList) and getIntentData parses them again later. Any
                         // failure here is absorbed by the catch below.
-                        final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+                        final int takeFlags = data.getFlags()
+                                & (Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         getContentResolver().takePersistableUriPermission(uri, takeFlags);
                         setVideoFromGallery();
                     }
@@ -1381,6 +1391,9 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 progressDialog.dismiss();
                 mPlace.setText(getTheSelectedCity());
             }
+        } else {
+            progressDialog.dismiss();
+            mPlace.setText(getTheSelectedCity());
         }
     }
 
