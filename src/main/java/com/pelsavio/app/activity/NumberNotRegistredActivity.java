@@ -159,6 +159,7 @@ public class NumberNotRegistredActivity extends BaseActivity implements View.OnC
                     hideCustomProgress();
                     if (dialog != null)
                         dialog.dismiss();
+                    showToast(this, getString(R.string.msg_error));
                     e.printStackTrace();
                 }
             }
@@ -246,6 +247,9 @@ public class NumberNotRegistredActivity extends BaseActivity implements View.OnC
         } catch (Exception exception) {
             Log.d(TAG, "Error parsing JSON");
             exception.printStackTrace();
+            if (dialog != null)
+                dialog.dismiss();
+            showToast(this, getString(R.string.msg_error));
         }
     }
 
@@ -345,10 +349,13 @@ public class NumberNotRegistredActivity extends BaseActivity implements View.OnC
                         mSharedPreferenceManager.getString("auth_token", ""),
                         deviceID, mUserAgent, generateJsonPayload(type));
             } else {
-                showToast(this, appStringsAssets.getPleaseTryAgain());
+                dialog.dismiss();
+                showToast(this, appStringsAssets != null ? appStringsAssets.getPleaseTryAgain()
+                        : getString(R.string.msg_error));
                 getSocialLoginUrl();
             }
         } else {
+            dialog.dismiss();
             showToast(this, getString(R.string.no_internet_connection));
         }
     }
