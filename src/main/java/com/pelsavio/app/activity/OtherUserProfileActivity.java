@@ -431,6 +431,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             // Request codes are 17 profile schema, 24 unfollow, 23 follow and 51 report. They must
             // match the codes passed when each request is sent.
             if (requestCode == 17) {
+                hideCustomProgress();
                 if (object != null) {
                     UserSchemaResponseModel mUserSchemaResponse = (UserSchemaResponseModel) object;
                     if (mUserSchemaResponse.getAssets() != null && mUserSchemaResponse.getAssets().size() > 0) {
@@ -622,13 +623,15 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                 if (NetworkUtility.getInstance().isNetworkAvailable(OtherUserProfileActivity.this)) {
                     if (!TextUtils.isEmpty(getUserSchemaUrl)) {
                         getUserProfileSchema(getUserSchemaUrl, 17);
-                        // This expects the pager adapter to exist, which happens only after a
-                        // schema response has built the tabs. The current page's fragment is
-                        // refreshed alongside the header.
-                        BaseFragment baseFragment = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
+                        // The pager adapter exists only after a schema response has built the
+                        // tabs. When it exists, the current page's fragment is refreshed
+                        // alongside the header.
+                        BaseFragment baseFragment = profileTabsPagerAdapter != null ? (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem()) : null;
                         if (baseFragment != null)
                             baseFragment.updateFragment();
                     }
+                } else {
+                    hideCustomProgress();
                 }
             }
         }, 2000);
@@ -888,7 +891,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                 // On grant, only a pending WhatsApp share from the PostFragment tab shown is
                 // resumed, chosen by the stored whatsapp_share_news_type. A share-card request
                 // made under the same code is not repeated; the user taps again.
-                BaseFragment mBaseFragment = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
+                BaseFragment mBaseFragment = profileTabsPagerAdapter != null ? (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem()) : null;
                 if (mBaseFragment instanceof PostFragment) {
                     PostFragment mPostFragment = (PostFragment) mBaseFragment;
                     if (mPostFragment.getAdapter() != null) {
