@@ -274,6 +274,7 @@ public class SearchActivity extends BaseActivity {
         // Clearing the pager adapter lets the next schema response build new tabs. Clearing
         // mAdapter makes the next popular list create a fresh adapter.
         profileTabsPagerAdapter = null;
+        mViewPager.setAdapter(null);
         mAdapter = null;
         Utils.hideKeyboard(SearchActivity.this);
         getSearchResponse();
@@ -340,6 +341,7 @@ public class SearchActivity extends BaseActivity {
                 break;
 
             case 26:
+                hideCustomProgress();
                 try {
 
                     SearchResponseModel searchResponseModel = (SearchResponseModel) data;
