@@ -186,6 +186,7 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
                 hideCustomProgress();
                 if(dialog != null)
                     dialog.dismiss();
+                showToast(this, getString(R.string.msg_error));
                 e.printStackTrace();
             }
         }
@@ -318,6 +319,8 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
         } catch (Exception e) {
             Log.d(TAG, "Error parsing JSON");
             e.printStackTrace();
+            dialog.dismiss();
+            showToast(this, getString(R.string.msg_error));
         }
     }
 
@@ -430,11 +433,13 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
                 dialog.show();
                 getSignInOrSignUpResponse(SocialLoginUrl, 47, mSharedPreferenceManager.getString("auth_token", ""), deviceID, mUserAgent, generateJsonPayload(loginType));
             }else{
-                showToast(this,appStringsAssets.getPleaseTryAgain());
+                dialog.dismiss();
+                showToast(this, appStringsAssets != null ? appStringsAssets.getPleaseTryAgain() : getString(R.string.msg_error));
                 getSocialLoginUrl();
             }
         }
         else{
+            dialog.dismiss();
             showToast(this, getString(R.string.no_internet_connection));
         }
     }
@@ -460,7 +465,7 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
      * otherwise to Home
      */
     public void setAppFlow() {
-        String redirectPage = Objects.requireNonNull(getIntent().getExtras()).getString("redirect_to");
+        String redirectPage = getIntent().getExtras() != null ? getIntent().getExtras().getString("redirect_to") : null;
         if (redirectPage != null && !TextUtils.isEmpty(redirectPage) && (redirectPage.equalsIgnoreCase("redirect_to_profile_screen"))) {
             launchUserProfileActivity();
         }
