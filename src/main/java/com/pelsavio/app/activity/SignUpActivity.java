@@ -106,7 +106,7 @@ public class SignUpActivity extends BaseActivity {
         postParams = new HashMap<>();
         postParams.put("mobile_number", infoNumber);
 
-        if (!TextUtils.isEmpty(appStringsAssets.getCountryCode()))
+        if (appStringsAssets != null && !TextUtils.isEmpty(appStringsAssets.getCountryCode()))
             postParams.put("country_code", appStringsAssets.getCountryCode());
 
         // Only the name is trimmed. The number is sent exactly as typed.
@@ -162,7 +162,7 @@ public class SignUpActivity extends BaseActivity {
 
 
         TextView countryCode = findViewById(R.id.countryCode);
-        if (!TextUtils.isEmpty(appStringsAssets.getCountryCode()))
+        if (appStringsAssets != null && !TextUtils.isEmpty(appStringsAssets.getCountryCode()))
             countryCode.setText(appStringsAssets.getCountryCode());
         TextView textSignUp = findViewById(R.id.button_signup);
         textSignUp.setText(getString(R.string.get_otp));
@@ -206,13 +206,13 @@ public class SignUpActivity extends BaseActivity {
         // alone sets no error.
         if (!TextUtils.isEmpty(edUserName.getText().toString())) {
             infoUserName = edUserName.getText().toString();
-        } else if (!TextUtils.isEmpty(appStringsAssets.getFieldRequired())) {
+        } else if (appStringsAssets != null && !TextUtils.isEmpty(appStringsAssets.getFieldRequired())) {
             edUserName.setError(appStringsAssets.getFieldRequired());
         }
 
         if (!TextUtils.isEmpty(edUserPhoneNumber.getText().toString())) {
             infoNumber = edUserPhoneNumber.getText().toString();
-        } else if (!TextUtils.isEmpty(appStringsAssets.getFieldRequired())) {
+        } else if (appStringsAssets != null && !TextUtils.isEmpty(appStringsAssets.getFieldRequired())) {
             edUserPhoneNumber.setError(appStringsAssets.getFieldRequired());
         }
 
@@ -222,7 +222,7 @@ public class SignUpActivity extends BaseActivity {
             // Validation runs on the current field text, not on the stored infoNumber.
             if (!Utils.isValidMobile(edUserPhoneNumber.getText().toString())) {
                 isValidNumber = false;
-                if (!TextUtils.isEmpty(appStringsAssets.getInvalidphonenumber())) {
+                if (appStringsAssets != null && !TextUtils.isEmpty(appStringsAssets.getInvalidphonenumber())) {
                     edUserPhoneNumber.setError(appStringsAssets.getInvalidphonenumber());
                 }
             }
