@@ -46,7 +46,7 @@ import com.kosalgeek.android.caching.FileCacheManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import sdk.utils.wd.log.CustomLogUtility;
@@ -67,7 +67,7 @@ public class SplashScreenActivity extends BaseActivity {
     private String selectedState;
 
     private final String prefKey = "checkedInstallReferrer";
-    private final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -480,6 +480,12 @@ public class SplashScreenActivity extends BaseActivity {
         FirebaseAnalyticsTracker.getInstance(this).addAnalyticsClick("App_Open", "App_Open", "App_Open");
     }
 
+    @Override
+    protected void onDestroy() {
+        backgroundExecutor.shutdown();
+        super.onDestroy();
+    }
+
     public void checkInstallReferrer() {
         // Uses this activity's own preferences file, not SharedPreferenceManager, so the flag is
         // separate from the other app preferences.
@@ -508,6 +514,7 @@ public class SplashScreenActivity extends BaseActivity {
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            referrerClient.endConnection();
                             return;
                         }
 
@@ -525,9 +532,11 @@ public class SplashScreenActivity extends BaseActivity {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established
+                        referrerClient.endConnection();
                         break;
                 }
             }
