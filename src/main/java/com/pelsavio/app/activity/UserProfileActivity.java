@@ -135,6 +135,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.layout_self_profile2);
         mSharedPreferenceManager = SharedPreferenceManager.getInstance(this);
         mUserID = mSharedPreferenceManager.getInt("user_id", -1);
@@ -488,10 +491,17 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
     public void onResponseListener(int requestCode, Object response) {
         try {
             // Code 17 is the profile schema request made by getUserSchemaData and updateData.
             if (requestCode == 17) {
+                hideCustomProgress();
                 if (response == null) return;
                 UserSchemaResponseModel responseModel = (UserSchemaResponseModel) response;
                 if (responseModel.getAssets() != null && responseModel.getAssets().size() > 0) {
@@ -591,6 +601,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             case R.id.profileShare:
                 showShareCDialog(UserProfileActivity.this, "");
                 FirebaseAnalyticsTracker.getInstance(this).addAnalyticsClick("Profile_share", "Profile_share", "Profile_share");
+                break;
+            case R.id.user_name:
+                showEditNameSheet();
                 break;
         }
     }
@@ -860,7 +873,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             // WhatsApp share whose type was saved in preferences.
             case 2000: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    BaseFragment base = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
+                    BaseFragment base = profileTabsPagerAdapter != null ? (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem()) : null;
                     if (base instanceof PostFragmentSelfProfile) {
                         PostFragmentSelfProfile communityFragment = (PostFragmentSelfProfile) base;
                         if (communityFragment.getAdapter() != null) {
@@ -883,12 +896,12 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showMessageOKCancel(mAppStringsAssets.getStoragePermissionWhatsappRationaleMessage(),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            isStoragePermissionGranted();
+                                            ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2000);
                                         }
                                     });
                         } else {
@@ -919,11 +932,14 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             if (cursor != null) {
                 // This reads the DATA column of the first row. "" is returned only when no
                 // resolver or cursor is available.
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String selectedImagePath = cursor.getString(idx);
-                cursor.close();
-                return selectedImagePath;
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    String selectedImagePath = cursor.getString(idx);
+                    return selectedImagePath;
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return "";
@@ -1002,8 +1018,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         // The progress indicator is shown right away and stays up through the 2000 ms delay.
         showCustomProgress();
         final Handler handler = new Handler();
-        // Runs 2000 ms after the broadcast. It does nothing unless the pager adapter already
-        // exists, which only happens once a tab response has been handled.
+        // Runs 2000 ms after the broadcast. Without the pager adapter, which exists once a tab
+        // response has been handled, or without network or URL, it only hides the progress.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1020,7 +1036,11 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                                 baseFragment.updateFragment();
                             }
                         }
+                    } else {
+                        hideCustomProgress();
                     }
+                } else {
+                    hideCustomProgress();
                 }
             }
         }, 2000);
@@ -1068,9 +1088,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         // has arrived.
         String profile_pic_url = !TextUtils.isEmpty(mUserDpImageUrl) ? mUserDpImageUrl : "";
         String user_name = !TextUtils.isEmpty(mUserName) ? mUserName : "";
-        String gender = !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getGender()) ? mUserInfo.getUserDataList().get(0).getGender() : "";
-        String dob = !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getDob()) ? mUserInfo.getUserDataList().get(0).getDob() : "";
-        String address = !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getAddress()) ? mUserInfo.getUserDataList().get(0).getAddress() : "";
+        String gender = mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getGender()) ? mUserInfo.getUserDataList().get(0).getGender() : "";
+        String dob = mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getDob()) ? mUserInfo.getUserDataList().get(0).getDob() : "";
+        String address = mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getUserDataList().get(0).getAddress()) ? mUserInfo.getUserDataList().get(0).getAddress() : "";
         Intent intent = new Intent(this, EditProfileActivity.class);
         intent.putExtra("profileImage", profile_pic_url);
         intent.putExtra("userName", user_name);
