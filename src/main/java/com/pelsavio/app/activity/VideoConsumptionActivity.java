@@ -461,18 +461,18 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                 // the same paragraph spacing as the older one-argument call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String str = Html.fromHtml(details, Html.FROM_HTML_MODE_LEGACY).toString();
-                    if(str.substring(str.length() -1).equalsIgnoreCase("\n")) {
+                    if(str.endsWith("\n")) {
                         str = str.substring(0, str.length()-1);
                     }
-                    String source = str.substring(str.length() -1).equalsIgnoreCase("\n")?
+                    String source = str.endsWith("\n")?
                             str.substring(0,str.length()-1):str;
                     videoDetails.setText(source);
                 } else {
                     String str = Html.fromHtml(details).toString();
-                    if(str.substring(str.length() -1).equalsIgnoreCase("\n")) {
+                    if(str.endsWith("\n")) {
                         str = str.substring(0, str.length()-1);
                     }
-                    String source = str.substring(str.length() -1).equalsIgnoreCase("\n")?
+                    String source = str.endsWith("\n")?
                             str.substring(0,str.length()-1):str;
                     videoDetails.setText(source);
                 }
@@ -682,6 +682,10 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
         // Releases the player before the superclass tears down the activity.
         if (dailyMotionPlayerView != null) {
             dailyMotionPlayerView.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
@@ -1268,7 +1272,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setFullScreenInternal(!mFullscreen);
+            setFullScreenInternal(false);
             setPlayerToPortrait();
         } else {
             if (isDeepLink) {
