@@ -3,6 +3,7 @@ package com.pelsavio.app.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,6 +24,7 @@ import java.util.List;
 public class AllNewsViewPagerAdapter extends FragmentStatePagerAdapter {
     private List<ContentData> mAllNewsTabDataList;
     private Context mContext;
+    private int mPrimaryPosition = -1;
 
     public AllNewsViewPagerAdapter(FragmentManager fm, int behavior, List<ContentData> allNewsTabDataList, Context context) {
         super(fm, behavior);
@@ -38,9 +40,17 @@ public class AllNewsViewPagerAdapter extends FragmentStatePagerAdapter {
         if (!TextUtils.isEmpty(allNewsTabData.getViewType()) && allNewsTabData.getViewType().equalsIgnoreCase(HomeViewType.FEED.getType())) {
             return setHomeFragmentData(allNewsTabData);
         } else {
-            FirebaseAnalyticsTracker.getInstance(mContext).addAnalyticsClick("Tab_Change_Click", "Tab_Change_Click", "Tab_change");
             return setCategoryNewsFragmentData(allNewsTabData);
         }
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (mPrimaryPosition != -1 && position != mPrimaryPosition && object instanceof CategoriesListingFragment) {
+            FirebaseAnalyticsTracker.getInstance(mContext).addAnalyticsClick("Tab_Change_Click", "Tab_Change_Click", "Tab_change");
+        }
+        mPrimaryPosition = position;
+        super.setPrimaryItem(container, position, object);
     }
 
     private Fragment setHomeFragmentData(ContentData allNewsTabData) {
