@@ -527,15 +527,15 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         joshViewHolder.setInitialStateOfFollowUnfollow(contentData);
 
         if (contentData != null) {
-            // Like and dislike are written as plain integers because the click handlers parse them
-            // back. Share counts use convertThousandToK.
+            // Like, dislike and share counts are written as plain integers because the click
+            // handlers parse them back.
             if (mActionHashMap.containsKey(String.valueOf(contentData.getNewsId()))) {
                 ActionAsset actionAsset = mActionHashMap.get(String.valueOf(contentData.getNewsId()));
                 if (actionAsset != null) {
                     joshViewHolder.txt_like_count.setText(String.valueOf(actionAsset.getLikeCount()));
                     joshViewHolder.txt_dislike_count.setText(String.valueOf(actionAsset.getDislikeCount()));
-                    joshViewHolder.tvFacebookCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-                    joshViewHolder.txt_whatsapp_count.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
+                    joshViewHolder.tvFacebookCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+                    joshViewHolder.txt_whatsapp_count.setText(String.valueOf(actionAsset.getWappShareCount()));
                 }
             }
 
@@ -1294,6 +1294,9 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 newsArticleViewHolder.tag1.setVisibility(View.GONE);
                 newsArticleViewHolder.tag2.setVisibility(View.GONE);
             }
+        } else {
+            newsArticleViewHolder.tag1.setVisibility(View.GONE);
+            newsArticleViewHolder.tag2.setVisibility(View.GONE);
         }
 
         newsArticleViewHolder.ivReport.setOnClickListener(new View.OnClickListener() {
@@ -2524,7 +2527,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onFailure(Call<ArticleActionResponseModel> call, Throwable t) {
                     if (t instanceof JsonSyntaxException) {
                         if (mContext != null && mAppStringsAssets != null && !TextUtils.isEmpty(mAppStringsAssets.getJsonSyntaxError())) {
-
+                            showToast(mAppStringsAssets.getJsonSyntaxError());
                         }
                     } else {
                         onErrorListener(requestCode, t.getMessage());
