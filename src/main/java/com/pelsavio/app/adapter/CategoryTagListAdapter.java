@@ -94,12 +94,12 @@ public class CategoryTagListAdapter extends RecyclerView.Adapter<CategoryTagList
     }
 
     /**
-     * The previously held list is cleared in place, which also empties it for any caller still
-     * holding it. The adapter then holds the caller's new list by reference. If no list was held,
-     * the new list is not taken.
+     * The previously held list, unless it is the same instance as the new one, is cleared in place,
+     * which also empties it for any caller still holding it. The adapter then holds the caller's new
+     * list by reference. If no list was held, the new list is not taken.
      */
     public void addItems(List<ArticleTag> tagsList) {
-        if (mTagItemList != null) {
+        if (mTagItemList != null && mTagItemList != tagsList) {
             mTagItemList.clear();
             this.mTagItemList = tagsList;
         }
