@@ -61,13 +61,19 @@ public class ExploreFragmentAdapter extends RecyclerView.Adapter<ExploreFragment
             ExploreAsset exploreAsset = mExploreAssetList.get(position);
             if (exploreAsset != null) {
 
-                // With an empty key, a recycled view keeps whatever title it showed last.
+                // With an empty key, the title is cleared so a recycled view shows no old title.
                 if (!TextUtils.isEmpty(exploreAsset.getKey()))
                     itemHolder.categoryTitle.setText(mExploreAssetList.get(position).getKey());
+                else
+                    itemHolder.categoryTitle.setText("");
 
-                // An empty section keeps the child adapter from the view's previous binding.
+                // An empty section drops the child adapter from the view's previous binding.
                 if (exploreAsset.getExploreNodesDataList() != null && exploreAsset.getExploreNodesDataList().size() > 0)
                     itemHolder.setAdapter(exploreAsset.getExploreNodesDataList());
+                else {
+                    itemHolder.exploreDataAdapter = null;
+                    itemHolder.dataRecyclerView.setAdapter(null);
+                }
             }
         }
     }
