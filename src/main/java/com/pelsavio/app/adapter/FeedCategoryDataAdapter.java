@@ -742,7 +742,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
         if (ValidationUtility.isEmptyOrNull(String.valueOf(newsId))) {
             Intent intent = null;
-            if (isVideoValue == 1) {
+            if (isVideoValue != null && isVideoValue == 1) {
                 intent = new Intent(mContext, VideoConsumptionActivity.class);
             } else {
                 intent = new Intent(mContext, ArticleConsumptionActivity.class);
