@@ -167,6 +167,8 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<FollowersFrag
                 } else {
                     followersViewHolder.icVerifiedUser.setVisibility(View.GONE);
                 }
+            } else {
+                followersViewHolder.icVerifiedUser.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(followerAsset.getFirstName())) {
@@ -344,12 +346,15 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<FollowersFrag
                                 mContext.sendBroadcast(new Intent("com.update"));
                             } else {
                                 Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                                notifyDataSetChanged();
                             }
                         } else {
                             Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,6 +374,7 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<FollowersFrag
                 } else {
                     showToast(t.toString());
                 }
+                notifyDataSetChanged();
             }
         });
     }
@@ -389,12 +395,15 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<FollowersFrag
                                 mContext.sendBroadcast(new Intent("com.update"));
                             } else {
                                 Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                                notifyDataSetChanged();
                             }
                         } else {
                             Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -411,6 +420,7 @@ public class FollowersFragmentAdapter extends RecyclerView.Adapter<FollowersFrag
                     // Shows getMessage() here, unlike the follow path, which shows toString().
                     showToast(t.getMessage());
                 }
+                notifyDataSetChanged();
             }
         });
     }
