@@ -384,10 +384,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (mActionHashMap.containsKey(String.valueOf(contentData.getNewsId()))) {
                 ActionAsset actionAsset = mActionHashMap.get(String.valueOf(contentData.getNewsId()));
                 if (actionAsset != null) {
-                    newsArticleViewHolder.tvLikeCount.setText(Utils.convertThousandToK(actionAsset.getLikeCount()));
-                    newsArticleViewHolder.tvDislikeCount.setText(Utils.convertThousandToK(actionAsset.getDislikeCount()));
-                    newsArticleViewHolder.fbShareCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount()));
-                    newsArticleViewHolder.whatsappShareCount.setText(Utils.convertThousandToK(actionAsset.getWappShareCount()));
+                    newsArticleViewHolder.tvLikeCount.setText(String.valueOf(actionAsset.getLikeCount()));
+                    newsArticleViewHolder.tvDislikeCount.setText(String.valueOf(actionAsset.getDislikeCount()));
+                    newsArticleViewHolder.fbShareCount.setText(String.valueOf(actionAsset.getFbShareCount()));
+                    newsArticleViewHolder.whatsappShareCount.setText(String.valueOf(actionAsset.getWappShareCount()));
                     newsArticleViewHolder.viewCount.setText(Utils.convertThousandToK(actionAsset.getViewCount()));
                 }
             }
@@ -864,7 +864,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         Intent newsDetailIntent;
         if (ValidationUtility.isEmptyOrNull(String.valueOf(isDeepLinkNewsId))) {
-            if (isVideo == 1) {
+            if (isVideo != null && isVideo == 1) {
                 newsDetailIntent = new Intent(mContext, VideoConsumptionActivity.class);
             } else {
                 newsDetailIntent = new Intent(mContext, ArticleConsumptionActivity.class);
