@@ -107,8 +107,8 @@ public class HomeFeedDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String categoryName = "";
         if(!TextUtils.isEmpty(homeData.getViewName())){
             categoryName=homeData.getViewName();
-            categoryViewHolder.categoryName.setText(homeData.getViewName());
         }
+        categoryViewHolder.categoryName.setText(categoryName);
 
         // The color code must be in a form Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // parsing throws IllegalArgumentException during bind.
@@ -130,6 +130,8 @@ public class HomeFeedDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void configureFeedBanner(@NonNull RecyclerView.ViewHolder holder, HomeData homeData, int position) {
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
+        bannerViewHolder.bannerCard.setVisibility(View.GONE);
+        bannerViewHolder.ivBanner.setVisibility(View.GONE);
         if (homeData.getData() != null && homeData.getData().size() > 0) {
             // A banner uses only the first item of its data list.
             ContentData contentData = homeData.getData().get(0);
