@@ -139,8 +139,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
         networkUtility = NetworkUtility.getInstance();
         mSharedPreferenceManager = SharedPreferenceManager.getInstance(mContext);
         mAppStringsAssets = mSharedPreferenceManager.getObject("app_strings_response", AppStringsAssets.class);
-        // Created once and reused by playSound, which replaces it whenever a restart is needed.
-        mediaPlayer = MediaPlayer.create(mContext, R.raw.bubble_pop);
+        // Created by playSound when needed, reused while it exists, and released once the clip ends.
         // -1 means no logged-in user; the follow and unfollow clicks check for it.
         mUserID = mSharedPreferenceManager.getInt("user_id", -1);
 
@@ -196,17 +195,22 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
         holder.setInitialStateOfLikeDislike(data);
         holder.setInitialStateOfFollowUnfollow(data);
         if (data != null) {
-            // Counters come from the action map when an entry exists. Share counts go through
-            // Utils.convertThousandToK, while likes and dislikes are shown as plain numbers.
+            // Counters come from the action map when an entry exists. All four are shown as plain
+            // numbers because the click handlers parse them back.
             if (mActionHashMap.containsKey(String.valueOf(data.getNewsId()))) {
                 ActionAsset actionAsset = mActionHashMap.get(String.valueOf(data.getNewsId()));
                 if (actionAsset != null) {
                     holder.txt_like_count.setText(String.valueOf(actionAsset.getLikeCount()));
                     holder.txt_dislike_count.setText(String.valueOf(actionAsset.getDislikeCount()));
-                    holder.tvFacebookCount.setText(Utils.convertThousandToK(actionAsset.getFbShareCount().intValue()));
-                    holder.txt_whatsapp_count.setText(Utils.convertThousandToK(actionAsset.getWappShareCount().intValue()));
+                    holder.tvFacebookCount.setText(String.valueOf(actionAsset.getFbShareCount().intValue()));
+                    holder.txt_whatsapp_count.setText(String.valueOf(actionAsset.getWappShareCount().intValue()));
                 }
 
+            } else {
+                holder.txt_like_count.setText("0");
+                holder.txt_dislike_count.setText("0");
+                holder.tvFacebookCount.setText("0");
+                holder.txt_whatsapp_count.setText("0");
             }
 
             // Videos show their thumbnail and other items their image. An empty path is passed to
@@ -484,10 +488,13 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
      */
     private void playSound() {
         try {
+            if (mediaPlayer == null) {
+                mediaPlayer = createPopPlayer();
+            }
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
-                mediaPlayer = MediaPlayer.create(mContext, R.raw.bubble_pop);
+                mediaPlayer = createPopPlayer();
 
                 mediaPlayer.start();
             } else {
@@ -497,6 +504,22 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
             e.printStackTrace();
         }
 
+    }
+
+    private MediaPlayer createPopPlayer() {
+        MediaPlayer player = MediaPlayer.create(mContext, R.raw.bubble_pop);
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (mediaPlayer == mp) {
+                        mediaPlayer = null;
+                    }
+                }
+            });
+        }
+        return player;
     }
 
     @Override
@@ -792,7 +815,8 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                 public void onResponse(Call<ArticleActionResponseModel> call, Response<ArticleActionResponseModel> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            if (response.body().getStatus().getCode() == 200) {
+                            if (response.body().getStatus().getCode() == 200
+                                    && TextUtils.equals(params.get("article_id"), String.valueOf(mContentData.getNewsId()))) {
                                 onResponseListener(requestCode, response.body());
                             }
 
@@ -805,6 +829,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     if (t instanceof JsonSyntaxException) {
                         if (mContext != null && mAppStringsAssets != null) {
                             if (!TextUtils.isEmpty(mAppStringsAssets.getJsonSyntaxError())) {
+                                showToast(mContext, mAppStringsAssets.getJsonSyntaxError());
                             }
                         }
                     } else {
