@@ -1,5 +1,6 @@
 package com.pelsavio.app.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,12 +64,18 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
             final ContentData notificationData = notificationDataList.get(position) ;
             if(!TextUtils.isEmpty(notificationData.getTitle())){
                 holder.tvBody.setText(notificationData.getTitle());
+            }else{
+                holder.tvBody.setText("");
             }
             if(!TextUtils.isEmpty(notificationData.getDescription())){
                 holder.bodyDesc.setText(notificationData.getDescription());
+            }else{
+                holder.bodyDesc.setText("");
             }
             if(!TextUtils.isEmpty(notificationData.getPublishTime()))
                 holder.tvTime.setText(notificationData.getPublishTime());
+            else
+                holder.tvTime.setText("");
 
             // content_notification always shows the image card. With no image path it uses a
             // placeholder instead of falling back to the icon view that the other types use.
@@ -218,7 +225,11 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
         // Uri.parse does no validation. startActivity throws ActivityNotFoundException when no
         // installed app handles the URI.
         Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalLink));
-        mContext.startActivity(launchIntent);
+        try {
+            mContext.startActivity(launchIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link, so the tap does nothing.
+        }
     }
 
     private void launchSelfProfileScreen(){
