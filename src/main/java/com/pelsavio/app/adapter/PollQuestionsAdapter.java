@@ -175,7 +175,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
                                                     params.put("option_id", "" + item.getOptionId());
 
                                                     // The row spinner is shown before the request. It is
-                                                    // hidden again only from getPollResult's callbacks.
+                                                    // hidden again when the request or the result fetch ends.
                                                     showCustomProgress(holder);
                                                     submitPollResponse(mAuthToken, submitPollApiToken, params, holder);
                                                 }
@@ -191,7 +191,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
                         }
                     }
                 } else if (mPollData.getPollStatus() != null && mPollData.getPollStatus().equalsIgnoreCase("Completed")) {
-                    if (!TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("true")) {
+                    if (mUserData != null && !TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("true")) {
                         holder.unselectedOption.setVisibility(View.INVISIBLE);
                         holder.resultPercentageText.setVisibility(View.VISIBLE);
                         holder.resultProgressLayout.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
                                 ObjectAnimator.ofInt(holder.resultProgressPercentageBar, "progress", Math.round(mPollData.getAnsOptions().get(position).getresult())).start();
                             }
                         }
-                    } else if (!TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("false")) {
+                    } else if (mUserData != null && !TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("false")) {
                         // A completed poll the user did not vote on still shows every result. All
                         // rows use the unselected style and none is highlighted.
                         holder.unselectedOption.setVisibility(View.GONE);
@@ -275,6 +275,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
         mNetworkInterface.submitPollResult(authToken, requestedApi, params).enqueue(new Callback<SubmitPollResponse>() {
             @Override
             public void onResponse(Call<SubmitPollResponse> call, Response<SubmitPollResponse> response) {
+                boolean resultRequested = false;
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         // An HTTP success can still carry a failure code in the body, so both are
@@ -291,6 +292,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("poll_id", submitPollResponse.getAssets().getPollId());
 
+                                        resultRequested = true;
                                         getPollResult(mAuthToken, resultPollApiToken, params, holder);
                                     }
                                 }
@@ -300,10 +302,14 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (!resultRequested) {
+                    hideCustomProgress(holder);
+                }
             }
 
             @Override
             public void onFailure(Call<SubmitPollResponse> call, Throwable t) {
+                hideCustomProgress(holder);
                 // A parse failure shows the localised message only when one exists. Any other
                 // failure shows the throwable's text.
                 if (t instanceof JsonSyntaxException) {
@@ -325,9 +331,9 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<PollQuestionsAdap
         mNetworkInterface.getPollResultData(authToken, requestedApi, params).enqueue(new Callback<PollResponseData>() {
             @Override
             public void onResponse(Call<PollResponseData> call, Response<PollResponseData> response) {
+                // The spinner is hidden on any response, before the status and body are checked.
+                hideCustomProgress(holder);
                 if (response.isSuccessful()) {
-                    // The spinner is hidden on any HTTP success, before the body is checked.
-                    hideCustomProgress(holder);
                     if (response.body() != null && response.body().getStatus().getCode() == 200) {
                         PollResponseData pollResponseData = response.body();
                         if (pollResponseData.getAssets().getData() != null) {
