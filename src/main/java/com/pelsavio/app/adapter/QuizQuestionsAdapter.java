@@ -234,7 +234,7 @@ public class QuizQuestionsAdapter extends RecyclerView.Adapter<QuizQuestionsAdap
                 } else if (mQuizData.getQuizStatus() != null && mQuizData.getQuizStatus().equalsIgnoreCase("Completed")) {
                     // For a completed quiz, a user who voted sees the same four-way result styling
                     // as in the active case.
-                    if (!TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("true")) {
+                    if (mUserData != null && !TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("true")) {
                         holder.unselectedOption.setVisibility(View.INVISIBLE);
                         holder.resultPercentageText.setVisibility(View.VISIBLE);
                         holder.resultProgressLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class QuizQuestionsAdapter extends RecyclerView.Adapter<QuizQuestionsAdap
                                 holder.resultPercentageText.setText(Math.round(mQuizData.getAnsOptions().get(position).getresult().floatValue()) + "%");
                             }
                         }
-                    } else if (!TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("false")) {
+                    } else if (mUserData != null && !TextUtils.isEmpty(mUserData.getHasVoted()) && mUserData.getHasVoted().equalsIgnoreCase("false")) {
                         // A user who did not vote sees every option in the neutral style with its
                         // result, and no tap is possible. unselectedOption is GONE here, so it
                         // gives up its space, while the voted branches use INVISIBLE, which keeps
@@ -356,6 +356,7 @@ public class QuizQuestionsAdapter extends RecyclerView.Adapter<QuizQuestionsAdap
             @Override
             public void onResponse(Call<SubmitPollResponse> call, final Response<SubmitPollResponse> response) {
                 try {
+                    hideCustomProgress(holder);
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             // The status code inside the body is checked separately from HTTP
@@ -373,7 +374,8 @@ public class QuizQuestionsAdapter extends RecyclerView.Adapter<QuizQuestionsAdap
                                                 // mQuizData.
                                                 optionMap.put("quiz_id", submitPollData.getAssets().getQuizId());
 
-                                                // the progress stays visible until the result request finishes
+                                                // the progress is shown again until the result request finishes
+                                                showCustomProgress(holder);
                                                 getQuizResult(mAuthToken, requestApi, optionMap, holder);
                                             }
                                         }
@@ -415,10 +417,10 @@ public class QuizQuestionsAdapter extends RecyclerView.Adapter<QuizQuestionsAdap
         mNetworkInterface.getQuizResultData(authToken, requestApi, optionMap).enqueue(new Callback<PollResponseData>() {
             @Override
             public void onResponse(Call<PollResponseData> call, Response<PollResponseData> response) {
+                // The spinner is hidden as soon as the HTTP reply arrives, before the body is
+                // checked.
+                hideCustomProgress(holder);
                 if (response.isSuccessful()) {
-                    // The spinner is hidden as soon as the HTTP reply succeeds, before the body is
-                    // checked.
-                    hideCustomProgress(holder);
                     if (response.body() != null) {
                         if (response.body().getStatus().getCode() == 200) {
                             PollResponseData userQuizData = response.body();
