@@ -133,7 +133,7 @@ public class TopSliderViewPagerAdapter extends PagerAdapter {
 
             Intent intent;
             //Checking the content type video or not
-            if (isVideo == 1) {
+            if (isVideo != null && isVideo == 1) {
                 intent = new Intent(mContext, VideoConsumptionActivity.class);
             } else {
                 intent = new Intent(mContext, ArticleConsumptionActivity.class);
