@@ -19,8 +19,8 @@ public class FirebaseAnalyticsTracker {
 
     public static synchronized FirebaseAnalyticsTracker getInstance(Context context) {
         // This is replaced on every call, even when the instance already exists, so later calls
-        // use the last caller's context.
-        mContext = context;
+        // use the application context of the last caller.
+        mContext = context.getApplicationContext();
         if (mInstance == null) {
             mInstance = new FirebaseAnalyticsTracker();
         }
