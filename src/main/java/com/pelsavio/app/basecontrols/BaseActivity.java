@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         onErrorListener(actionCode, mAppStringsAssets.getJsonSyntaxError());
                     }
                 } else {
-                    onErrorListener(actionCode, mAppStringsAssets.getServerError());
+                    onErrorListener(actionCode, mAppStringsAssets != null ? mAppStringsAssets.getServerError() : "");
                 }
             }
         });
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         onErrorListener(actionCode, mAppStringsAssets.getJsonSyntaxError());
                     }
                 } else {
-                    onErrorListener(actionCode, mAppStringsAssets.getServerError());
+                    onErrorListener(actionCode, mAppStringsAssets != null ? mAppStringsAssets.getServerError() : "");
                 }
             }
         });
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         onErrorListener(actionCode, mAppStringsAssets.getJsonSyntaxError());
                     }
                 } else {
-                    onErrorListener(actionCode, mAppStringsAssets.getServerError());
+                    onErrorListener(actionCode, mAppStringsAssets != null ? mAppStringsAssets.getServerError() : "");
                 }
             }
         });
