@@ -169,14 +169,17 @@ public abstract class BaseFragment extends Fragment {
                     if (response.isSuccessful() && response.body() != null) {
                         // Success needs both an HTTP 2xx and a status code of 200 inside the body.
                         // The progress view stays visible on success, so onResponseListener has to
-                        // hide it. An unsuccessful HTTP response or an empty body falls through
-                        // with no callback, no toast and no change to the progress view.
+                        // hide it. An unsuccessful HTTP response or an empty body hides the
+                        // progress view and passes the HTTP status code to onErrorListener.
                         if (response.body().getStatus().getCode() == 200) {
                             onResponseListener(requestCode, response.body());
                         } else {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -272,6 +275,9 @@ public abstract class BaseFragment extends Fragment {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -311,6 +317,9 @@ public abstract class BaseFragment extends Fragment {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -349,7 +358,9 @@ public abstract class BaseFragment extends Fragment {
                             onResponseListener(requestCode, response.body());
                         } else {
                             hideCustomProgress();
-                            showToast(getContext(), response.body().getStatus().getMessage());
+                            if (getContext() != null) {
+                                showToast(getContext(), response.body().getStatus().getMessage());
+                            }
                         }
                     }
 
@@ -522,16 +533,16 @@ public abstract class BaseFragment extends Fragment {
                                 onErrorListener(requestCode, response.body().getStatus().getMessage());
                             }
                         } else {
-                            // An empty body and an HTTP error both show the generic server-error
-                            // string. mAppStringsAssets is not checked here; if it is null, the
-                            // NullPointerException lands in the catch below after the progress
-                            // view is already hidden.
+                            // An empty body and an HTTP error both pass the generic server-error
+                            // string to onErrorListener. mAppStringsAssets is not checked here; if
+                            // it is null, the NullPointerException lands in the catch below after
+                            // the progress view is already hidden.
                             hideCustomProgress();
-                            showToast(getActivity(), mAppStringsAssets.getServerError());
+                            onErrorListener(requestCode, mAppStringsAssets.getServerError());
                         }
                     } else {
                         hideCustomProgress();
-                        showToast(getActivity(), mAppStringsAssets.getServerError());
+                        onErrorListener(requestCode, mAppStringsAssets.getServerError());
                     }
 
                 } catch (Exception e) {
@@ -575,6 +586,9 @@ public abstract class BaseFragment extends Fragment {
                             onErrorListener(requestCode, String.valueOf(response.body().getStatus().getCode()));
                             hideCustomProgress();
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -619,6 +633,9 @@ public abstract class BaseFragment extends Fragment {
                             onErrorListener(requestCode, String.valueOf(response.body().getStatus().getCode()));
                             hideCustomProgress();
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -659,6 +676,9 @@ public abstract class BaseFragment extends Fragment {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -698,6 +718,9 @@ public abstract class BaseFragment extends Fragment {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
@@ -816,6 +839,9 @@ public abstract class BaseFragment extends Fragment {
                             hideCustomProgress();
                             showToast(getContext(), response.body().getStatus().getMessage());
                         }
+                    } else {
+                        hideCustomProgress();
+                        onErrorListener(requestCode, String.valueOf(response.code()));
                     }
 
                 } catch (Exception e) {
