@@ -31,6 +31,7 @@ import com.pelsavio.app.utils.NotificationCategoryType;
 import com.pelsavio.app.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import sdk.utils.wd.log.CustomLogUtility;
@@ -463,8 +464,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * To get a Bitmap image from the URL received
      * */
     private Bitmap getBitmapFromURL(String src) {
-        try {
-            return BitmapFactory.decodeStream(new URL(src).openConnection().getInputStream());
+        try (InputStream in = new URL(src).openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             System.out.println(e);
             return null;
