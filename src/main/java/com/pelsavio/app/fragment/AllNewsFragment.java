@@ -182,6 +182,7 @@ public class AllNewsFragment extends BaseFragment {
                 tabUrl = tabUrl.replaceAll("@@state_id@@", mSharedPreferenceManager.getString("user_selected_state_id", ""));
                 return tabUrl;
             } else {
+                tabUrl = "";
                 return "";
             }
         }
@@ -198,6 +199,7 @@ public class AllNewsFragment extends BaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
         mTabLayout = (CustomTabLayout) view.findViewById(R.id.tabs);
+        allNewsViewPagerAdapter = null;
         // The tab layout is linked before any adapter exists. createTabs later sets a custom tab
         // at each index.
         mTabLayout.setupWithViewPager(mViewPager);
