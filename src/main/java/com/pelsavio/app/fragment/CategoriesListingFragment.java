@@ -57,6 +57,7 @@ public class CategoriesListingFragment extends BaseFragment {
     private int mOffset = 0;
     private List<ContentData> globalNewsArticleList = new ArrayList<>();
     private boolean noMoreNewsAvailable = false;
+    private boolean isLoadingMore = false;
     private CategoryListingAdapter categoryListingAdapter;
     private BroadcastReceiver updateReceiver;
     private BroadcastReceiver updateActionReceiver;
@@ -159,6 +160,9 @@ public class CategoriesListingFragment extends BaseFragment {
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.update.useraction");
+        if (updateReceiver != null) {
+            mContext.unregisterReceiver(updateReceiver);
+        }
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -170,8 +174,8 @@ public class CategoriesListingFragment extends BaseFragment {
             }
         };
         // Registered on the attached context rather than through the fragment, so it stays active
-        // until onDestroy unregisters it. updateData only records the id, and the refresh waits
-        // for onResume.
+        // until onDestroy unregisters it or a recreated view replaces it. updateData only records
+        // the id, and the refresh waits for onResume.
         mContext.registerReceiver(updateReceiver, intentFilter);
     }
 
@@ -244,6 +248,9 @@ public class CategoriesListingFragment extends BaseFragment {
 
     @Override
     public void onResponseListener(int requestId, Object responseModel) {
+        if (requestId == 9) {
+            isLoadingMore = false;
+        }
         try {
             // Request ids: 9 listing page, 10 article actions, 42 author details, 43 poll results,
             // 45 quiz results, 54 follow state. Each reply is cast to the model that belongs to
@@ -344,22 +351,24 @@ public class CategoriesListingFragment extends BaseFragment {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The map is filled on a worker thread and then handed to the adapter on the UI
-                // thread. Entries are never cleared, so each page adds to earlier ones and a
-                // repeated article id replaces its old entry.
+                // Entries are collected on a worker thread, then merged into the map and handed
+                // to the adapter on the UI thread. Entries are never cleared, so each page adds to
+                // earlier ones and a repeated article id replaces its old entry.
+                final HashMap<String, ActionAsset> loadedMap = new HashMap<>();
                 for (int i = 0; i < assetList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(assetList.get(i).getArticleId())) &&
                             assetList.get(i) != null) {
-                        mActionHashMap.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
+                        loadedMap.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
                     }
                 }
 
                 // Once the fragment has no activity, nothing is posted, so results that arrive
                 // after detach are dropped.
-                if (mActionHashMap != null && mActionHashMap.size() > 0 && getActivity() != null) {
+                if (loadedMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mActionHashMap.putAll(loadedMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setActionHashMap(mActionHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -378,17 +387,19 @@ public class CategoriesListingFragment extends BaseFragment {
             public void run() {
                 // Keyed by author id. Entries from earlier pages are kept, and a repeated id
                 // replaces the older entry.
+                final HashMap<String, AuthorData> loadedMap = new HashMap<>();
                 for (int i = 0; i < authorDataList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(authorDataList.get(i).getAuthorId())) &&
                             authorDataList.get(i) != null) {
-                        mAuthorHashMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
+                        loadedMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
                     }
                 }
 
-                if (mAuthorHashMap != null && mAuthorHashMap.size() > 0 && getActivity() != null) {
+                if (loadedMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAuthorHashMap.putAll(loadedMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setAuthorHashMap(mAuthorHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -407,17 +418,19 @@ public class CategoriesListingFragment extends BaseFragment {
             public void run() {
                 // Keyed by the poll id inside each item's poll data, and merged with earlier pages
                 // the same way.
+                final HashMap<String, PollAssetsData> loadedMap = new HashMap<>();
                 for (int i = 0; i < pollAssetsDataList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(pollAssetsDataList.get(i).getPollData().getPollId())) &&
                             pollAssetsDataList.get(i) != null) {
-                        mPollHashMap.put(String.valueOf(pollAssetsDataList.get(i).getPollData().getPollId()), pollAssetsDataList.get(i));
+                        loadedMap.put(String.valueOf(pollAssetsDataList.get(i).getPollData().getPollId()), pollAssetsDataList.get(i));
                     }
                 }
 
-                if (mPollHashMap != null && mPollHashMap.size() > 0 && getActivity() != null) {
+                if (loadedMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mPollHashMap.putAll(loadedMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setPollHashMap(mPollHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -436,16 +449,18 @@ public class CategoriesListingFragment extends BaseFragment {
             public void run() {
                 // Keyed by the quiz id inside each item's quiz data, and merged with earlier pages
                 // the same way.
+                final HashMap<String, PollAssetsData> loadedMap = new HashMap<>();
                 for (int i = 0; i < pollAssetsDataList.size(); i++) {
                     if (pollAssetsDataList.get(i) != null && !TextUtils.isEmpty(String.valueOf(pollAssetsDataList.get(i).getQuizData().getQuizId()))) {
-                        mQuizHashMap.put(String.valueOf(pollAssetsDataList.get(i).getQuizData().getQuizId()), pollAssetsDataList.get(i));
+                        loadedMap.put(String.valueOf(pollAssetsDataList.get(i).getQuizData().getQuizId()), pollAssetsDataList.get(i));
                     }
                 }
 
-                if (mQuizHashMap != null && mQuizHashMap.size() > 0 && getActivity() != null) {
+                if (loadedMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mQuizHashMap.putAll(loadedMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setQuizHashMap(mQuizHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -646,8 +661,8 @@ public class CategoriesListingFragment extends BaseFragment {
     private void setAdapter(List<ContentData> categoryListingAdapter) {
         tvError.setVisibility(View.GONE);
         hideCustomProgress();
-        // The adapter and its last-item listener are created once. Later pages only swap in the
-        // list and redraw all rows.
+        // The adapter and its last-item listener are created once. Later pages swap in the list,
+        // attach the adapter to a recreated view, and redraw all rows.
         if (this.categoryListingAdapter == null) {
             this.categoryListingAdapter = new CategoryListingAdapter(mContext,
                     categoryListingAdapter, "",false);
@@ -661,6 +676,9 @@ public class CategoriesListingFragment extends BaseFragment {
                 }
             });
         } else {
+            if (mRecyclerView.getAdapter() != this.categoryListingAdapter) {
+                mRecyclerView.setAdapter(this.categoryListingAdapter);
+            }
             this.categoryListingAdapter.setItemList(categoryListingAdapter);
             this.categoryListingAdapter.notifyDataSetChanged();
         }
@@ -674,7 +692,7 @@ public class CategoriesListingFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             // Once a page comes back empty, reaching the last item sends no further listing
             // requests for this fragment instance.
-            if (!noMoreNewsAvailable) {
+            if (!noMoreNewsAvailable && !isLoadingMore) {
                 String nextNewsUrl = "";
                 // Create Url of the next page and call API to load the posts.
                 if (ValidationUtility.isEmptyOrNull(mCategoryUrl)) {
@@ -684,6 +702,7 @@ public class CategoriesListingFragment extends BaseFragment {
                 }
 
                 if (ValidationUtility.isEmptyOrNull(nextNewsUrl)) {
+                    isLoadingMore = true;
                     getCategoriesListing(nextNewsUrl, 9);
                 }
             }
@@ -701,6 +720,7 @@ public class CategoriesListingFragment extends BaseFragment {
         }
 
         if (requestId == 9) {
+            isLoadingMore = false;
             FragmentActivity activity = getActivity();
             if (activity != null && isAdded()) {
                 showToast(activity, errorMessage);
@@ -744,17 +764,19 @@ public class CategoriesListingFragment extends BaseFragment {
             @Override
             public void run() {
                 // Keyed by following id, so it matches the author ids sent in the follow request.
+                final HashMap<String, ActionAsset> loadedMap = new HashMap<>();
                 for (int i = 0; i < assetList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(assetList.get(i).getFollowing_id())) &&
                             assetList.get(i) != null) {
-                        mFollowActionHashMap.put(String.valueOf(assetList.get(i).getFollowing_id()), assetList.get(i));
+                        loadedMap.put(String.valueOf(assetList.get(i).getFollowing_id()), assetList.get(i));
                     }
                 }
 
-                if (mFollowActionHashMap != null && mFollowActionHashMap.size() > 0 && getActivity() != null) {
+                if (loadedMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mFollowActionHashMap.putAll(loadedMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setFollowUnfollowActionHashMap(mFollowActionHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -770,6 +792,9 @@ public class CategoriesListingFragment extends BaseFragment {
     private void registerUpdateActionReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.update.joshaction");
+        if (updateActionReceiver != null) {
+            mContext.unregisterReceiver(updateActionReceiver);
+        }
         updateActionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
