@@ -151,6 +151,15 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View view) {
         progressBar = view.findViewById(R.id.progressBar);
         photo_icon = view.findViewById(R.id.photo_icon);
@@ -261,8 +270,8 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
 
     /**
      * Reads the fragment arguments and chooses what to show: a fetched article for published
-     * items, or a message for items under review or rejected. Any exception is only printed, so a
-     * bad argument leaves the screen as it was.
+     * items, or a message for items under review or rejected. Any exception is printed, and the
+     * progress view gives way to a try-again message.
      */
     private void getBundle() {
         Bundle bundle = getArguments();
@@ -332,6 +341,9 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
+                    hideProgress();
+                    tvError.setText(mAppStringsAssets.getPleaseTryAgainLater());
+                    tvError.setVisibility(View.VISIBLE);
                 } catch (Exception ie) {
                     ie.printStackTrace();
                 }
@@ -483,7 +495,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                 if (!TextUtils.isEmpty(mAppStringsAssets.getNewsDetailContributionDisclaimer())) {
                     // Every @@user_name@@ in the disclaimer is replaced with the trimmed author
                     // name, so "By @@user_name@@" with name " X " becomes "By X".
-                    String strDisclaimer = mAppStringsAssets.getNewsDetailContributionDisclaimer().replaceAll("@@user_name@@", mAuthorData.getAuthorName().trim());
+                    String strDisclaimer = mAppStringsAssets.getNewsDetailContributionDisclaimer().replace("@@user_name@@", mAuthorData.getAuthorName().trim());
                     contributorDisclaimer.setText(strDisclaimer);
                 }
 
@@ -718,11 +730,11 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     String strContent = Html.fromHtml(dummyContent, Html.FROM_HTML_MODE_LEGACY).toString();
                     // fromHtml usually ends a paragraph with "\n\n". Two checks remove up to two
                     // trailing newlines, so "Text\n\n" becomes "Text". An empty converted string
-                    // makes substring throw, which the caller's catch handles.
-                    if (strContent.substring(strContent.length() - 1).equalsIgnoreCase("\n")) {
+                    // is left as it is.
+                    if (strContent.endsWith("\n")) {
                         strContent = strContent.substring(0, strContent.length() - 1);
                     }
-                    if (strContent.substring(strContent.length() - 1).equalsIgnoreCase("\n")) {
+                    if (strContent.endsWith("\n")) {
                         strContent = strContent.substring(0, strContent.length() - 1);
                     }
                     mNewsContent.setText(strContent);
@@ -730,10 +742,10 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                 } else {
 
                     String strContent = Html.fromHtml(dummyContent).toString();
-                    if (strContent.substring(strContent.length() - 1).equalsIgnoreCase("\n")) {
+                    if (strContent.endsWith("\n")) {
                         strContent = strContent.substring(0, strContent.length() - 1);
                     }
-                    if (strContent.substring(strContent.length() - 1).equalsIgnoreCase("\n")) {
+                    if (strContent.endsWith("\n")) {
                         strContent = strContent.substring(0, strContent.length() - 1);
                     }
                     mNewsContent.setText(strContent);
@@ -956,15 +968,19 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Builds the image card for WhatsApp. It requires the author response (code 42) to have
-     * arrived, because mAuthorData and its name are read without a check.
+     * Builds the image card for WhatsApp. It requires the author response (code 42); without it, a
+     * try-again message is shown instead.
      */
     private void shareUI(String strShareUrl) {
 
+        if (mAuthorData == null) {
+            showToast(mContext, mAppStringsAssets.getPleaseTryAgainLater());
+            return;
+        }
         String strPlainTextHTML = Utils.html2text(mNewsDetailAssets.getNewsContent());
 
         ShareUtility.getInstance().createSharingView(mContext,
-                mNewsDetailAssets.getNewsNameHindi(), strPlainTextHTML, mAuthorData.getAuthorName().trim(), mAuthorData.getAuthorVerified(),
+                mNewsDetailAssets.getNewsNameHindi(), strPlainTextHTML, mAuthorData.getAuthorName() != null ? mAuthorData.getAuthorName().trim() : null, mAuthorData.getAuthorVerified(),
                 mNewsDetailAssets.getNewsImage(), mAuthorData.getAuthorImg(),
                 strShareUrl, mAppStringsAssets.getWhatsappNotAvailableErrorMessage());
 
