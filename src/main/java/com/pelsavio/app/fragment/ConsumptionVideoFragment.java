@@ -194,8 +194,8 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                     mCurrentViewCount = bundle.getString("current_view_count");
                 }
                 if (ValidationUtility.isEmptyOrNull(bundle.getString("article_id"))) {
-                    // Throws if the id is missing; the outer catch then just logs it and the
-                    // screen stays hidden.
+                    // Throws if the id is missing; the outer catch then logs it and shows a
+                    // try-again message.
                     articleID = Objects.requireNonNull(bundle.getString("article_id"));
                     if (url != null) {
                         // The detail URL carries the placeholder @@news_id@@, which is filled with
@@ -271,6 +271,9 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
+                    mProgressBar.setVisibility(View.GONE);
+                    tvError.setText(mAppStringsAssets.getPleaseTryAgainLater());
+                    tvError.setVisibility(View.VISIBLE);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -316,21 +319,21 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The Html.fromHtml output usually ends in line breaks from closing block
                     // tags. The two checks below strip at most two trailing newlines. An empty
-                    // result makes substring(-1) throw, which the caller's catch absorbs.
+                    // result is left as it is.
                     String contentText = Html.fromHtml(contentDesc, Html.FROM_HTML_MODE_LEGACY).toString();
-                    if (contentText.substring(contentText.length() - 1).equalsIgnoreCase("\n")) {
+                    if (contentText.endsWith("\n")) {
                         contentText = contentText.substring(0, contentText.length() - 1);
                     }
-                    if (contentText.substring(contentText.length() - 1).equalsIgnoreCase("\n")) {
+                    if (contentText.endsWith("\n")) {
                         contentText = contentText.substring(0, contentText.length() - 1);
                     }
                     videoDetails.setText(contentText);
                 } else {
                     String contentText = Html.fromHtml(contentDesc).toString();
-                    if (contentText.substring(contentText.length() - 1).equalsIgnoreCase("\n")) {
+                    if (contentText.endsWith("\n")) {
                         contentText = contentText.substring(0, contentText.length() - 1);
                     }
-                    if (contentText.substring(contentText.length() - 1).equalsIgnoreCase("\n")) {
+                    if (contentText.endsWith("\n")) {
                         contentText = contentText.substring(0, contentText.length() - 1);
                     }
                     videoDetails.setText(contentText);
@@ -849,6 +852,10 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         releasePlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -862,6 +869,9 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
         }
         if (dailyMotionPlayerView != null) {
             dailyMotionPlayerView.onResume();
+            if (getActivity() != null) {
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
             // Playback resumes on every return to the screen.
             dailyMotionPlayerView.play();
         }
