@@ -120,12 +120,14 @@ public class ExploreFragment extends BaseFragment {
     private void getExploreSchemaResponse() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             String urlStr = getExplorePageUrl();
-            // With an empty URL nothing happens: no progress, no error text, and the refresh
-            // spinner is left running.
+            // With an empty URL no request is made: no progress and no error text, and the
+            // refresh spinner is stopped.
             if (!TextUtils.isEmpty(urlStr)) {
                 showCustomProgress();
                 tvError.setVisibility(View.GONE);
                 getExploreSchema(urlStr, 30);
+            } else if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         } else {
             // When offline, no request is made and the error text replaces the content.
@@ -248,7 +250,7 @@ public class ExploreFragment extends BaseFragment {
                             flowLayout.addView(textView);
                         }
                     }
-                } else if (trending_layout_status.getText().toString().equalsIgnoreCase(mAppStringsAssets.getTrendingShowLess())) {
+                } else {
                     for (int i = 0; i < mTrendingTagList.size(); i++) {
                         if (!TextUtils.isEmpty(mTrendingTagList.get(i).getNewsNameHindi())) {
                             TextView textView = buildLabel(mTrendingTagList.get(i).getNewsNameHindi());
@@ -370,6 +372,8 @@ public class ExploreFragment extends BaseFragment {
                         }
                     }
                     setRecyclerView(exploreAssetList);
+                } else {
+                    hideCustomProgress();
                 }
             }
             if (requestCode == 31) {
