@@ -46,6 +46,7 @@ public class FollowersFragment extends BaseFragment {
     private boolean noMoreNewsAvailable = false;
     private int mLimit = 10;
     private int mOffset = 0;
+    private int mPendingOffset = -1;
     /**
      * Accumulates every page received. The adapter is handed this same list, and updateFragment
      * clears it before reloading.
@@ -176,16 +177,17 @@ public class FollowersFragment extends BaseFragment {
 
     private void addDataToList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
-            if (!noMoreNewsAvailable) {
+            if (!noMoreNewsAvailable && mPendingOffset < 0) {
                 String url = "";
                 if (ValidationUtility.isEmptyOrNull(mFollowerListingUrl)) {
                     // Offsets step through 0, 10, 20, matching the page size in mLimit.
-                    mOffset = mOffset + 10;
-                    url = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
+                    url = createDynamicFollowerListingUrl(mLimit, mOffset + 10, mFollowerListingUrl);
                 }
 
-                if (ValidationUtility.isEmptyOrNull(url))
+                if (ValidationUtility.isEmptyOrNull(url)) {
+                    mPendingOffset = mOffset + 10;
                     getFollowListing(url, 21);
+                }
             }
         }
     }
@@ -201,6 +203,8 @@ public class FollowersFragment extends BaseFragment {
             // Restarts from the first page and drops loaded rows, so the response replaces the
             // list instead of appending to it.
             mOffset = 0;
+            mPendingOffset = -1;
+            noMoreNewsAvailable = false;
             String url = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
             if (globalList != null)
                 globalList.clear();
@@ -213,11 +217,15 @@ public class FollowersFragment extends BaseFragment {
     public void onResponseListener(int serviceCode, Object response) {
         // 21 matches the code passed to getFollowListing; responses for other codes are ignored.
         if (serviceCode == 21) {
+            int pageOffset = mPendingOffset;
+            mPendingOffset = -1;
             if (response != null) {
                 try {
                     FollowerResponseModel followerResponseModel = (FollowerResponseModel) response;
                     //Set follower list received from network call and set to recyclerview.
                     if (followerResponseModel.getAssets() != null && followerResponseModel.getAssets().size() > 0) {
+                        if (pageOffset >= 0)
+                            mOffset = pageOffset;
                         globalList.addAll(followerResponseModel.getAssets());
                         // Checks the accumulated total, so a first page under 10 ends paging at
                         // once. After a full page, paging stops only when a later request returns
@@ -264,6 +272,7 @@ public class FollowersFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int serviceCode, String errorMessage) {
+        mPendingOffset = -1;
         hideCustomProgress();
         // Errors change the screen only while nothing is loaded; a failed later page leaves the
         // list as it is.
