@@ -37,6 +37,7 @@ public class FollowingFragment extends BaseFragment {
     private String mUserID, mAuthorId, mFollowingListingUrl;
     private int mLimit = 10;
     private int mOffset = 0;
+    private int mPendingOffset = -1;
     /**
      * Holds every page loaded so far. The adapter shares this list, and updateFragment empties it
      * before reloading.
@@ -165,15 +166,16 @@ public class FollowingFragment extends BaseFragment {
 
     private void addDataToList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
-            if (!noMoreNewsAvailable) {
+            if (!noMoreNewsAvailable && mPendingOffset < 0) {
                 String url = "";
                 if (ValidationUtility.isEmptyOrNull(mFollowingListingUrl)) {
                     // Advances one page of 10, so offsets run 0, 10, 20.
-                    mOffset = mOffset + 10;
-                    url = createDynamicFollowingListingUrl(mLimit, mOffset, mFollowingListingUrl);
+                    url = createDynamicFollowingListingUrl(mLimit, mOffset + 10, mFollowingListingUrl);
                 }
-                if (ValidationUtility.isEmptyOrNull(url))
+                if (ValidationUtility.isEmptyOrNull(url)) {
+                    mPendingOffset = mOffset + 10;
                     getFollowingListing(url, 29);
+                }
             }
         }
     }
@@ -189,6 +191,8 @@ public class FollowingFragment extends BaseFragment {
             // Back to the first page with the list cleared, so the reply replaces the loaded rows
             // rather than adding to them.
             mOffset = 0;
+            mPendingOffset = -1;
+            noMoreNewsAvailable = false;
             String url;
             url = createDynamicFollowingListingUrl(mLimit, mOffset, mFollowingListingUrl);
 
@@ -203,10 +207,14 @@ public class FollowingFragment extends BaseFragment {
     public void onResponseListener(int serviceCode, Object response) {
         // 29 pairs with the code given to getFollowingListing.
         if (serviceCode == 29) {
+            int pageOffset = mPendingOffset;
+            mPendingOffset = -1;
             if (response != null) {
                 try {
                     FollowerResponseModel followerResponseModel = (FollowerResponseModel) response;
                     if (followerResponseModel.getAssets() != null && followerResponseModel.getAssets().size() > 0) {
+                        if (pageOffset >= 0)
+                            mOffset = pageOffset;
                         globalList.addAll(followerResponseModel.getAssets());
                         // Compares the running total, so a first page below 10 stops paging.
                         // Otherwise paging ends when a page comes back empty.
@@ -254,6 +262,7 @@ public class FollowingFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int serviceCode, String errorMessage) {
+        mPendingOffset = -1;
         hideCustomProgress();
         // Errors are shown only when no rows are loaded.
         if (globalList.size() == 0) {
