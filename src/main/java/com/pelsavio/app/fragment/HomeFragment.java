@@ -92,6 +92,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             {
                 if (!TextUtils.isEmpty(getHomeFeedUrl())) {
                     callHomeFeedAPI(false);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -237,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.update.useraction");
-        updateReceiver = new BroadcastReceiver() {
+        BroadcastReceiver newReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -251,8 +253,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             }
         };
-        // Registered on the attached context each time the view is created. It is unregistered
-        // once, in onDestroy.
+        if (updateReceiver != null) {
+            mContext.unregisterReceiver(updateReceiver);
+        }
+        updateReceiver = newReceiver;
+        // Registered on the attached context each time the view is created. Any earlier receiver
+        // is unregistered first; the last one is unregistered in onDestroy.
         mContext.registerReceiver(updateReceiver, intentFilter);
     }
 
@@ -267,26 +273,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadActionHashMap(List<ActionAsset> assets) {
-        // The map is filled on a worker thread and the adapter is touched only inside
-        // runOnUiThread. Entries are never cleared, so each response adds to or overwrites the map
-        // by article id.
+        // Entries are collected on a worker thread and merged into the map inside runOnUiThread,
+        // where the adapter is also touched. Entries are never cleared, so each response adds to
+        // or overwrites the map by article id.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
+                final HashMap<String, ActionAsset> newActions = new HashMap<>();
                 for (int i = 0; i < assets.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(assets.get(i).getArticleId())) && assets.get(i) != null) {
-                        mActionHashMap.put(String.valueOf(assets.get(i).getArticleId()), assets.get(i));
+                        newActions.put(String.valueOf(assets.get(i).getArticleId()), assets.get(i));
                     }
                 }
 
 
                 // The UI update is skipped when the fragment is no longer attached to an activity.
-                if (mActionHashMap != null && mActionHashMap.size() > 0 && getActivity() != null) {
+                if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (homeFeedDataAdapter != null) {
+                            mActionHashMap.putAll(newActions);
+                            if (mActionHashMap.size() > 0 && homeFeedDataAdapter != null) {
                                 homeFeedDataAdapter.setActionHashMap(mActionHashMap);
 
                                 homeFeedDataAdapter.notifyDataSetChanged();
@@ -468,8 +476,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setHomeFeedAdapter(List<HomeData> assetList) {
 
         try {
-            // An existing adapter gets the fresh list and redraws.
+            // An existing adapter gets the fresh list, is attached to the current list view if
+            // needed, and redraws.
             if (homeFeedDataAdapter != null) {
+                if (homeRecyclerView.getAdapter() != homeFeedDataAdapter) {
+                    homeRecyclerView.setAdapter(homeFeedDataAdapter);
+                }
                 homeFeedDataAdapter.setHomeDataList(assetList);
                 homeFeedDataAdapter.notifyDataSetChanged();
             } else {
