@@ -68,6 +68,7 @@ public class JoshListingFragment extends BaseFragment {
     private BroadcastReceiver updateActionReceiver;
     private SharedPreferenceManager mSharedPreferenceManager;
     private boolean noMoreNewsAvailable = false;
+    private boolean isLoadingMore = false;
     public JoshListingFragment() {
     }
     @Override
@@ -185,6 +186,9 @@ public class JoshListingFragment extends BaseFragment {
     public void onResponseListener(int requestType, Object response) {
         // Responses are routed by request type: 9 is the listing, 42 author details, 10 article
         // actions and 54 follow state.
+        if (requestType == 9) {
+            isLoadingMore = false;
+        }
         if (requestType == 9 && response != null) {
             hideCustomProgress();
             NewsResponseModel newsResponseModel = (NewsResponseModel) response;
@@ -245,21 +249,23 @@ public class JoshListingFragment extends BaseFragment {
     }
 
     private void loadActionHashMap(List<ActionAsset> actionAssetsList) {
-        // The map is filled off the main thread. The adapter is then updated on the UI thread, and
+        // Entries are collected off the main thread. The map and adapter are then updated on the UI thread, and
         // only while the fragment still has an activity. Entries build up across pages, and a
         // repeated article id replaces the earlier entry.
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HashMap<String,ActionAsset> newEntries = new HashMap<>();
                 for(int i = 0; i < actionAssetsList.size(); i++){
                     if(!TextUtils.isEmpty(String.valueOf(actionAssetsList.get(i).getArticleId())) && actionAssetsList.get(i)!=null){
-                        mActionHashMap.put(String.valueOf(actionAssetsList.get(i).getArticleId()), actionAssetsList.get(i));
+                        newEntries.put(String.valueOf(actionAssetsList.get(i).getArticleId()), actionAssetsList.get(i));
                     }
                 }
-                if(mActionHashMap!=null && mActionHashMap.size()>0 && getActivity()!=null) {
+                if(newEntries.size()>0 && getActivity()!=null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                           mActionHashMap.putAll(newEntries);
                            if(joshScreenAdapter!=null){
                                 joshScreenAdapter.setActionHashMap(mActionHashMap);
                                joshScreenAdapter.notifyDataSetChanged();
@@ -278,15 +284,17 @@ public class JoshListingFragment extends BaseFragment {
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HashMap<String,AuthorData> newEntries = new HashMap<>();
                 for(int i = 0; i < authorDataList.size(); i++){
                     if(!TextUtils.isEmpty(String.valueOf(authorDataList.get(i).getAuthorId())) && authorDataList.get(i)!=null){
-                        mAuthorHashMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
+                        newEntries.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
                     }
                 }
-                if(mAuthorHashMap != null && mAuthorHashMap.size()>0 && getActivity()!=null) {
+                if(newEntries.size()>0 && getActivity()!=null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAuthorHashMap.putAll(newEntries);
                             if(joshScreenAdapter!=null){
                                 joshScreenAdapter.setAuthorHashMap(mAuthorHashMap);
                                 joshScreenAdapter.notifyDataSetChanged();
@@ -305,15 +313,17 @@ public class JoshListingFragment extends BaseFragment {
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HashMap<String,ActionAsset> newEntries = new HashMap<>();
                 for(int i = 0; i < actionAssetsList.size(); i++){
                     if(!TextUtils.isEmpty(String.valueOf(actionAssetsList.get(i).getFollowing_id())) && actionAssetsList.get(i)!=null){
-                        mFollowActionHashMap.put(String.valueOf(actionAssetsList.get(i).getFollowing_id()), actionAssetsList.get(i));
+                        newEntries.put(String.valueOf(actionAssetsList.get(i).getFollowing_id()), actionAssetsList.get(i));
                     }
                 }
-                if(mFollowActionHashMap!=null && mFollowActionHashMap.size()>0 && getActivity()!=null) {
+                if(newEntries.size()>0 && getActivity()!=null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mFollowActionHashMap.putAll(newEntries);
                             if(joshScreenAdapter!=null){
                                 joshScreenAdapter.setFollowUnfollowActionHashMap(mFollowActionHashMap);
                                 joshScreenAdapter.notifyDataSetChanged();
@@ -466,7 +476,7 @@ public class JoshListingFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             // Once a short, empty or asset-less page has arrived, further last-item callbacks send
             // no request.
-            if(!noMoreNewsAvailable) {
+            if(!noMoreNewsAvailable && !isLoadingMore) {
                 String url = "";
                 if (ValidationUtility.isEmptyOrNull(mCategoryUrl)) {
                     // The offset moves forward before the URL is built, so with mLimit 10 the
@@ -476,6 +486,7 @@ public class JoshListingFragment extends BaseFragment {
                     url = createDynamicCategoryListingUrl(mLimit, mOffset, mCategoryUrl);
                 }
                 if (ValidationUtility.isEmptyOrNull(url)) {
+                    isLoadingMore = true;
                     getCategoriesListing(url, 9);
                 }
             }
@@ -485,6 +496,7 @@ public class JoshListingFragment extends BaseFragment {
     @Override
     public void onErrorListener(int requestType, String errorMsg) {
         if (requestType == 9) {
+            isLoadingMore = false;
             hideCustomProgress();
             tvError.setVisibility(View.VISIBLE);
             tvError.setText(appStringsAssets.getPleaseTryAgain());
