@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class PostFragment extends BaseFragment {
     private int mOffset = 0;
     private List<ContentData> globalNewsArticleList = new ArrayList<>();
     private boolean noMoreNewsAvailable = false;
+    private boolean isLoadingMore = false;
     private Set<String> mIdList;
     private BroadcastReceiver updateReceiver;
     private HashMap<String, ActionAsset> mActionHashMap = new HashMap<>();
@@ -76,6 +78,7 @@ public class PostFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        registerUpdateReceiver();
     }
 
     @Override
@@ -109,6 +112,7 @@ public class PostFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!TextUtils.isEmpty(mUserPostUrl)) {
                 loadData();
+                noMoreNewsAvailable = false;
                 mOffset = 0;
                 mLimit = 10;
                 isAPIResponded = false;
@@ -147,6 +151,11 @@ public class PostFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideCustomProgress();
+            if (globalNewsArticleList.size() == 0) {
+                tvError.setVisibility(View.VISIBLE);
+                tvError.setText(mAppStringsAssets.getNoPostAvailable());
+            }
         }
     }
 
@@ -265,6 +274,8 @@ public class PostFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mUserPostUrl)) {
                 globalNewsArticleList.clear();
                 categoryListingAdapter = null;
+                noMoreNewsAvailable = false;
+                isAPIResponded = false;
                 mLimit = 10;
                 mOffset = 0;
                 String listingUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
@@ -283,13 +294,16 @@ public class PostFragment extends BaseFragment {
                     .replaceAll("@@limit@@", String.valueOf(limit))
                     .replaceAll("@@offset@@", String.valueOf(offset))
                     .replaceAll("@@user_id@@", userID)
-                    .replaceAll("@@search_tag@@", searchKey);
+                    .replaceAll("@@search_tag@@", Uri.encode(searchKey));
         }
         return listingUrl;
     }
 
     @Override
     public void onResponseListener(int httpRequestCode, Object object) {
+        if (httpRequestCode == 9) {
+            isLoadingMore = false;
+        }
         try {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -306,9 +320,10 @@ public class PostFragment extends BaseFragment {
                             if (mOffset == 0 &&
                                     mCurrSignedInUserId.equals(newsAssets.getContentData().get(0).getAuthorId()) &&
                                     mFailedPostList != null && mFailedPostList.size() > 0) {
-                                Collections.reverse(mFailedPostList);
+                                List<ContentData> failedPosts = new ArrayList<>(mFailedPostList);
+                                Collections.reverse(failedPosts);
                                 isAPIResponded = true;
-                                globalNewsArticleList.addAll(mFailedPostList);
+                                globalNewsArticleList.addAll(failedPosts);
                             }
                             globalNewsArticleList.addAll(newsAssets.getContentData());
                             setAdapter(globalNewsArticleList);
@@ -319,8 +334,9 @@ public class PostFragment extends BaseFragment {
                                 if (fromWhichScreen.equalsIgnoreCase("self_profile")) {
                                     if (!isAPIResponded) { // Failed posts haven't been merged into the list yet
                                         if (mFailedPostList != null && mFailedPostList.size() > 0) {
-                                            Collections.reverse(mFailedPostList);
-                                            setAdapter(mFailedPostList);
+                                            List<ContentData> failedPosts = new ArrayList<>(mFailedPostList);
+                                            Collections.reverse(failedPosts);
+                                            setAdapter(failedPosts);
                                         } else {
                                             if (globalNewsArticleList.size() == 0) {
                                                 noContributionLayout.setVisibility(View.VISIBLE);
@@ -387,15 +403,17 @@ public class PostFragment extends BaseFragment {
         Thread dataLoaderThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, ActionAsset> loadedActions = new HashMap<>();
                 for (int i = 0; i < assetList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(assetList.get(i).getArticleId())) && assetList.get(i) != null) {
-                        mActionHashMap.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
+                        loadedActions.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
                     }
                 }
-                if (mActionHashMap != null && mActionHashMap.size() > 0 && getActivity() != null) {
+                if (loadedActions.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mActionHashMap.putAll(loadedActions);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setActionHashMap(mActionHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -412,16 +430,18 @@ public class PostFragment extends BaseFragment {
         Thread dataLoaderThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, AuthorData> loadedAuthors = new HashMap<>();
                 for (int i = 0; i < authorDataList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(authorDataList.get(i).getAuthorId())) && authorDataList.get(i) != null) {
-                        mAuthorHashMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
+                        loadedAuthors.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
                     }
                 }
 
-                if (mAuthorHashMap != null && mAuthorHashMap.size() > 0 && getActivity() != null) {
+                if (loadedAuthors.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAuthorHashMap.putAll(loadedAuthors);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setAuthorHashMap(mAuthorHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -512,13 +532,14 @@ public class PostFragment extends BaseFragment {
 
     private void addDataToList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
-            if (!noMoreNewsAvailable) {
+            if (!noMoreNewsAvailable && !isLoadingMore) {
                 String listingUrl = "";
                 if (ValidationUtility.isEmptyOrNull(mUserPostUrl)) {
                     mOffset = mOffset + 10;
                     listingUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
                 }
                 if (ValidationUtility.isEmptyOrNull(listingUrl)) {
+                    isLoadingMore = true;
                     getCategoriesListing(listingUrl, 9);
                 }
             }
@@ -527,6 +548,9 @@ public class PostFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int httpRequestCode, String errorMessage) {
+        if (httpRequestCode == 9) {
+            isLoadingMore = false;
+        }
         if (getActivity() != null && isAdded()) {
             hideCustomProgress();
             if (mSwipeRefreshLayout != null) {
