@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -62,6 +63,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     private int mOffset = 0;
     private List<ContentData> globalNewsArticleList = new ArrayList<>();
     private boolean noMoreNewsAvailable = false;
+    private boolean isLoadingMore = false;
     private HashMap<String, ActionAsset> mActionHashMap = new HashMap<>();
     private String getArticleActionUrl;
     private HashMap<String, AuthorData> mAuthorHashMap = new HashMap<>();
@@ -74,7 +76,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     private Set<String> mIdList;//Article ids received from the update broadcast, refetched on resume
     private String mUserPostUrl;
     /**
-     * Set when retry posts have been merged into the list. Reset only by updateFragment.
+     * Set when retry posts have been merged into the list. Reset whenever the first page is reloaded.
      */
     private boolean isAPIResponded = false;
     private boolean isFromProfile = true;
@@ -90,6 +92,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        registerUpdateReceiver();
     }
 
     @Override
@@ -131,6 +134,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
             mOffset = 0;
             mLimit = 10;
             isAPIResponded = false;
+            noMoreNewsAvailable = false;
             String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
 
             if (globalNewsArticleList != null) {
@@ -162,8 +166,8 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
      * This method loads the first page of posts, or shows the no internet error
      */
     private void getResponse() {
-        // Any exception while building or sending the first request is only printed. The screen
-        // keeps whatever state it had.
+        // Any exception while building or sending the first request hides the progress, and the
+        // no-post text shows when nothing is listed.
         try {
             if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
@@ -181,6 +185,11 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            hideCustomProgress();
+            if (globalNewsArticleList.size() == 0) {
+                tvError.setVisibility(View.VISIBLE);
+                tvError.setText(mAppStringsAssets.getNoPostAvailable());
+            }
         }
     }
 
@@ -333,6 +342,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 // listener again, instead of reusing the old item list.
                 categoryListingAdapter = null;
                 noMoreNewsAvailable = false;
+                isAPIResponded = false;
                 mLimit = 10;
                 mOffset = 0;
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
@@ -362,7 +372,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                     .replaceAll("@@limit@@", String.valueOf(limit))
                     .replaceAll("@@offset@@", String.valueOf(offset))
                     .replaceAll("@@user_id@@", userID)
-                    .replaceAll("@@search_tag@@", searchKey);
+                    .replaceAll("@@search_tag@@", Uri.encode(searchKey));
 
             // The status is appended with "&", so the template is expected to already carry a
             // query string. With the All filter no status is added.
@@ -380,6 +390,9 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     public void onResponseListener(int requestCode, Object dataObj) {
         // Request codes: 9 is the post listing, 10 the article actions, 42 the author details.
         // Every response ends the swipe refresh spinner first.
+        if (requestCode == 9) {
+            isLoadingMore = false;
+        }
         try {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -407,12 +420,13 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                             // returned post belongs to the signed-in user. Later pages are
                             // appended after them.
                             if (mOffset == 0 && name.equals(newsAssets.getContentData().get(0).getAuthorId()) && mFailedPostList != null && mFailedPostList.size() > 0) {
-                                Collections.reverse(mFailedPostList);
+                                List<ContentData> retryList = new ArrayList<>(mFailedPostList);
+                                Collections.reverse(retryList);
                                 // Marks the retry posts as already merged into the list, so an
                                 // empty later page does not replace the list with the retry posts
                                 // alone.
                                 isAPIResponded = true;
-                                globalNewsArticleList.addAll(mFailedPostList);
+                                globalNewsArticleList.addAll(retryList);
                             }
                         }
                         globalNewsArticleList.addAll(newsAssets.getContentData());
@@ -429,8 +443,9 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                                 if (!isAPIResponded) {
                                     if (!mPublishedNewsStatus) {
                                         if (mFailedPostList != null && mFailedPostList.size() > 0) {
-                                            Collections.reverse(mFailedPostList);
-                                            setAdapter(mFailedPostList);
+                                            List<ContentData> retryList = new ArrayList<>(mFailedPostList);
+                                            Collections.reverse(retryList);
+                                            setAdapter(retryList);
                                         } else {
                                             if (mAllNews) {
                                                 if (globalNewsArticleList.size() == 0) {
@@ -521,26 +536,28 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     }
 
     private void loadActionHashMap(final List<ActionAsset> assetList) {
-        // The map is filled off the main thread. The adapter is only touched inside runOnUiThread,
-        // and only while the fragment still has an activity.
+        // Each page is collected off the main thread and merged into the map inside runOnUiThread,
+        // where the adapter is also touched, only while the fragment still has an activity.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, ActionAsset> pageMap = new HashMap<>();
                 for (int i = 0; i < assetList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(assetList.get(i).getArticleId()))) {
                         if (assetList.get(i) != null) {
                             // Keyed by article id as text. Entries build up across pages and are
                             // never removed, so a later entry replaces an earlier one for the same
                             // id.
-                            mActionHashMap.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
+                            pageMap.put(String.valueOf(assetList.get(i).getArticleId()), assetList.get(i));
                         }
                     }
                 }
 
-                if (mActionHashMap != null && mActionHashMap.size() > 0 && getActivity() != null) {
+                if (pageMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mActionHashMap.putAll(pageMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setActionHashMap(mActionHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -556,20 +573,22 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final HashMap<String, AuthorData> pageMap = new HashMap<>();
                 for (int i = 0; i < authorDataList.size(); i++) {
                     if (!TextUtils.isEmpty(String.valueOf(authorDataList.get(i).getAuthorId()))) {
                         if (authorDataList.get(i) != null) {
                             // Keyed by author id as text. The same author on many posts ends up as
                             // one entry.
-                            mAuthorHashMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
+                            pageMap.put(String.valueOf(authorDataList.get(i).getAuthorId()), authorDataList.get(i));
                         }
                     }
                 }
 
-                if (mAuthorHashMap != null && mAuthorHashMap.size() > 0 && getActivity() != null) {
+                if (pageMap.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAuthorHashMap.putAll(pageMap);
                             if (categoryListingAdapter != null) {
                                 categoryListingAdapter.setAuthorHashMap(mAuthorHashMap);
                                 categoryListingAdapter.notifyDataSetChanged();
@@ -678,7 +697,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     }
 
     private void addDataToList() {
-        if (NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable) {
+        if (NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable && !isLoadingMore) {
             String finalUrl = "";
             if (ValidationUtility.isEmptyOrNull(mUserPostUrl)) {
                 // The offset always moves by 10, the same as mLimit, so pages are requested at
@@ -687,6 +706,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
             }
             if (ValidationUtility.isEmptyOrNull(finalUrl)) {
+                isLoadingMore = true;
                 getCategoriesListing(finalUrl, 9);
             }
         }
@@ -694,6 +714,9 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
 
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
+        if (requestCode == 9) {
+            isLoadingMore = false;
+        }
         // Errors that arrive after the fragment has left its activity are ignored. The server
         // error text replaces the list only when nothing has been shown.
         if (getActivity() != null && isAdded()) {
@@ -817,6 +840,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 mLimit = 10;
                 mOffset = 0;
                 noMoreNewsAvailable = false;
+                isAPIResponded = false;
                 showCustomProgress();
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
                 getCategoriesListing(finalUrl, 9);
