@@ -1,6 +1,7 @@
 package com.pelsavio.app.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.pelsavio.app.model.userprofile.FollowerAsset;
 import com.pelsavio.app.model.userprofile.FollowerResponseModel;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 
 import sdk.utils.wd.network.NetworkUtility;
 import sdk.utils.wd.utils.SharedPreferenceManager;
@@ -45,6 +45,7 @@ public class UserProfileSearchFragment extends BaseFragment {
   private FollowersFragmentAdapter followersFragmentAdapter;
   private ArrayList<FollowerAsset> globalList = new ArrayList<>();
   private boolean noMoreNewsAvailable = false;
+  private boolean isLoadingMore = false;
   private String mSearchKey;
 
   public void onAttach(@NonNull Context context) {
@@ -121,21 +122,21 @@ public class UserProfileSearchFragment extends BaseFragment {
   }
 
   /**
-   * Fills the placeholders with regex replaceAll. The search key goes through quoteReplacement so
-   * a "$" or "\" typed by the user is inserted literally. The user id needs no quoting because it
+   * Fills the placeholders with regex replaceAll. The search key is URL-encoded, so a "$", "\",
+   * "&" or space typed by the user reaches the server literally. The user id needs no quoting because it
    * comes from an int, so it is digits or "-1".
    */
   private String createDynamicUrl(int mLimit, int mOffset, String mRequestedUrl, String userSearchKey) {
     if(!TextUtils.isEmpty(mUserID) && !mUserID.equalsIgnoreCase("-1")) {
       return mRequestedUrl.replaceAll("@@limit@@", String.valueOf(mLimit))
           .replaceAll("@@offset@@", String.valueOf(mOffset))
-          .replaceAll("@@search_tag@@", Matcher.quoteReplacement(userSearchKey))
+          .replaceAll("@@search_tag@@", Uri.encode(userSearchKey))
           .replaceAll("@@id@@", mUserID);
     }else {
       // No logged-in user: drop the id parameter from the url
       return mRequestedUrl.replaceAll("@@limit@@", String.valueOf(mLimit))
           .replaceAll("@@offset@@", String.valueOf(mOffset))
-          .replaceAll("@@search_tag@@", Matcher.quoteReplacement(userSearchKey))
+          .replaceAll("@@search_tag@@", Uri.encode(userSearchKey))
           .replaceAll("id=@@id@@", "");
     }
   }
@@ -159,7 +160,7 @@ public class UserProfileSearchFragment extends BaseFragment {
   }
 
   private void addDataToList() {
-    if(NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable) {
+    if(NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable && !isLoadingMore) {
       String mRequestedApiUrl = "";
       if (ValidationUtility.isEmptyOrNull(mUserProfileSearchUrl) && ValidationUtility.isEmptyOrNull(mSearchKey)) {
         // The offset advances by a fixed 10, matching the default mLimit, so requests go to
@@ -168,6 +169,7 @@ public class UserProfileSearchFragment extends BaseFragment {
         mRequestedApiUrl = createDynamicUrl(mLimit, mOffset, mUserProfileSearchUrl, mSearchKey);
       }
       if (ValidationUtility.isEmptyOrNull(mRequestedApiUrl)) {
+        isLoadingMore = true;
         getFollowListing(mRequestedApiUrl, 27);
       }
     }
@@ -190,13 +192,16 @@ public class UserProfileSearchFragment extends BaseFragment {
   }
 
   public void onResponseListener(int requestCode , Object response) {
+    if (requestCode == 27) {
+      isLoadingMore = false;
+    }
     if (requestCode == 27 && response != null) {
       try {
         // A response of another type throws here and is handled by the catch below.
         FollowerResponseModel followerResponseModel = (FollowerResponseModel) response;
         if (followerResponseModel.getAssets() != null && followerResponseModel.getAssets().size() > 0 ) {
           globalList.addAll(followerResponseModel.getAssets());
-          if (globalList.size() < 10) {
+          if (followerResponseModel.getAssets().size() < 10) {
             noMoreNewsAvailable = true;
           }
           setRecyclerView(globalList);
@@ -231,6 +236,9 @@ public class UserProfileSearchFragment extends BaseFragment {
    * list as a toast. While paging, errors only hide the progress.
    */
   public void onErrorListener(int requestCode, String errorMsg) {
+    if (requestCode == 27) {
+      isLoadingMore = false;
+    }
     hideCustomProgress();
     if(globalList.size() == 0) {
       if (!TextUtils.isEmpty(errorMsg) && errorMsg.equalsIgnoreCase("400")) {
