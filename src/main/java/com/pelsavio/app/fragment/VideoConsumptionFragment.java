@@ -19,6 +19,7 @@ import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -406,6 +407,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
 
             if (!TextUtils.isEmpty(urlToPlay)) {
                 mProgressBar.setVisibility(View.VISIBLE);
+                dailyMotionPlayerView.resumeTimers();
                 dailyMotionPlayerView.load(urlToPlay);
                 // The single quotes are part of the value passed to the player.
                 dailyMotionPlayerView.setQuality("'240'");
@@ -539,7 +541,12 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
 
             videoDetails.setVisibility(View.VISIBLE);
 
-            swipeUpIndicator.setVisibility(View.VISIBLE);
+            Bundle args = getArguments();
+            if (args == null || args.getInt("position") < (args.getInt("dataSize") - 1)) {
+                swipeUpIndicator.setVisibility(View.VISIBLE);
+            } else {
+                swipeUpIndicator.setVisibility(View.GONE);
+            }
 
             mFragmentsPager.setPagingEnabled(true);
 
@@ -729,8 +736,6 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
                     loadActionData(likeAsset);
                 }
             }
-
-            logFireBaseEvent();
         }
 
         if (requestCode == REQUEST_NEUTRAL_LIKE) {
@@ -1124,7 +1129,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
     }
 
     /**
-     * Disabling the view for 30 ms absorbs a double tap that would open the profile twice.
+     * Disabling the view for the double-tap timeout absorbs a double tap that would open the profile twice.
      */
     private void launchContributorDetailScreen() {
         if (networkUtility.isNetworkAvailable(mContext)) {
@@ -1133,7 +1138,7 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
                 public void run() {
                     contributorViewDetail.setEnabled(true);
                 }
-            }, 30);
+            }, ViewConfiguration.getDoubleTapTimeout());
 
             contributorViewDetail.setEnabled(false);
 
@@ -1178,8 +1183,12 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
      * the server total.
      */
     private void increaseViewCount() {
-        Integer view = Integer.valueOf(String.valueOf(mViewCount.getText())) + 1;
-        mViewCount.setText(String.valueOf(view));
+        try {
+            Integer view = Integer.valueOf(String.valueOf(mViewCount.getText())) + 1;
+            mViewCount.setText(String.valueOf(view));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         callSetActionApi(ActionType.NEWS_VIEW.getType());
     }
@@ -1312,6 +1321,10 @@ public class VideoConsumptionFragment extends BaseFragment implements FragmentVi
     public void onDestroyView() {
         super.onDestroyView();
         releasePlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
