@@ -88,7 +88,12 @@ public class VideosFragment extends BaseFragment {
     mSharedPreferenceManager = SharedPreferenceManager.getInstance(mContext);
     initView(view);
     getCityVideoListingUrl();
-    getCityVideoListResponse();
+    if (globalVideoArticleList.isEmpty()) {
+      getCityVideoListResponse();
+    } else {
+      videosPagerAdapter = null;
+      setAdapter();
+    }
   }
 
   private void getCityVideoListResponse() {
@@ -137,6 +142,8 @@ public class VideosFragment extends BaseFragment {
       if (ValidationUtility.isEmptyOrNull(mRequestedApiUrl)) {
         getCityVideoList(mRequestedApiUrl, 20);
       }
+    } else if (!noMoreNewsAvailable) {
+      isLastPageSwiped = false;
     }
   }
 
@@ -274,6 +281,10 @@ public class VideosFragment extends BaseFragment {
   public void onErrorListener(int requestCode, String errorMsg) {
     // Failures only hide the progress. No error text is shown, and pages already loaded stay.
     hideCustomProgress();
+    if (requestCode == 20 && isLastPageSwiped) {
+      mOffset -= 10;
+      isLastPageSwiped = false;
+    }
   }
 
   @Override
