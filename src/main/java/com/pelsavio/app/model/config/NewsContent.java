@@ -3,11 +3,13 @@ package com.pelsavio.app.model.config;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Numeric content settings. Every field is a boxed Integer, so a key missing from the JSON leaves
  * null, and unboxing that into an int throws NullPointerException.
  */
-public class NewsContent {
+public class NewsContent implements Serializable {
     @SerializedName("content")
     @Expose
     private Integer content;
