@@ -3,11 +3,13 @@ package com.pelsavio.app.model.static_text;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holds the "globalLabel" and "locLabel" keys. Either stays null if the response omits it, so
  * callers should not assume both are set.
  */
-public class Label {
+public class Label implements Serializable {
 
     @SerializedName("globalLabel")
     @Expose
