@@ -122,8 +122,12 @@ public class FileUploadSampleService extends Service {
                     intent.getStringExtra("NewsType").equalsIgnoreCase("josh")) {
                 uploadJoshDataWithMedia(intent);
             } else {
-                // Reached for a null intent too, which START_STICKY allows on a restart. The
-                // resulting exception is caught below and no upload starts.
+                // A null intent, which START_STICKY allows on a restart, or a missing TYPE has
+                // nothing to upload, so the service stops.
+                if (intent == null || intent.getStringExtra("TYPE") == null) {
+                    stopSelf();
+                    return;
+                }
                 if (intent.getStringExtra("TYPE").equalsIgnoreCase("WITH_MEDIA")) {
                     uploadDataWithMedia(intent);
                 } else if (intent.getStringExtra("TYPE").equalsIgnoreCase("WITHOUT_MEDIA")) {
@@ -138,6 +142,8 @@ public class FileUploadSampleService extends Service {
 
     private void startUpdatingNotification() {
         updateNotification(mAppStringsAssets.getPreparingToUpload(), 0);
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
