@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -129,7 +128,7 @@ public class ShareUtility {
     public void shareOnTwitter(Context context, String news) {
         // Null or empty news never opens Twitter; the retry message is shown instead.
         if (!TextUtils.isEmpty(news)) {
-            Intent twitter = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.wdsdk_twitter_sharing_url) + news));
+            Intent twitter = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.wdsdk_twitter_sharing_url) + Uri.encode(news)));
             try {
                 context.startActivity(twitter);
             } catch (ActivityNotFoundException e) {
@@ -231,7 +230,7 @@ public class ShareUtility {
             context.startActivity(linkedIn);
         } else {
             // Open Share Url Web
-            String url = "https://www.linkedin.com/shareArticle?mini=true&url=" + newsLink;
+            String url = "https://www.linkedin.com/shareArticle?mini=true&url=" + Uri.encode(newsLink);
             linkedIn = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(linkedIn);
         }
@@ -423,7 +422,7 @@ public class ShareUtility {
      */
     private void createBitmapFromLayout(View sharingview, Context context, String newsurl, String errorMsg) {
         if (sharingview.getMeasuredHeight() <= 0) {
-            sharingview.measure(350, LinearLayout.LayoutParams.WRAP_CONTENT);
+            sharingview.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // ARGB_8888 uses 4 bytes per pixel, so a 350 × 500 card, for example, takes 700,000
             // bytes.
             final Bitmap b = Bitmap.createBitmap(sharingview.getMeasuredWidth(), sharingview.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -601,7 +600,7 @@ public class ShareUtility {
 
     private void createBitmapFromLayoutProfile(View sharingview, Context context, boolean isProfileCard, String downloadImageMsg) {
         if (sharingview.getMeasuredHeight() <= 0) {
-            sharingview.measure(350, LinearLayout.LayoutParams.WRAP_CONTENT);
+            sharingview.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final Bitmap b = Bitmap.createBitmap(sharingview.getMeasuredWidth(), sharingview.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             final Canvas c = new Canvas(b);
             sharingview.layout(0, 0, sharingview.getMeasuredWidth(), sharingview.getMeasuredHeight());
@@ -689,7 +688,7 @@ public class ShareUtility {
      */
     private void createBitmapFromLayoutJosh(View sharingview, Context context, String newsurl, String errorMsg) {
         if (sharingview.getMeasuredHeight() <= 0) {
-            sharingview.measure(350, LinearLayout.LayoutParams.WRAP_CONTENT);
+            sharingview.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final Bitmap b = Bitmap.createBitmap(sharingview.getMeasuredWidth(), sharingview.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             final Canvas c = new Canvas(b);
             sharingview.layout(0, 0, sharingview.getMeasuredWidth(), sharingview.getMeasuredHeight());
