@@ -20,6 +20,7 @@ import java.util.List;
 public class TopSliderViewHolder extends RecyclerView.ViewHolder {
     TopSliderViewPagerAdapter topSliderViewPagerAdapter;
     ViewPager topSliderViewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PageIndicatorView view_pager_indicator;
 
@@ -34,8 +35,8 @@ public class TopSliderViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Meant to be called on bind. Each call sets a new adapter and registers one more page-change
-     * listener. Earlier listeners stay attached, and every callback is empty.
+     * Meant to be called on bind. Each call sets a new adapter and replaces the page-change
+     * listener registered by the previous call. Every callback is empty.
      */
     public void setCarouselAdapter(Context context, List<ContentData> contentDataList) {
         // Dot spacing and radius are applied on every bind, before the adapter is attached.
@@ -43,7 +44,10 @@ public class TopSliderViewHolder extends RecyclerView.ViewHolder {
         view_pager_indicator.setRadius(5);
         topSliderViewPagerAdapter = new TopSliderViewPagerAdapter(context, contentDataList);
         topSliderViewPager.setAdapter(topSliderViewPagerAdapter);
-        topSliderViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            topSliderViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
@@ -60,6 +64,7 @@ public class TopSliderViewHolder extends RecyclerView.ViewHolder {
 
 
             }
-        });
+        };
+        topSliderViewPager.addOnPageChangeListener(pageChangeListener);
     }
 }
