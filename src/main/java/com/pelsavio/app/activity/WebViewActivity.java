@@ -48,6 +48,12 @@ public class WebViewActivity extends BaseActivity implements NetworkListener {
         getHtmlContentFromServer();
     }
 
+    @Override
+    protected void onDestroy() {
+        mNetworkUtility.unregisterCallback(this);
+        super.onDestroy();
+    }
+
     private void getHtmlContentFromServer() {
         if (mNetworkUtility.isNetworkAvailable(this)) {
             showCustomProgress();

@@ -36,6 +36,10 @@ public class NetworkUtility {
         return NetworkCheck.isNetworkAvailable(context);
     }
 
+    public void unregisterCallback(NetworkListener listener) {
+        mListeners.remove(listener);
+    }
+
     /**
      * Adds a listener told on the main thread when a network is lost or becomes available. Uses the
      * context that SharedPreferenceManager.getInstance was first given.
@@ -46,7 +50,7 @@ public class NetworkUtility {
         if (isCallbackRegistered || context == null) {
             return;
         }
-        ConnectivityManager connectivityManager =
+        final ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return;
@@ -61,6 +65,16 @@ public class NetworkUtility {
 
             @Override
             public void onLost(Network network) {
+                for (Network other : connectivityManager.getAllNetworks()) {
+                    if (other.equals(network)) {
+                        continue;
+                    }
+                    NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(other);
+                    if (capabilities != null
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                        return;
+                    }
+                }
                 notifyListeners(false);
             }
         });
