@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -139,6 +140,8 @@ public class InviteCountUpdater {
             // The request is sent only when bid, bidE, userID, campaignID and source are all
             // present.
             if (bid != 0 && bidE != null && userID != 0 && campaignID != 0 && source != null && !source.isEmpty()) {
+                HttpURLConnection conn = null;
+                Reader reader = null;
                 try {
 
                     Uri.Builder builder = new Uri.Builder()
@@ -150,7 +153,7 @@ public class InviteCountUpdater {
                             .appendQueryParameter("source", source);
 
                     URL url = new URL(builder.build().toString());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // The read timeout is 10 s and the connect timeout is 15 s.
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
@@ -159,7 +162,7 @@ public class InviteCountUpdater {
 
                     InputStream inputStream = conn.getInputStream();
 
-                    Reader reader = new InputStreamReader(inputStream, "UTF-8");
+                    reader = new InputStreamReader(inputStream, "UTF-8");
                     StringBuilder sb = new StringBuilder();
 
                     char[] buffer = new char[256];
@@ -177,6 +180,15 @@ public class InviteCountUpdater {
                     // stats.
                     IxvoRaImpl.canShowShareScreen = true;
                     return null;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null)
+                        conn.disconnect();
                 }
 
                 try{
