@@ -192,6 +192,20 @@ public class ListingJobsTest {
         assertTrue(TestSupport.texts(b).toString(), shows(b, "76%", "17%", "7%"));
     }
 
+    /** A vote the server turns down (the user voted meanwhile on another screen) ends the row's spinner. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void pollVoteTurnedDownEndsTheSpinner() {
+        signIn(2);
+        Activity a = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
+        Activity b = listing("Polls", "v1/news/listing?slug=polls&state_id=1");
+        click(a, "Yes");
+        assertTrue(TestSupport.texts(a).toString(), shows(a, "77%", "15%", "8%"));
+        click(b, "No");
+        View spinner = ((View) text(b, "No").getParent()).findViewById(R.id.progressBar);
+        TestSupport.await("the spinner still turns", () -> TestSupport.answered() && spinner.getVisibility() != View.VISIBLE);
+    }
+
     /**
      * Taps an option once the row has its listener (it gets one when the user's vote state is known) and the listing
      * has taken in all its replies, so that no later redraw of the row drops the tap's result.
@@ -245,6 +259,18 @@ public class ListingJobsTest {
 
     static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Josh share counts of 1,000 and more still take a tap (the count is read back from the card). */
+    @Test
+    public void joshShareCountsOfAThousandAndMoreTakeTaps() {
+        servers.news().article(201).addProperty("fb", 1500);
+        signIn(2);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        View card = joshCard(home);
+        card.findViewById(R.id.fb_share_layout).performClick();
+        TestSupport.awaitEquals("1501", () -> text(card, R.id.tvFacebookCount));
+        TestSupport.awaitEquals(1501, () -> servers.news().article(201).get("fb").getAsInt());
     }
 
     @Test

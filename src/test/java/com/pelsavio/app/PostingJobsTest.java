@@ -296,6 +296,15 @@ public class PostingJobsTest {
         TestSupport.await("no place filled in", () -> placeFilled(b));
         TestSupport.await("no topic Local", () -> ListingJobsTest.text(b, "Local") != null);
         TestSupport.await("the draft's topic not selected", () -> topicSelected(b));
+        // the draft's photo takes one of the three album slots, so adding more offers two
+        b.findViewById(R.id.addImageLayout).performClick();
+        View browse = TestSupport.awaitValue("no image chooser", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.browse_image_layout) : null;
+        });
+        browse.performClick();
+        ShadowActivity.IntentForResult album = TestSupport.awaitValue("no album started", () -> shadowOf(b).getNextStartedActivityForResult());
+        assertEquals(2, album.intent.getIntExtra(com.sangcomz.fishbun.ui.album.AlbumActivity.EXTRA_MAX, -1));
         b.findViewById(R.id.button_post).performClick();
         runUpload(startedUpload());
         TestSupport.await("the edited draft was not posted", () -> newestPost(servers.servers()) != null && !drafts().contains("Weekly"));

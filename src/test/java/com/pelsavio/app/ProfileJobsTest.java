@@ -116,11 +116,32 @@ public class ProfileJobsTest {
         assertTrue(until(() -> TestSupport.texts(a).contains("Upper Lake clean-up drive draws thousands of volunteers"), TestSupport.WAIT));
         TestSupport.awaitEquals("Asha Verma", ticking(() -> text(a, R.id.user_name)));
         TestSupport.awaitEquals("4", ticking(() -> text(a, R.id.postCount)));
+        // tapping the name opens the sheet to edit it, filled with the name
+        a.findViewById(R.id.user_name).performClick();
+        TestSupport.awaitEquals("Asha Verma", ticking(() -> dialogText(R.id.et_name)));
+        dialogView(R.id.cancelName).performClick();
         TestSupport.awaitEquals("1", ticking(() -> text(a, R.id.followersCount)));
         TabLayout tabs = a.findViewById(R.id.profileTabs);
         TestSupport.awaitEquals("Followers", ticking(() -> tabs.getTabAt(1).getText().toString()));
         a.findViewById(R.id.profileShare).performClick();
         TestSupport.awaitEquals("Asha Verma", ticking(() -> dialogText(R.id.username)));
+    }
+
+    /** A like given elsewhere (its "com.update.useraction" broadcast) shows on the own posts once the profile is back. */
+    @Test
+    public void ownPostsShowALikeGivenElsewhereOnReturn() {
+        signIn(2);
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> c = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("from_where", "from_home")).setup();
+        UserProfileActivity a = c.get();
+        assertTrue(until(() -> byText(tab(a, 0), "84") != null, TestSupport.WAIT));
+        TestSupport.await("the profile's requests still open", TestSupport::answered);
+        c.pause();
+        servers.news().article(101).addProperty("likes", 85);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.update.useraction").putExtra("article_id_from_broadcast", "101"));
+        shadowOf(getMainLooper()).idle();
+        c.resume();
+        assertTrue(until(() -> byText(tab(a, 0), "85") != null, TestSupport.WAIT));
     }
 
     /** The shown view (under root) whose text is the given one, or null. */

@@ -213,6 +213,14 @@ public class ReadingJobsTest {
         TestSupport.awaitEquals(10, () -> count(102, "wapp"));
     }
 
+    /** The fragment host: a post whose body is only a line break still shows its share tray. */
+    @Test
+    public void blankBodyShowsShareTray() {
+        servers.news().article(102).addProperty("content", "\n");
+        ConsumptionActivity host = Robolectric.buildActivity(ConsumptionActivity.class, card(ConsumptionActivity.class, 102)).setup().get();
+        TestSupport.await("no share tray", () -> host.findViewById(R.id.layout_share_tray) != null && shown(host, R.id.layout_share_tray));
+    }
+
     /** Under Review and Rejected cards show the message instead of loading; a missing article ends the spinner. */
     @Test
     public void articleStatusBranches() {
@@ -220,6 +228,7 @@ public class ReadingJobsTest {
         ((ContentData) review.getParcelableExtra("article_list")).setStatus("Under Review");
         Activity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, review).setup().get();
         TestSupport.awaitEquals("This news is saved as a draft", () -> text(a, R.id.tvError));
+        TestSupport.await("the spinner still shows over the draft message", () -> !shown(a, R.id.customProgress));
 
         ContentData gone = new ContentData();
         gone.setNewsId(999);
@@ -333,5 +342,10 @@ public class ReadingJobsTest {
                 Uri.parse("https://www.newsportal.example/share.php?artid=103"))).setup().get();
         TestSupport.await("the bad link's page stays open", bad::isFinishing);
         assertNull(shadowOf(bad).getNextStartedActivity());
+
+        // a shared link that picked up a further parameter on its way still opens its video
+        Activity tagged = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.newsportal.example/share.php?artid=104&ct=video&utm_source=whatsapp"))).setup().get();
+        assertEquals(VideoConsumptionActivity.class.getName(), TestSupport.started(tagged).getComponent().getClassName());
     }
 }

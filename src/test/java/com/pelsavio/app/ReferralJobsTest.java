@@ -45,6 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -166,6 +170,37 @@ public class ReferralJobsTest {
         assertEquals(1, m.clicks);
     }
 
+    /** A process the device started in the background (a push message), as ActivityManager reports it. */
+    @Implements(android.app.ActivityManager.class)
+    public static class BackgroundStart extends ShadowActivityManager {
+        static volatile boolean foreground;
+
+        @Implementation
+        @Override
+        protected List<android.app.ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            List<android.app.ActivityManager.RunningAppProcessInfo> list = super.getRunningAppProcesses();
+            for (android.app.ActivityManager.RunningAppProcessInfo p : list) {
+                p.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            }
+            return list;
+        }
+    }
+
+    @Test
+    @Config(shadows = BackgroundStart.class)
+    public void r2_referralLinkOpensAProcessStartedInTheBackground() {
+        ReferralServer.Member m = servers.referral().enrol("asha@example.com", "9000000001", "Asha");
+        BackgroundStart.foreground = false;
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences("IxvoRa", 0);
+        BackgroundStart.foreground = true;
+        Robolectric.buildActivity(SplashScreenActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(ReferralServer.referralLink(m) + "?utm_source=sms"))).create();
+        TestSupport.awaitEquals(m.id + "", () -> sdk.getString("referrer", ""));
+        start();
+    }
+
     @Test
     public void linksWithoutAReferrerStoreNone() {
         SharedPreferences sdk = start();
@@ -268,6 +303,20 @@ public class ReferralJobsTest {
         assertTrue(data[0].getString("whatsapp_shareText"), data[0].getString("whatsapp_shareText").contains(link + "?r=wa"));
     }
 
+    @Test
+    public void r7_sharingDetailsOfACampaignWithoutAnInviteMail() throws Exception {
+        start();
+        java.nio.file.Path widget = RuntimeEnvironment.getApplication().getFileStreamPath("ir_widget_1001.txt").toPath();
+        JSONObject settings = new JSONObject(new String(java.nio.file.Files.readAllBytes(widget), "UTF-8"));
+        settings.getJSONArray("campaigns").getJSONObject(0).remove("inviteMail");
+        java.nio.file.Files.write(widget, settings.toString().getBytes("UTF-8"));
+        JSONObject[] data = new JSONObject[1];
+        IxvoRaApi.getInstance(screen()).getSharingDetails(d -> data[0] = d, "Meena", "", "9876543210", 0);
+        TestSupport.awaitValue("sharing details", () -> data[0]);
+        assertEquals("success", data[0].getString("Authentication"));
+        assertTrue(data[0].getString("whatsapp_shareText"), data[0].getString("whatsapp_shareText").contains("?r=wa"));
+    }
+
     /** The device's contacts (stands in for the contacts provider of a phone). */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -351,6 +400,20 @@ public class ReferralJobsTest {
         assertTrue(frames(() -> TestSupport.texts(sharing).contains("Back"), TestSupport.WAIT));
         clickText(sharing.getWindow().getDecorView(), "Back");
         TestSupport.await("closed", () -> closed[0] && sharing.isFinishing());
+    }
+
+    @Test
+    public void sharingScreenComesBackAfterRotation() {
+        start();
+        FragmentActivity screen = screen();
+        register(screen);
+        IxvoRaApi.getInstance(screen).customSharingScreen(0);
+        org.robolectric.android.controller.ActivityController<DSSharingScreen> sharing =
+                Robolectric.buildActivity(DSSharingScreen.class, TestSupport.started(screen)).setup();
+        TestSupport.awaitValue("refer page", () -> find(sharing.get().getWindow().getDecorView(), WebView.class));
+        // the system recreates the screen and its pages (rotation)
+        sharing.recreate();
+        TestSupport.awaitValue("refer page after rotation", () -> find(sharing.get().getWindow().getDecorView(), WebView.class));
     }
 
     static boolean clickText(View v, String text) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ixvora.ixvora.IxvoRaApplication;
 import com.pelsavio.app.network.NetworkClient;
 import com.pelsavio.app.utils.RateDialogUtility;
 
@@ -63,6 +64,8 @@ public final class TestSupport {
             protected void before() throws Exception {
                 set(SharedPreferenceManager.class, "sharedPreferenceManager", null);
                 set(RateDialogUtility.class, "rateDialogUtility", null);
+                set(IxvoRaApplication.class, "sCallbacksRegistered", false);
+                set(IxvoRaApplication.class, "sSetupDone", false);
                 Field roots = FileProvider.class.getDeclaredField("sCache");
                 roots.setAccessible(true);
                 ((Map<?, ?>) roots.get(null)).clear();
