@@ -134,7 +134,7 @@ public class InstallReferrerHandler {
             // returns false and the next foreground launch connects again.
             installReferrerObj.put(NV_INSTANT_EXP_LAUNCH, instant_exp_launch);
 
-            pref.putString2("nv_install_ref_detail", installReferrerObj.toString());
+            pref.putString("nv_install_ref_detail", installReferrerObj.toString());
 
         } catch (Exception e) {
             IxvoRaImpl.log("IR-FIR", "Error3 = " + e);
@@ -149,14 +149,14 @@ public class InstallReferrerHandler {
             // existing referrer_code untouched.
             if (map.get("ir_ref") != null) {
                 IxvoRaImpl.log("ir-ref", "1");
-                pref.putString2("referrer", map.get("ir_ref"));
+                pref.putString("referrer", map.get("ir_ref"));
                 String referrerCode = map.get("ir_code");
                 if (referrerCode != null && !referrerCode.isEmpty()) {
-                    pref.putString2("referrer_code", referrerCode);
+                    pref.putString("referrer_code", referrerCode);
                 }
                 // This is the time the referrer was recorded, not the Play click time.
-                pref.putLong2("referrer_time", System.currentTimeMillis());
-                pref.putString2("ir_ref_source", "google-play");
+                pref.putLong("referrer_time", System.currentTimeMillis());
+                pref.putString("ir_ref_source", "google-play");
                 IxvoRaImpl.getInstance(appContext).sendPendingInstallTracking();
             }
         } catch (Exception e) {

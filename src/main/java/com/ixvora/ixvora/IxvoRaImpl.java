@@ -106,8 +106,8 @@ public class IxvoRaImpl extends IxvoRaApi
     void markFirstCall()
     {
         PreferenceStore store = new PreferenceStore(context);
-        store.putBoolean2("FirstCall", true);
-        store.putBoolean2("hitReferrerApi", false);
+        store.putBoolean("FirstCall", true);
+        store.putBoolean("hitReferrerApi", false);
     }
 
     void initOnFirstLaunch()
@@ -122,7 +122,7 @@ public class IxvoRaImpl extends IxvoRaApi
         log("FirstCall", isFirstCall + "IR!!!!!!");
         if (Boolean.TRUE.equals(isFirstCall))
         {
-            store.putBoolean2("FirstCall", false);
+            store.putBoolean("FirstCall", false);
 
             AppMetaData metaData = new AppMetaData(context);
             brandId = metaData.getBusinessId();
@@ -138,8 +138,8 @@ public class IxvoRaImpl extends IxvoRaApi
 
             if (brandId != 0 && !TextUtils.isEmpty(brandIdEncrypted))
             {
-                store.putInt2("bid", brandId);
-                store.putString2("bid_e", brandIdEncrypted);
+                store.putInt("bid", brandId);
+                store.putString("bid_e", brandIdEncrypted);
                 //Delete existing user file
                 context.deleteFile("ir_user_" + brandId + ".txt");
                 store.removeValue("autoLogin");
@@ -149,15 +149,15 @@ public class IxvoRaImpl extends IxvoRaApi
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (!TextUtils.isEmpty(androidId))
                 {
-                    store.putString2("android_id", androidId);
+                    store.putString("android_id", androidId);
                 }
 
                 //Increment App Launches
-                store.putInt2("app_launches",
+                store.putInt("app_launches",
                         store.getPreferences().getInt("app_launches", 0) + 1);
 
                 // mark -> user file not written
-                store.putBoolean2("UserFileWritten", false);
+                store.putBoolean("UserFileWritten", false);
 
                 //Fetch Widget data
                 fetchWidget();
@@ -195,8 +195,8 @@ public class IxvoRaImpl extends IxvoRaApi
                         if (ref != null)
                         {
                             log("ir-ref", "2");
-                            store.putString2("referrer", ref);
-                            store.putLong2("referrer_time", initTimeInMs);
+                            store.putString("referrer", ref);
+                            store.putLong("referrer_time", initTimeInMs);
 
                             //Fetch And Show Thank You Message if Any
                             showThankYouMessage();
@@ -270,7 +270,7 @@ public class IxvoRaImpl extends IxvoRaApi
         }
         else
         {
-            store.putBoolean2("hitReferrerApi", true);
+            store.putBoolean("hitReferrerApi", true);
         }
     }
 
@@ -314,7 +314,7 @@ public class IxvoRaImpl extends IxvoRaApi
                 //update the version code here
                 if (i == 20)
                 {
-                    store.putInt2("VER_CODE", currentVersion);
+                    store.putInt("VER_CODE", currentVersion);
                     return false;
                 }
             }
@@ -545,7 +545,7 @@ public class IxvoRaImpl extends IxvoRaApi
         brandId=store.getPreferences().getInt("bid", 0);
 
         //Clear Auto Login until the details are validated
-        store.putBoolean2("autoLogin", false);
+        store.putBoolean("autoLogin", false);
 
 
         if (isNetworkAvailable())
@@ -673,7 +673,7 @@ public class IxvoRaImpl extends IxvoRaApi
 
                                 context.deleteFile("ir_user_" + brandId + ".txt");
 
-                                store.putBoolean2("UserFileWritten", false);
+                                store.putBoolean("UserFileWritten", false);
 
                                 needsUserSync = true;
                             } else
@@ -707,7 +707,7 @@ public class IxvoRaImpl extends IxvoRaApi
 
                                 context.deleteFile("ir_user_" + brandId + ".txt");
 
-                                store.putBoolean2("UserFileWritten", false);
+                                store.putBoolean("UserFileWritten", false);
 
                                 needsUserSync = true;
 
@@ -762,12 +762,12 @@ public class IxvoRaImpl extends IxvoRaApi
                         Log.i("IR-IRA", "Final, CampaignID found is " + campaignId);
 
                         //Completed preliminary checks, now write values
-                        store.putString2("email", email);
-                        store.putString2("fname", firstName);
-                        store.putString2("mobile", mobile);
-                        store.putString2("subscriptionID", sSubscriptionID);
-                        store.putBoolean2("autoLogin", true);
-                        store.putString2("customValues", cCustomValue);
+                        store.putString("email", email);
+                        store.putString("fname", firstName);
+                        store.putString("mobile", mobile);
+                        store.putString("subscriptionID", sSubscriptionID);
+                        store.putBoolean("autoLogin", true);
+                        store.putString("customValues", cCustomValue);
 
                         if (needsUserSync && campaignId != 0)
                         {
@@ -782,7 +782,7 @@ public class IxvoRaImpl extends IxvoRaApi
                             bundle.putString("customValue", cCustomValue);
 
 
-                            store.putBoolean2("UserFileWritten", false);
+                            store.putBoolean("UserFileWritten", false);
 
                             new UserDetailsFetcher(context, bundle, store.getPreferences(), null).fetchUserDetails();
 
@@ -1009,8 +1009,8 @@ public class IxvoRaImpl extends IxvoRaApi
                         if (savedDate == null || !todayDate.equals(savedDate))
                         {
                             //Reset the number of times campaign was opened for this day
-                            store.putString2("last_opened_date_" + campaignId, todayDate);
-                            store.putInt2("no_of_times_" + campaignId, 0);
+                            store.putString("last_opened_date_" + campaignId, todayDate);
+                            store.putInt("no_of_times_" + campaignId, 0);
                         }
 
                         // Get Number of times the Invite Popup has been shown for this campaign (Maximum limit per day)
@@ -1068,7 +1068,7 @@ public class IxvoRaImpl extends IxvoRaApi
             {
                 PreferenceStore store = new PreferenceStore(context);
                 int noOfTimesShown = store.getPreferences().getInt("no_of_times_" + campaignId, 0);
-                store.putInt2("no_of_times_" + campaignId, noOfTimesShown + 1);
+                store.putInt("no_of_times_" + campaignId, noOfTimesShown + 1);
 
                 if (!((Activity) context).isFinishing())
                 {
@@ -1452,12 +1452,12 @@ public class IxvoRaImpl extends IxvoRaApi
 
                         if(!TextUtils.isEmpty(refValue))
                         {
-                            store.putString2("referrer", refValue);
-                            store.putString2("referrer_code",refCode);
+                            store.putString("referrer", refValue);
+                            store.putString("referrer_code",refCode);
                             // update referrer time
-                            store.putLong2("referrer_time", System.currentTimeMillis());
+                            store.putLong("referrer_time", System.currentTimeMillis());
                             // update referrer source
-                            store.putString2("ir_ref_source", "deep-link");
+                            store.putString("ir_ref_source", "deep-link");
                         }
                     }
                 }

@@ -495,9 +495,9 @@ public class DSSharingScreen extends FragmentActivity {
 					tabLayoutHeader.addTab(tabLayoutHeader.newTab().setCustomView(viewBuilder.buildUnselectedTab(rewardTitle)));
 				}
 				// The server totals become the cached ones only after the comparison above.
-				prefStore.putString2("ir_ds_total_converts",convertsStats);
-				prefStore.putString2("ir_ds_total_invites",invitesStats);
-				prefStore.putString2("ir_ds_total_clicks",clicksStats);
+				prefStore.putString("ir_ds_total_converts",convertsStats);
+				prefStore.putString("ir_ds_total_invites",invitesStats);
+				prefStore.putString("ir_ds_total_clicks",clicksStats);
 			} catch (Exception e) {
 				// If reading or comparing the stats throws, the rewards tab is still added,
 				// unhighlighted, so there are always three tabs.

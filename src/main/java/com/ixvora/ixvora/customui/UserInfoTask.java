@@ -156,9 +156,9 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 if (response.has("Authentication") && response.getString("Authentication").equals("success") && response.has("userID") && response.getInt("userID") != 0) {
                     // Stored profile fields are overwritten by the server's values before the file
                     // is rewritten.
-                    prefs.putString2("email", response.getString("email"));
-                    prefs.putString2("fname", response.getString("fname"));
-                    prefs.putString2("mobile", response.getString("mobile"));
+                    prefs.putString("email", response.getString("email"));
+                    prefs.putString("fname", response.getString("fname"));
+                    prefs.putString("mobile", response.getString("mobile"));
                     try {
                         String fileName = "ir_user_" + userId + ".txt";
                         AppHelper h = new AppHelper(appContext);

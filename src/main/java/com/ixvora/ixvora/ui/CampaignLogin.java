@@ -86,13 +86,13 @@ public class CampaignLogin extends Activity {
                 bundle.putString("customValue", store.getPreferences().getString("customValues", ""));
                 bundle.putInt("campaignID", campaignId);
                 // A new login replaces the cached user data, as userDetails does for another user.
-                store.putBoolean2("UserFileWritten", false);
+                store.putBoolean("UserFileWritten", false);
                 IxvoRaImpl.userDetailsPending = false;
                 IxvoRaApi.getInstance(CampaignLogin.this).userDetailListener(new OnUserDetails() {
                     @Override
                     public void getResponse(JSONObject userInfo) {
                         if ("success".equals(userInfo.optString("Authentication"))) {
-                            store.putBoolean2("autoLogin", true);
+                            store.putBoolean("autoLogin", true);
                             IxvoRaImpl.getInstance(CampaignLogin.this).openShareScreen(campaignId, campaign);
                             finish();
                         } else {

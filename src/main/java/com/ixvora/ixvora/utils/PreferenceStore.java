@@ -25,7 +25,7 @@ public class PreferenceStore {
         return openPreferences();
     }
 
-    public void putString2(String str, String str2) {
+    public void putString(String str, String str2) {
         try {
             // apply() updates memory at once and writes to disk in the background, so the caller
             // gets no success result.
@@ -35,7 +35,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putInt2(String str, int i) {
+    public void putInt(String str, int i) {
         try {
             getPreferences().edit().putInt(str, i).apply();
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putBoolean2(String str, boolean z) {
+    public void putBoolean(String str, boolean z) {
         try {
             getPreferences().edit().putBoolean(str, z).apply();
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class PreferenceStore {
         }
     }
 
-    public void putLong2(String str, long j) {
+    public void putLong(String str, long j) {
         try {
             getPreferences().edit().putLong(str, j).apply();
         } catch (Exception e) {

@@ -203,9 +203,9 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
                 String banner_img = BitmapUtils.encodeBitmap(mBitmap);
                 // If encoding gives null or an empty string, the previous banner stays.
                 if (banner_img != null && !banner_img.isEmpty())
-                    prefs.putString2("banner_img", banner_img);
+                    prefs.putString("banner_img", banner_img);
             } else {
-                prefs.putString2("banner_img", "");
+                prefs.putString("banner_img", "");
             }
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-BIA", "Error16 = " + e, 0);
@@ -216,9 +216,9 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
         try {
             PreferenceStore prefs = new PreferenceStore(context);
             if (value != null && !value.isEmpty())
-                prefs.putString2(key, String.valueOf(value));
+                prefs.putString(key, String.valueOf(value));
             else {
-                prefs.putString2(key, "");
+                prefs.putString(key, "");
             }
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-BIA", "Error17 = " + e, 0);
@@ -229,9 +229,9 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
         try {
             PreferenceStore prefs = new PreferenceStore(context);
             if (value != null && !value.isEmpty())
-                prefs.putString2("leaderboard_heading_text", String.valueOf(value));
+                prefs.putString("leaderboard_heading_text", String.valueOf(value));
             else {
-                prefs.putString2("leaderboard_heading_text", "");
+                prefs.putString("leaderboard_heading_text", "");
             }
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-BIA", "Error18 = " + e, 0);
