@@ -25,42 +25,42 @@ public class PreferenceStore {
         return openPreferences();
     }
 
-    public void putString(String str, String str2) {
+    public void putString(String key, String value) {
         try {
             // apply() updates memory at once and writes to disk in the background, so the caller
             // gets no success result.
-            getPreferences().edit().putString(str, str2).apply();
+            getPreferences().edit().putString(key, value).apply();
         } catch (Exception e) {
             IxvoRaImpl.log("IR-PM", "Error1 = " + e);
         }
     }
 
-    public void putInt(String str, int i) {
+    public void putInt(String key, int value) {
         try {
-            getPreferences().edit().putInt(str, i).apply();
+            getPreferences().edit().putInt(key, value).apply();
         } catch (Exception e) {
             IxvoRaImpl.log("IR-PM", "Error2 = " + e);
         }
     }
 
-    public void putBoolean(String str, boolean z) {
+    public void putBoolean(String key, boolean value) {
         try {
-            getPreferences().edit().putBoolean(str, z).apply();
+            getPreferences().edit().putBoolean(key, value).apply();
         } catch (Exception e) {
             IxvoRaImpl.log("IR-PM", "Error3 = " + e);
         }
     }
-    public void removeValue(String str) {
+    public void removeValue(String key) {
         try {
-            getPreferences().edit().remove(str).apply();
+            getPreferences().edit().remove(key).apply();
         } catch (Exception e) {
             IxvoRaImpl.log("IR-PM", "Error4 = " + e);
         }
     }
 
-    public void putLong(String str, long j) {
+    public void putLong(String key, long value) {
         try {
-            getPreferences().edit().putLong(str, j).apply();
+            getPreferences().edit().putLong(key, value).apply();
         } catch (Exception e) {
             IxvoRaImpl.log("IR-PM", "Error5 = " + e);
         }
