@@ -157,7 +157,7 @@ public class UserDetailsFetcher {
                                         // Saved stats are read from the "IxvoRa" file
                                         // through the app context, but written through
                                         // `preferences`.
-                                        SharedPreferences prefs = IxvoRaImpl.getAppContext().getSharedPreferences("IxvoRa", 0);
+                                        SharedPreferences prefs = IxvoRaImpl.getAppContext().getSharedPreferences("IxvoRa", Context.MODE_PRIVATE);
                                         String savedReferralStats = prefs.getString("referral_stats", null);
                                         JSONObject statsJson = new JSONObject();
                                         if (savedReferralStats != null) {

@@ -17,8 +17,7 @@ public class PreferenceStore {
     }
 
     private SharedPreferences openPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return this.context.getSharedPreferences("IxvoRa", 0);
+        return this.context.getSharedPreferences("IxvoRa", Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getPreferences() {
