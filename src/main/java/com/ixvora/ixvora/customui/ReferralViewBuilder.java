@@ -88,7 +88,7 @@ public class ReferralViewBuilder {
 
         //using whatsapp icon
         AppHelper appHelper = new AppHelper(context);
-        final ApplicationInfo WhatsappPackage = appHelper.getApplicationInfo2("com.whatsapp");
+        final ApplicationInfo WhatsappPackage = appHelper.getApplicationInfo("com.whatsapp");
         // Both conditions are required. A matching option alone shows nothing if the package
         // lookup returns null.
         if (WhatsappPackage != null && options.contains("13")) { //whatsapp is installed
@@ -134,7 +134,7 @@ public class ReferralViewBuilder {
         fbIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 
         //using fb icon
-        final ApplicationInfo fbPackage = appHelper.getApplicationInfo2("com.facebook.katana");
+        final ApplicationInfo fbPackage = appHelper.getApplicationInfo("com.facebook.katana");
 
         // Only option "3" with a non-null lookup for the Facebook package adds this icon.
         if (fbPackage != null && options.contains("3")) { //fb is installed
@@ -177,7 +177,7 @@ public class ReferralViewBuilder {
         String defaultSmsPackage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? Telephony.Sms.getDefaultSmsPackage(context.getApplicationContext())
                 : null;
-        ApplicationInfo smsPackage = appHelper.getApplicationInfo2(defaultSmsPackage);
+        ApplicationInfo smsPackage = appHelper.getApplicationInfo(defaultSmsPackage);
         // The icon appears only when the default SMS app resolves and options holds "14".
         if (smsPackage != null && options.contains("14")) { //sms is installed
             final ApplicationInfo finalSmsPackage = smsPackage;

@@ -87,17 +87,17 @@ public class AppHelper {
         }
     }
 
-    public ApplicationInfo getApplicationInfo2(String packageName) {
-        ApplicationInfo ti;
+    public ApplicationInfo getApplicationInfo(String packageName) {
+        ApplicationInfo applicationInfo;
         try {
             PackageManager pm = context.getPackageManager();
             // A package that isn't installed yields null rather than an exception.
-            ti = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (Exception e) {
             IxvoRaImpl.log("IR-U", packageName + " not available.\n" + e);
-            ti = null;
+            applicationInfo = null;
         }
-        return ti;
+        return applicationInfo;
     }
 
     //copies the string to the clipboard

@@ -371,9 +371,9 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
         int row = 0;
         // Looks up the contacts provider first and the second package only when the first is not
         // installed. Either one, together with id "16", enables the contacts icon.
-        ApplicationInfo applicationInfo = packageLookup.getApplicationInfo2("com.android.providers.contacts");
+        ApplicationInfo applicationInfo = packageLookup.getApplicationInfo("com.android.providers.contacts");
         if (applicationInfo == null) {
-            applicationInfo = packageLookup.getApplicationInfo2("com.samsung.android.contacts");
+            applicationInfo = packageLookup.getApplicationInfo("com.samsung.android.contacts");
         }
         if (applicationInfo != null) {
             // Share ids are compared as strings. Here "16" is contacts; further down, "13",
@@ -396,7 +396,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //WhatsApp
-        applicationInfo = packageLookup.getApplicationInfo2("com.whatsapp");
+        applicationInfo = packageLookup.getApplicationInfo("com.whatsapp");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("13")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -413,7 +413,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //Gmail
-        applicationInfo = packageLookup.getApplicationInfo2("com.google.android.gm");
+        applicationInfo = packageLookup.getApplicationInfo("com.google.android.gm");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("2") || enabledShareIds.contains("18")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -431,7 +431,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
         }
 
         //Messenger
-        applicationInfo = packageLookup.getApplicationInfo2("com.facebook.orca");
+        applicationInfo = packageLookup.getApplicationInfo("com.facebook.orca");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("7")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -452,7 +452,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //FB
-        applicationInfo = packageLookup.getApplicationInfo2("com.facebook.katana");
+        applicationInfo = packageLookup.getApplicationInfo("com.facebook.katana");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("3")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -473,7 +473,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //Twitter
-        applicationInfo = packageLookup.getApplicationInfo2("com.twitter.android");
+        applicationInfo = packageLookup.getApplicationInfo("com.twitter.android");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("4")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -494,7 +494,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //LinkedIn
-        applicationInfo = packageLookup.getApplicationInfo2("com.linkedin.android");
+        applicationInfo = packageLookup.getApplicationInfo("com.linkedin.android");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("5")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -521,7 +521,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
 
         if (Build.VERSION.SDK_INT >= 19) {
             String defaultSMS = Telephony.Sms.getDefaultSmsPackage(context.getApplicationContext());
-            applicationInfo = packageLookup.getApplicationInfo2(defaultSMS);
+            applicationInfo = packageLookup.getApplicationInfo(defaultSMS);
             if (applicationInfo != null) {
                 if (enabledShareIds.contains("14")) {
                     Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -545,7 +545,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //GooglePlus
-        applicationInfo = packageLookup.getApplicationInfo2("com.google.android.apps.plus");
+        applicationInfo = packageLookup.getApplicationInfo("com.google.android.apps.plus");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("8")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -568,7 +568,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //Pinterest
-        applicationInfo = packageLookup.getApplicationInfo2("com.pinterest");
+        applicationInfo = packageLookup.getApplicationInfo("com.pinterest");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("15")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
@@ -593,7 +593,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
             }
         }
         //Telegram
-        applicationInfo = packageLookup.getApplicationInfo2("org.telegram.messenger");
+        applicationInfo = packageLookup.getApplicationInfo("org.telegram.messenger");
         if (applicationInfo != null) {
             if (enabledShareIds.contains("17")) {
                 Log.i(logTag, "PackageName = " + applicationInfo.packageName);
