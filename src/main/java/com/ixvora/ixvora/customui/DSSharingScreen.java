@@ -102,7 +102,7 @@ public class DSSharingScreen extends FragmentActivity {
 			Logger.log(Logger.LogLevel.ERROR, "IR-DS-SS" , "Error1 = "+ e,0);
 		}
 		//Setting Status bar color
-		setStatusBarColor2();
+		setStatusBarColor();
 		//ActionBar
 		hideActionBar();
 
@@ -283,7 +283,7 @@ public class DSSharingScreen extends FragmentActivity {
 		}
 	}
 
-	private void setStatusBarColor2() {
+	private void setStatusBarColor() {
 		try {
 			// Status bar colouring needs API 21. Older versions keep the default colour.
 			if (Build.VERSION.SDK_INT >= 21) {
