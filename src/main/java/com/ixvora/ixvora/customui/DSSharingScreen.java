@@ -133,7 +133,7 @@ public class DSSharingScreen extends FragmentActivity {
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			baseLayout.setLayoutParams(params);
 			// The background colour is applied only on API 16 and above.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				baseLayout.setBackgroundColor(uiConfig.getColor("ir_ss_background","#ffffff"));
 			}
 			baseLayout.setPadding(0,uiConfig.dpToPx(uiConfig.getInteger("ir_ss_main_top_padding", 0)),0,uiConfig.dpToPx(uiConfig.getInteger("ir_ss_main_bottom_padding", 0)));
@@ -286,7 +286,7 @@ public class DSSharingScreen extends FragmentActivity {
 	private void setStatusBarColor() {
 		try {
 			// Status bar colouring needs API 21. Older versions keep the default colour.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(uiConfig.getColor("ir_ss_statusbar","#000000"));
 			}
 		} catch (Exception e) {

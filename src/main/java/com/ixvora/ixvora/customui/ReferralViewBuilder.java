@@ -285,7 +285,7 @@ public class ReferralViewBuilder {
         addressBar.setWeightSum(1.0f);
         addressBar.setBackgroundColor(configStore.getColor("ir_sv_rl_background", "#ffffff"));
         // View.setElevation exists only from API 21. Older releases show no shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int elevationLevel = configStore.dpToPx(configStore.getInt("ir_sv_rl_elevation", 1));
             addressBar.setElevation(elevationLevel);
         }
@@ -371,7 +371,7 @@ public class ReferralViewBuilder {
         gdb.setColor(bgColor);
         // View.setBackground exists only from API 16. Below that, the box keeps no background,
         // border or rounded corners.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             rewardTextBoxContainer.setBackground(gdb);
 
         TextView tv = new TextView(context);
@@ -408,7 +408,7 @@ public class ReferralViewBuilder {
         gd.setStroke(borderRadius, configStore.getColor("ir_reward_rcv_border_color", "#00a5ff"));
         gd.setColor(configStore.getColor("ir_reward_rcv_background", "#0666F9"));
         // On API levels below 16 the rounded background is not applied.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             bt.setBackground(gd);
         }
         bt.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class ReferralViewBuilder {
 
 
         tvTabText.setText(tabText);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tvTabText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_unselected_color", "#828282"));
@@ -492,7 +492,7 @@ public class ReferralViewBuilder {
             shape.setShape(GradientDrawable.OVAL);
         }
         // Below API 16 the shape is never set, so the badge is invisible.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             imageView.setBackground(shape);
 
         return tv;
@@ -518,7 +518,7 @@ public class ReferralViewBuilder {
         tvTabText.setBackgroundColor(Color.TRANSPARENT);
 
         tvTabText.setText(tabText);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tvTabText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_selected_color", "#0651f2"));
@@ -548,7 +548,7 @@ public class ReferralViewBuilder {
         tvTabText.setBackgroundColor(Color.TRANSPARENT);
 
         tvTabText.setText(tabText);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tvTabText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
         tvTabText.setTextColor(configStore.getColor("ir_tab_title_unselected_color", "#828282"));

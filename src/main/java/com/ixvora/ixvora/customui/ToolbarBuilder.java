@@ -85,7 +85,7 @@ public class ToolbarBuilder {
                 closeImage.setLayoutParams(closeParam);
                 // View.setBackground exists only from API 16. On older versions the ImageView is
                 // still added, but it stays empty.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     closeImage.setBackground(activity.getResources().getDrawable(closeId));
                 }
                 back.addView(closeImage);
@@ -128,7 +128,7 @@ public class ToolbarBuilder {
                 int marginRight = config.getIntegerOrDefault("ir_ab_title_img_right_margin", 5);
                 leftParam.rightMargin = config.dpToPx(marginRight);
                 leftImage.setLayoutParams(leftParam);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     leftImage.setBackground(activity.getResources().getDrawable(leftImageId));
                 }
                 center.addView(leftImage);

@@ -86,7 +86,7 @@ public class ActionBarBuilder {
                         int[] colors = this.config.parseColorComponents(background);
                         // View.setBackground needs API 16. Below that the rgba colour is dropped,
                         // and invalidColorFlag is already false, so no fallback is applied.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             actionBar.setBackground(new ColorDrawable(Color.argb(colors[0], colors[1], colors[2], colors[3])));
                         }
 

@@ -519,7 +519,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
         //SMS
         applicationInfo = null;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSMS = Telephony.Sms.getDefaultSmsPackage(context.getApplicationContext());
             applicationInfo = packageLookup.getApplicationInfo(defaultSMS);
             if (applicationInfo != null) {
@@ -803,7 +803,7 @@ public class ShareActivity extends FragmentActivity implements LoaderManager.Loa
                         public void onClick(View v) {
                             // The default SMS app is looked up again at click time, so a change
                             // after layout is followed.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 String defaultSMS = Telephony.Sms.getDefaultSmsPackage(context.getApplicationContext());
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);

@@ -197,7 +197,7 @@ public class CategoriesListingActivity extends BaseActivity {
      * code 2000 and returns false. The answer then arrives in onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 CustomLogUtility.logD(TAG, "Permission is granted");

@@ -387,7 +387,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean isStoragePermissionGranted() {
         //runtime storage permission check for API 23 and above
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Either storage permission counts as granted.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {

@@ -1001,7 +1001,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
      * onRequestPermissionsResult picks the action up again.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 CustomLogUtility.logD(TAG, "Permission is granted");

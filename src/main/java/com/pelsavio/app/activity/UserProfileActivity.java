@@ -575,7 +575,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         // On API 23 and above the permission is requested at runtime. A false return means a
         // request is in flight and the answer arrives in onRequestPermissionsResult under
         // STORAGE_REQUEST_CODE.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 CustomLogUtility.logD(TAG, "Permission is granted");
@@ -848,7 +848,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showPickerDialog();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A true rationale means the user declined without choosing never to be
                         // asked again, so OK asks once more. Otherwise only a Snackbar is shown,
                         // because the system would not show the prompt again.
@@ -895,7 +895,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showMessageOKCancel(mAppStringsAssets.getStoragePermissionWhatsappRationaleMessage(),
                                     new DialogInterface.OnClickListener() {

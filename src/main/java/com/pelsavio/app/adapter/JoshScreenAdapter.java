@@ -1222,7 +1222,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     // Image shares go through createSharingViewJosh with the image path and, from
                     // API 23, need WRITE_EXTERNAL_STORAGE. Without that permission, it is
                     // requested with code 2000 and nothing is shared in this call.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (((Activity) mContext).checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             shareUI(sharingUrl);
                         } else {

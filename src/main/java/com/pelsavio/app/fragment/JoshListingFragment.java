@@ -558,7 +558,7 @@ public class JoshListingFragment extends BaseFragment {
             }
         };
         // Not exported, so only broadcasts sent from within this app reach it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(updateActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(updateActionReceiver, intentFilter);

@@ -183,8 +183,8 @@ public class FileUploadSampleService extends Service {
             final Notification notif = mBuilder.build();
 
             // API 23 and later read the color from the Context; older levels use ContextCompat.
-            if (Build.VERSION.SDK_INT >= 21) {
-                if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     notif.color = getColor(R.color.colorPrimary);
                 } else {
                     notif.color = ContextCompat.getColor(this, R.color.colorPrimary);
