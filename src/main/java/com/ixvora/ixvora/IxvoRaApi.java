@@ -29,26 +29,26 @@ public abstract class IxvoRaApi {
 
     public abstract void customSharingScreen(int campaignId);
 
-    public abstract void showPopup(String Message, int campaignId);
+    public abstract void showPopup(String popupType, int campaignId);
 
-    public abstract void userDetails(String firstName, String lastName, String phone, int amount, String currency, String coupon);
+    public abstract void userDetails(String firstName, String email, String mobile, int campaignId, String subscriptionId, String customValue);
 
     public abstract void userDetailListener(OnUserDetails listener);
 
-    public abstract void getSharingDetails(OnSharingData listener, String firstName, String lastName, String email, int campaignId);
+    public abstract void getSharingDetails(OnSharingData listener, String firstName, String email, String mobile, int campaignId);
 
     public abstract void ShareBtnView(OnSharingBtnView listener, int campaignId);
 
     public abstract void inline_btn(int campaignId);
 
-    public abstract void invite(String emailAddress);
+    public abstract void invite(String url);
 
     public abstract void getReferrerCode(OnTrackReferrerCode listener);
 
-    public abstract void trackInvite(String emailAddress);
+    public abstract void trackInvite(String source);
 
-    public abstract void tracking(String code_coupon, String fallback_coupon, int openOnFallBackTimesCount,
-                                  String sales_id, String extraParameter);
+    public abstract void tracking(String event, String orderId, int purchaseValue,
+                                  String referCode, String uniqueCode);
 
     public abstract void ir_TrackingCallbackListener(onTracking listener);
 
