@@ -529,19 +529,19 @@ public class IxvoRaImpl extends IxvoRaApi
     }
 
     @Override
-    public void userDetails(String ffName, String ggEmail, String iiPhone, int jjCampaignIds, String sSubscriptionID, String cCustomValue)
+    public void userDetails(String fName, String userEmail, String phone, int campaignID, String subscriptionID, String customValue)
     {
-        Log.i("IR-IRA", "InUserDetails!!!!\nValues passed here: " + " Name = " + ffName + "\nEmail = " + ggEmail + "\nMobile = " + iiPhone + "\nCampaignIDs = " + jjCampaignIds + "\nSubscriptionID = " + sSubscriptionID + "\nCustomValue = " + cCustomValue);
+        Log.i("IR-IRA", "InUserDetails!!!!\nValues passed here: " + " Name = " + fName + "\nEmail = " + userEmail + "\nMobile = " + phone + "\nCampaignIDs = " + campaignID + "\nSubscriptionID = " + subscriptionID + "\nCustomValue = " + customValue);
 
         userDetailsPending = false;
 
         PreferenceStore store = new PreferenceStore(context);
         JSONObject response = new JSONObject();
 
-        mobile = (TextUtils.isEmpty(iiPhone) ? "" : iiPhone);
-        firstName = (TextUtils.isEmpty(ffName) ? "" : ffName);
-        campaignId = (jjCampaignIds == 0  ? 0 : jjCampaignIds);
-        email = (TextUtils.isEmpty(ggEmail) ? "" : ggEmail);
+        mobile = (TextUtils.isEmpty(phone) ? "" : phone);
+        firstName = (TextUtils.isEmpty(fName) ? "" : fName);
+        campaignId = (campaignID == 0  ? 0 : campaignID);
+        email = (TextUtils.isEmpty(userEmail) ? "" : userEmail);
         brandId=store.getPreferences().getInt("bid", 0);
 
         //Clear Auto Login until the details are validated
@@ -765,9 +765,9 @@ public class IxvoRaImpl extends IxvoRaApi
                         store.putString("email", email);
                         store.putString("fname", firstName);
                         store.putString("mobile", mobile);
-                        store.putString("subscriptionID", sSubscriptionID);
+                        store.putString("subscriptionID", subscriptionID);
                         store.putBoolean("autoLogin", true);
-                        store.putString("customValues", cCustomValue);
+                        store.putString("customValues", customValue);
 
                         if (needsUserSync && campaignId != 0)
                         {
@@ -777,9 +777,9 @@ public class IxvoRaImpl extends IxvoRaApi
                             bundle.putString("email", email);
                             bundle.putString("mobile", mobile);
                             bundle.putString("fname", firstName);
-                            bundle.putString("subscriptionID", sSubscriptionID);
+                            bundle.putString("subscriptionID", subscriptionID);
                             bundle.putInt("campaignID", campaignId);
-                            bundle.putString("customValue", cCustomValue);
+                            bundle.putString("customValue", customValue);
 
 
                             store.putBoolean("UserFileWritten", false);
