@@ -181,7 +181,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					if (!TextUtils.isEmpty(intent.getStringExtra("current_view_count"))) {
 						mCurrentViewCount = intent.getStringExtra("current_view_count");
 					}
-					if (ValidationUtility.isEmptyOrNull(String.valueOf(contentData.getNewsId()))) {
+					if (ValidationUtility.isNotEmptyOrNull(String.valueOf(contentData.getNewsId()))) {
 						articleID = String.valueOf(contentData.getNewsId());
 						String mDetailpageapi = null;
 
@@ -193,10 +193,10 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 						}
 
 						if (NetworkUtility.getInstance().isNetworkAvailable(ArticleConsumptionActivity.this)) {
-							if (ValidationUtility.isEmptyOrNull(contentData.getStatus())) {
+							if (ValidationUtility.isNotEmptyOrNull(contentData.getStatus())) {
 								String reason = "";
 								newsStatus = contentData.getStatus();
-								if (ValidationUtility.isEmptyOrNull(contentData.getReason())) {
+								if (ValidationUtility.isNotEmptyOrNull(contentData.getReason())) {
 									reason = contentData.getReason();
 								}
 								// Published articles are loaded and counted as viewed. Under

@@ -548,7 +548,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setImageFromPath(String path) {
-        if (ValidationUtility.isEmptyOrNull(path)) {
+        if (ValidationUtility.isNotEmptyOrNull(path)) {
             mFile = new File(path);
         }
         ImageLoaderUtils.getInstance().setImage(this, path, userDp);
@@ -560,7 +560,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void setImageFromGallery(Uri imageUri) {
         mUri = imageUri;
         String mPath = FileUtils.getPath(this, imageUri);
-        if (ValidationUtility.isEmptyOrNull(mPath)) {
+        if (ValidationUtility.isNotEmptyOrNull(mPath)) {
             mFile = new File(mPath);
         }
         ImageLoaderUtils.getInstance().setImage(this, mPath, userDp);

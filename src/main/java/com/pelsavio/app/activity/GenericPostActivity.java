@@ -287,7 +287,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                         for(int i =0;i<uriStringList.size();i++){
                             uriList.add(Uri.parse(editNewsList.get(0).getUriPathList().get(i)));
                             String absolutePath = FileUtils.getPath(GenericPostActivity.this, uriList.get(i));
-                            if(ValidationUtility.isEmptyOrNull(absolutePath)){
+                            if(ValidationUtility.isNotEmptyOrNull(absolutePath)){
                                 fileList.add(new File(absolutePath));
                             }
                             if(maxGalleySelection > 0){
@@ -326,7 +326,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                         if (receiveduri != null) {
                             uriList.add(receiveduri);
                             String absolutePath = FileUtils.getPath(GenericPostActivity.this, receiveduri);
-                            if(ValidationUtility.isEmptyOrNull(absolutePath)){
+                            if(ValidationUtility.isNotEmptyOrNull(absolutePath)){
                                 fileList.add(new File(absolutePath));
                             }
                             setImageOnView();
@@ -1171,7 +1171,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                     // result intent.
                     uriList.add(imageUri);
                     String absolutePath = FileUtils.getPath(GenericPostActivity.this, imageUri);
-                    if(ValidationUtility.isEmptyOrNull(absolutePath)){
+                    if(ValidationUtility.isNotEmptyOrNull(absolutePath)){
                         fileList.add(new File(absolutePath));
                     }
                     if(maxGalleySelection !=0 ){
@@ -1198,7 +1198,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                             for (int i = 0; i < arrayList.size(); i++) {
                                 uriList.add(arrayList.get(i));
                                 String absolutePath = FileUtils.getPath(GenericPostActivity.this, arrayList.get(i));
-                                if(ValidationUtility.isEmptyOrNull(absolutePath)){
+                                if(ValidationUtility.isNotEmptyOrNull(absolutePath)){
                                     fileList.add(new File(absolutePath));
                                 }
                             }
@@ -1361,7 +1361,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
         videoIcon.setVisibility(View.VISIBLE);
         edit.setVisibility(View.VISIBLE);
         mMediaUploadLayout.setVisibility(View.GONE);
-        if(ValidationUtility.isEmptyOrNull(filePath)){
+        if(ValidationUtility.isNotEmptyOrNull(filePath)){
             if(fileList!=null && fileList.size()>0){
                 fileList.clear();
                 fileList.add(new File(filePath));
@@ -1443,7 +1443,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
             videoIcon.setVisibility(View.VISIBLE);
             edit.setVisibility(View.VISIBLE);
             mMediaUploadLayout.setVisibility(View.GONE);
-            if(ValidationUtility.isEmptyOrNull(absolutePath)){
+            if(ValidationUtility.isNotEmptyOrNull(absolutePath)){
                 if(fileList!=null && fileList.size()>0){
                     fileList.clear();
                     fileList.add(new File(absolutePath));

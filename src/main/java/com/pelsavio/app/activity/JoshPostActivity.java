@@ -255,7 +255,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < uriPathList.size(); i++) {
                             uriList.add(Uri.parse(editNewsList.get(0).getUriPathList().get(i)));
                             String stringFromUri = FileUtils.getPath(this, uriList.get(i));
-                            if (ValidationUtility.isEmptyOrNull(stringFromUri)) {
+                            if (ValidationUtility.isNotEmptyOrNull(stringFromUri)) {
                                 fileList.add(new File(stringFromUri));
                             }
                         }
@@ -291,7 +291,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                         if (receiveUri != null) {
                             uriList.add(receiveUri);
                             String stringFromUri = FileUtils.getPath(JoshPostActivity.this, receiveUri);
-                            if (ValidationUtility.isEmptyOrNull(stringFromUri)) {
+                            if (ValidationUtility.isNotEmptyOrNull(stringFromUri)) {
                                 fileList.add(new File(stringFromUri));
                             }
                             setImageOnView();
@@ -1029,7 +1029,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 // must therefore still be set when this result arrives.
                 uriList.add(imageUri);
                 String stringFromUri = FileUtils.getPath(JoshPostActivity.this, imageUri);
-                if (ValidationUtility.isEmptyOrNull(stringFromUri)) {
+                if (ValidationUtility.isNotEmptyOrNull(stringFromUri)) {
                     fileList.add(new File(stringFromUri));
                 }
                 // Each captured photo uses up one gallery slot. The value never goes below 0, and
@@ -1051,7 +1051,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                     for (int i = 0; i < fishbunPathList.size(); i++) {
                         uriList.add(fishbunPathList.get(i));
                         String stringFromUri = FileUtils.getPath(JoshPostActivity.this, fishbunPathList.get(i));
-                        if (ValidationUtility.isEmptyOrNull(stringFromUri)) {
+                        if (ValidationUtility.isNotEmptyOrNull(stringFromUri)) {
                             fileList.add(new File(stringFromUri));
                         }
                     }
@@ -1204,7 +1204,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         videoIcon.setVisibility(View.VISIBLE);
         edit.setVisibility(View.VISIBLE);
         mMediaUploadLayout.setVisibility(View.GONE);
-        if (ValidationUtility.isEmptyOrNull(uriToPath)) {
+        if (ValidationUtility.isNotEmptyOrNull(uriToPath)) {
             if (fileList != null && fileList.size() > 0) {
                 fileList.clear();
                 fileList.add(new File(uriToPath));
@@ -1266,7 +1266,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             videoIcon.setVisibility(View.VISIBLE);
             edit.setVisibility(View.VISIBLE);
             mMediaUploadLayout.setVisibility(View.GONE);
-            if (ValidationUtility.isEmptyOrNull(stringFromUri)) {
+            if (ValidationUtility.isNotEmptyOrNull(stringFromUri)) {
                 if (fileList != null && fileList.size() > 0) {
                     fileList.clear();
                     fileList.add(new File(stringFromUri));

@@ -738,7 +738,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setImageFromPath(String path) {
-        if (ValidationUtility.isEmptyOrNull(path)) {
+        if (ValidationUtility.isNotEmptyOrNull(path)) {
             mFile = new File(path);
         }
         ImageLoaderUtils.getInstance().setImage(UserProfileActivity.this, path, userDp);
@@ -747,7 +747,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private void setImageFromGallery(Uri selectedImage) {
         mUri = selectedImage;
         String path = FileUtils.getPath(UserProfileActivity.this, selectedImage);
-        if (ValidationUtility.isEmptyOrNull(path)) {
+        if (ValidationUtility.isNotEmptyOrNull(path)) {
             mFile = new File(path);
         }
         ImageLoaderUtils.getInstance().setImage(UserProfileActivity.this, path, userDp);

@@ -329,7 +329,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(intent.getStringExtra("current_view_count"))) {
                         mCurrentViewCount = intent.getStringExtra("current_view_count");
                     }
-                    if (ValidationUtility.isEmptyOrNull(String.valueOf(articleListing.getNewsId()))) {
+                    if (ValidationUtility.isNotEmptyOrNull(String.valueOf(articleListing.getNewsId()))) {
                         articleID = String.valueOf(articleListing.getNewsId());
                         String detailUrl = null;
                         if(!TextUtils.isEmpty(mNewsDetailUrl)) {
@@ -340,9 +340,9 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                         }
 
                         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
-                            if (ValidationUtility.isEmptyOrNull(articleListing.getStatus())) {
+                            if (ValidationUtility.isNotEmptyOrNull(articleListing.getStatus())) {
                                 String status = articleListing.getStatus(), reason = "";
-                                if (ValidationUtility.isEmptyOrNull(articleListing.getReason())) {
+                                if (ValidationUtility.isNotEmptyOrNull(articleListing.getReason())) {
                                     reason = articleListing.getReason();
                                 }
 
@@ -350,7 +350,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                                     // Status text is compared without regard to case, so
                                     // "published" also matches.
                                     if (status.equalsIgnoreCase("Published")) {
-                                        if (ValidationUtility.isEmptyOrNull(articleListing.getVideoPath())) {
+                                        if (ValidationUtility.isNotEmptyOrNull(articleListing.getVideoPath())) {
                                             urlToPlay = articleListing.getVideoPath();
                                             if (!TextUtils.isEmpty(urlToPlay)) {
                                                 if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
@@ -383,7 +383,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                             } else {
                                 // With no status, the article is handled the same way as a
                                 // published one.
-                                if (ValidationUtility.isEmptyOrNull(articleListing.getVideoPath())) {
+                                if (ValidationUtility.isNotEmptyOrNull(articleListing.getVideoPath())) {
                                     urlToPlay = articleListing.getVideoPath();
                                     if (!TextUtils.isEmpty(urlToPlay)) {
                                         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {

@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity implements NetworkListener {
         mWebSettings.setUserAgentString(getString(R.string.useragentstring));
         mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if (ValidationUtility.isEmptyOrNull(descriptionText)) {
+        if (ValidationUtility.isNotEmptyOrNull(descriptionText)) {
             String mimeType = "text/html; charset=UTF-8";
             String utfEncodedContent = "utf-8";
             String formatedHtml = "<html><head>"

@@ -1798,9 +1798,9 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Same double-tap guard as the contributor screen: disabled now, re-enabled 30 ms later.
         view.setEnabled(false);
-        // The detail screens open only when ValidationUtility.isEmptyOrNull returns true for this
+        // The detail screens open only when ValidationUtility.isNotEmptyOrNull returns true for this
         // id text.
-        if (ValidationUtility.isEmptyOrNull(String.valueOf(articleId))) {
+        if (ValidationUtility.isNotEmptyOrNull(String.valueOf(articleId))) {
             Intent intent;
             // An isVideo of 1 opens the video screen; any other value (or none) opens the article screen.
             if (isVideo != null && isVideo == 1) {

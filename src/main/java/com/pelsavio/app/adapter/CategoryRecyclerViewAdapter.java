@@ -90,8 +90,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 }
             }, 30L);
             holder.categoryLayout.setEnabled(false);
-            if (ValidationUtility.isEmptyOrNull(item.getNextPageApi())
-                    && ValidationUtility.isEmptyOrNull(item.getName())) {
+            if (ValidationUtility.isNotEmptyOrNull(item.getNextPageApi())
+                    && ValidationUtility.isNotEmptyOrNull(item.getName())) {
                 Intent intent = new Intent(mContext, CategoriesListingActivity.class);
                 intent.putExtra("catgory_name", item.getName());
                 intent.putExtra("catgory_listing_api", item.getNextPageApi());

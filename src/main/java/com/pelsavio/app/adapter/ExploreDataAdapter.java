@@ -93,7 +93,7 @@ public class ExploreDataAdapter extends RecyclerView.Adapter<ExploreDataAdapter.
             }, 30L);
             viewHolder.categoryImage.setEnabled(false);
 
-            if (ValidationUtility.isEmptyOrNull(exploreNodesData.getNextPageApi())) {
+            if (ValidationUtility.isNotEmptyOrNull(exploreNodesData.getNextPageApi())) {
                 Intent intent = new Intent(mContext, CategoriesListingActivity.class);
                 // Extra keys must match, spelling included, what the receiving activity reads.
                 intent.putExtra("catgory_name", exploreNodesData.getTitle());

@@ -740,7 +740,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
         }, 30);
         newsTitle.setEnabled(false);
 
-        if (ValidationUtility.isEmptyOrNull(String.valueOf(newsId))) {
+        if (ValidationUtility.isNotEmptyOrNull(String.valueOf(newsId))) {
             Intent intent = null;
             if (isVideoValue != null && isVideoValue == 1) {
                 intent = new Intent(mContext, VideoConsumptionActivity.class);

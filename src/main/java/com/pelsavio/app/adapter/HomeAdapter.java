@@ -863,7 +863,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         view.setEnabled(false);
 
         Intent newsDetailIntent;
-        if (ValidationUtility.isEmptyOrNull(String.valueOf(isDeepLinkNewsId))) {
+        if (ValidationUtility.isNotEmptyOrNull(String.valueOf(isDeepLinkNewsId))) {
             if (isVideo != null && isVideo == 1) {
                 newsDetailIntent = new Intent(mContext, VideoConsumptionActivity.class);
             } else {

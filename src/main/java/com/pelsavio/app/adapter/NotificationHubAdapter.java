@@ -204,7 +204,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
         // The re-enable is posted first. Both run on the thread that handles the click, so the
         // runnable cannot run before this line.
         parentCardView.setEnabled(false);
-        if (ValidationUtility.isEmptyOrNull(String.valueOf(newsId))) {
+        if (ValidationUtility.isNotEmptyOrNull(String.valueOf(newsId))) {
                 // isVideo equal to 1 picks the video screen. Null or any other value picks the
                 // article screen.
                 if(isVideo != null && isVideo ==1) {

@@ -129,7 +129,7 @@ public class TopSliderViewPagerAdapter extends PagerAdapter {
         parentCardView.setEnabled(false);
 
         //Checking for null value before launching the detailed screen
-        if (ValidationUtility.isEmptyOrNull(String.valueOf(headlineId))) {
+        if (ValidationUtility.isNotEmptyOrNull(String.valueOf(headlineId))) {
 
             Intent intent;
             //Checking the content type video or not

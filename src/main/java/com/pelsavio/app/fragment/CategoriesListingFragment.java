@@ -235,7 +235,7 @@ public class CategoriesListingFragment extends BaseFragment {
         // and "@@offset@@" becomes "20". "@@user_id@@" and "@@author_id@@" both take
         // userId, which is "-1" when no user id is stored. Otherwise an empty string is returned,
         // and callers send no listing request on empty.
-        if (ValidationUtility.isEmptyOrNull(url)) {
+        if (ValidationUtility.isNotEmptyOrNull(url)) {
             return url.replaceAll("@@limit@@", String.valueOf(limit))
                     .replaceAll("@@offset@@", String.valueOf(offset)).replaceAll("@@user_id@@", userId)
                     .replaceAll("@@author_id@@", userId);
@@ -695,13 +695,13 @@ public class CategoriesListingFragment extends BaseFragment {
             if (!noMoreNewsAvailable && !isLoadingMore) {
                 String nextNewsUrl = "";
                 // Create Url of the next page and call API to load the posts.
-                if (ValidationUtility.isEmptyOrNull(mCategoryUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(mCategoryUrl)) {
                     // increase the offset
                     mOffset += 10;
                     nextNewsUrl = createDynamicCategoryListingUrl(mLimit, mOffset, mCategoryUrl);
                 }
 
-                if (ValidationUtility.isEmptyOrNull(nextNewsUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(nextNewsUrl)) {
                     isLoadingMore = true;
                     getCategoriesListing(nextNewsUrl, 9);
                 }

@@ -279,13 +279,13 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             try {
                 // Stays an empty string when no URL argument is passed. strUrl is then empty too.
                 String bundleUrl = "";
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("URL"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("URL"))) {
                     bundleUrl = bundle.getString("URL");
                 }
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("current_view_count"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("current_view_count"))) {
                     mCurrentViewCount = bundle.getString("current_view_count");
                 }
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("article_id"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("article_id"))) {
                     articleID = Objects.requireNonNull(bundle.getString("article_id"));
                     String strUrl = null;
                     if (bundleUrl != null) {
@@ -296,10 +296,10 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
                         // Without a news_status argument the article is always fetched, as in the
                         // else branch below.
-                        if (ValidationUtility.isEmptyOrNull(bundle.getString("news_status"))) {
+                        if (ValidationUtility.isNotEmptyOrNull(bundle.getString("news_status"))) {
                             newsStatus = bundle.getString("news_status");
                             String moderator_reason = "";
-                            if (ValidationUtility.isEmptyOrNull(bundle.getString("moderator_reason"))) {
+                            if (ValidationUtility.isNotEmptyOrNull(bundle.getString("moderator_reason"))) {
                                 moderator_reason = bundle.getString("moderator_reason");
                             }
                             // A status other than the three handled here shows nothing and fetches

@@ -185,15 +185,15 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 String url = "";
                 String newsStatus = "";
                 String moderatorReason = "";
-                // A value is read only when ValidationUtility.isEmptyOrNull returns true for it.
+                // A value is read only when ValidationUtility.isNotEmptyOrNull returns true for it.
                 // Otherwise the default stays: "" for url, or the current field value.
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("URL"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("URL"))) {
                     url = bundle.getString("URL");
                 }
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("current_view_count"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("current_view_count"))) {
                     mCurrentViewCount = bundle.getString("current_view_count");
                 }
-                if (ValidationUtility.isEmptyOrNull(bundle.getString("article_id"))) {
+                if (ValidationUtility.isNotEmptyOrNull(bundle.getString("article_id"))) {
                     // Throws if the id is missing; the outer catch then logs it and shows a
                     // try-again message.
                     articleID = Objects.requireNonNull(bundle.getString("article_id"));
@@ -206,14 +206,14 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                         // With no news_status, the article is handled as published (the else
                         // branch below). Any status other than the three matched ones leaves the
                         // screen hidden with no message.
-                        if (ValidationUtility.isEmptyOrNull(bundle.getString("news_status"))) {
+                        if (ValidationUtility.isNotEmptyOrNull(bundle.getString("news_status"))) {
                             newsStatus = bundle.getString("news_status");
-                            if (ValidationUtility.isEmptyOrNull(bundle.getString("moderator_reason"))) {
+                            if (ValidationUtility.isNotEmptyOrNull(bundle.getString("moderator_reason"))) {
                                 moderatorReason = bundle.getString("moderator_reason");
                             }
                             if (newsStatus != null) {
                                 if (newsStatus.equalsIgnoreCase("Published")) {
-                                    if (ValidationUtility.isEmptyOrNull(bundle.getString("video_path"))) {
+                                    if (ValidationUtility.isNotEmptyOrNull(bundle.getString("video_path"))) {
                                         urlToPlay = bundle.getString("video_path");
                                         videoThumbnail = bundle.getString("video_thumbnail");
                                         if (getActivity() != null && !TextUtils.isEmpty(urlToPlay)) {
@@ -247,7 +247,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                                 }
                             }
                         } else {
-                            if (ValidationUtility.isEmptyOrNull(bundle.getString("video_path"))) {
+                            if (ValidationUtility.isNotEmptyOrNull(bundle.getString("video_path"))) {
                                 urlToPlay = bundle.getString("video_path");
                                 videoThumbnail = bundle.getString("video_thumbnail");
                                 if (getActivity() != null && !TextUtils.isEmpty(urlToPlay)) {

@@ -129,7 +129,7 @@ public class FollowersFragment extends BaseFragment {
 
     private String createDynamicFollowerListingUrl(int limit, int offset, String followerListingUrl) {
         String mFollowerListingTailUrl = "";
-        if (ValidationUtility.isEmptyOrNull(followerListingUrl)) {
+        if (ValidationUtility.isNotEmptyOrNull(followerListingUrl)) {
             if (!TextUtils.isEmpty(mUserID) && !TextUtils.isEmpty(mAuthorId)) {
                 //@@id@@ is the user id from shared preference, @@profile_id@@ the profile id from arguments.
                 mFollowerListingTailUrl = followerListingUrl.replaceAll("@@limit@@", String.valueOf(limit)).
@@ -179,12 +179,12 @@ public class FollowersFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!noMoreNewsAvailable && mPendingOffset < 0) {
                 String url = "";
-                if (ValidationUtility.isEmptyOrNull(mFollowerListingUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(mFollowerListingUrl)) {
                     // Offsets step through 0, 10, 20, matching the page size in mLimit.
                     url = createDynamicFollowerListingUrl(mLimit, mOffset + 10, mFollowerListingUrl);
                 }
 
-                if (ValidationUtility.isEmptyOrNull(url)) {
+                if (ValidationUtility.isNotEmptyOrNull(url)) {
                     mPendingOffset = mOffset + 10;
                     getFollowListing(url, 21);
                 }
@@ -208,7 +208,7 @@ public class FollowersFragment extends BaseFragment {
             String url = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
             if (globalList != null)
                 globalList.clear();
-            if (ValidationUtility.isEmptyOrNull(url))
+            if (ValidationUtility.isNotEmptyOrNull(url))
                 getFollowListing(url, 21);
         }
     }

@@ -168,11 +168,11 @@ public class FollowingFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!noMoreNewsAvailable && mPendingOffset < 0) {
                 String url = "";
-                if (ValidationUtility.isEmptyOrNull(mFollowingListingUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(mFollowingListingUrl)) {
                     // Advances one page of 10, so offsets run 0, 10, 20.
                     url = createDynamicFollowingListingUrl(mLimit, mOffset + 10, mFollowingListingUrl);
                 }
-                if (ValidationUtility.isEmptyOrNull(url)) {
+                if (ValidationUtility.isNotEmptyOrNull(url)) {
                     mPendingOffset = mOffset + 10;
                     getFollowingListing(url, 29);
                 }
@@ -198,7 +198,7 @@ public class FollowingFragment extends BaseFragment {
 
             if (globalList != null)
                 globalList.clear();
-            if (ValidationUtility.isEmptyOrNull(url))
+            if (ValidationUtility.isNotEmptyOrNull(url))
                 getFollowingListing(url, 29);
         }
     }

@@ -148,7 +148,7 @@ public class JoshListingFragment extends BaseFragment {
         listJoshItems.setLayoutManager(new LinearLayoutManager(mContext));
     }
     private String createDynamicCategoryListingUrl(int limit,int offset,String categoryUrl) {
-        if (ValidationUtility.isEmptyOrNull(categoryUrl)) {
+        if (ValidationUtility.isNotEmptyOrNull(categoryUrl)) {
             // The placeholders are swapped in this order. "@@user_id@@" becomes the
             // numeric user id, as does "@@author_id@@". "popular", "latest" and "@@slug@@" all
             // become "josh". For example, limit 10 and offset 20 put "10" and "20" into the URL.
@@ -478,14 +478,14 @@ public class JoshListingFragment extends BaseFragment {
             // no request.
             if(!noMoreNewsAvailable && !isLoadingMore) {
                 String url = "";
-                if (ValidationUtility.isEmptyOrNull(mCategoryUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(mCategoryUrl)) {
                     // The offset moves forward before the URL is built, so with mLimit 10 the
                     // pages requested are offsets 0, 10, 20 and so on. It only moves when this
                     // branch is taken.
                     mOffset += mLimit;
                     url = createDynamicCategoryListingUrl(mLimit, mOffset, mCategoryUrl);
                 }
-                if (ValidationUtility.isEmptyOrNull(url)) {
+                if (ValidationUtility.isNotEmptyOrNull(url)) {
                     isLoadingMore = true;
                     getCategoriesListing(url, 9);
                 }

@@ -120,7 +120,7 @@ public class PostFragment extends BaseFragment {
                 if (globalNewsArticleList != null) {
                     globalNewsArticleList.clear();
                 }
-                if (ValidationUtility.isEmptyOrNull(listingUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(listingUrl)) {
                     getCategoriesListing(listingUrl, 9);
                 }
             }
@@ -288,7 +288,7 @@ public class PostFragment extends BaseFragment {
 
     private String createDynamicPostListingUrl(int limit, int offset, String apiName) {
         String listingUrl = "";
-        if (ValidationUtility.isEmptyOrNull(apiName)) {
+        if (ValidationUtility.isNotEmptyOrNull(apiName)) {
             listingUrl = apiName
                     .replaceAll("@@author_id@@", authorId)
                     .replaceAll("@@limit@@", String.valueOf(limit))
@@ -534,11 +534,11 @@ public class PostFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!noMoreNewsAvailable && !isLoadingMore) {
                 String listingUrl = "";
-                if (ValidationUtility.isEmptyOrNull(mUserPostUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(mUserPostUrl)) {
                     mOffset = mOffset + 10;
                     listingUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
                 }
-                if (ValidationUtility.isEmptyOrNull(listingUrl)) {
+                if (ValidationUtility.isNotEmptyOrNull(listingUrl)) {
                     isLoadingMore = true;
                     getCategoriesListing(listingUrl, 9);
                 }

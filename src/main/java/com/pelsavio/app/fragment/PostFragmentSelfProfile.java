@@ -141,7 +141,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 globalNewsArticleList.clear();
             }
 
-            if (ValidationUtility.isEmptyOrNull(finalUrl)) {
+            if (ValidationUtility.isNotEmptyOrNull(finalUrl)) {
                 getCategoriesListing(finalUrl, 9);
             }
         }
@@ -362,7 +362,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
      */
     private String createDynamicPostListingUrl(int limit, int offset, String mUrl) {
         String finalUrl = "";
-        if (ValidationUtility.isEmptyOrNull(mUrl)) {
+        if (ValidationUtility.isNotEmptyOrNull(mUrl)) {
             // replaceAll treats its second argument as a replacement pattern, so authorId, userID
             // and searchKey must not be null here. A null throws NullPointerException, which the
             // callers' try blocks catch. For example, limit 10 and offset 20 turn "@@limit@@" into
@@ -699,13 +699,13 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     private void addDataToList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable && !isLoadingMore) {
             String finalUrl = "";
-            if (ValidationUtility.isEmptyOrNull(mUserPostUrl)) {
+            if (ValidationUtility.isNotEmptyOrNull(mUserPostUrl)) {
                 // The offset always moves by 10, the same as mLimit, so pages are requested at
                 // offsets 0, 10, 20 and so on.
                 mOffset = mOffset + 10;
                 finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
             }
-            if (ValidationUtility.isEmptyOrNull(finalUrl)) {
+            if (ValidationUtility.isNotEmptyOrNull(finalUrl)) {
                 isLoadingMore = true;
                 getCategoriesListing(finalUrl, 9);
             }

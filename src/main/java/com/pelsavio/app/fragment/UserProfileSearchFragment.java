@@ -162,13 +162,13 @@ public class UserProfileSearchFragment extends BaseFragment {
   private void addDataToList() {
     if(NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable && !isLoadingMore) {
       String mRequestedApiUrl = "";
-      if (ValidationUtility.isEmptyOrNull(mUserProfileSearchUrl) && ValidationUtility.isEmptyOrNull(mSearchKey)) {
+      if (ValidationUtility.isNotEmptyOrNull(mUserProfileSearchUrl) && ValidationUtility.isNotEmptyOrNull(mSearchKey)) {
         // The offset advances by a fixed 10, matching the default mLimit, so requests go to
         // offsets 0, 10, 20 and so on.
         mOffset += 10;
         mRequestedApiUrl = createDynamicUrl(mLimit, mOffset, mUserProfileSearchUrl, mSearchKey);
       }
-      if (ValidationUtility.isEmptyOrNull(mRequestedApiUrl)) {
+      if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
         isLoadingMore = true;
         getFollowListing(mRequestedApiUrl, 27);
       }
@@ -185,7 +185,7 @@ public class UserProfileSearchFragment extends BaseFragment {
       if (globalList != null) {
         globalList.clear();
       }
-      if (ValidationUtility.isEmptyOrNull(mRequestedApiUrl)) {
+      if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
         getFollowListing(mRequestedApiUrl, 27);
       }
     }

@@ -127,19 +127,19 @@ public class VideosFragment extends BaseFragment {
     // Returns an empty string when no region is selected, which callers treat as nothing to
     // request. Limit and offset are filled on every call, since mCityVideoListingUrl keeps those
     // placeholders.
-    return ValidationUtility.isEmptyOrNull(mRequestedUrl) && !TextUtils.isEmpty(mSharedPreferenceManager.getString("user_selected_region", "")) ? mRequestedUrl.replaceAll("@@limit@@", String.valueOf(mLimit)).
+    return ValidationUtility.isNotEmptyOrNull(mRequestedUrl) && !TextUtils.isEmpty(mSharedPreferenceManager.getString("user_selected_region", "")) ? mRequestedUrl.replaceAll("@@limit@@", String.valueOf(mLimit)).
         replaceAll("@@offset@@", String.valueOf(mOffset)) : "";
   }
 
   private void addDataToList() {
     if (NetworkUtility.getInstance().isNetworkAvailable(mContext) && !noMoreNewsAvailable) {
       String mRequestedApiUrl = "";
-      if (ValidationUtility.isEmptyOrNull(mCityVideoListingUrl)) {
+      if (ValidationUtility.isNotEmptyOrNull(mCityVideoListingUrl)) {
         // The offset steps by 10, so pages are requested at offsets 0, 10, 20.
         mOffset += 10;
         mRequestedApiUrl = createDynamicVideosListingUrl(mLimit, mOffset, mCityVideoListingUrl);
       }
-      if (ValidationUtility.isEmptyOrNull(mRequestedApiUrl)) {
+      if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
         getCityVideoList(mRequestedApiUrl, 20);
       }
     } else if (!noMoreNewsAvailable) {

@@ -204,7 +204,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     // A video post carries a single media file
                     uriList.add(Uri.parse(mfailedPostList.get(mPostPosition).getUriPathList().get(0)));
                     String cameraVideoPath = FileUtils.getPath(context, uriList.get(0));
-                    if (ValidationUtility.isEmptyOrNull(cameraVideoPath)) {
+                    if (ValidationUtility.isNotEmptyOrNull(cameraVideoPath)) {
                         File file = new File(cameraVideoPath);
                         fileList.add(file);
                     }
@@ -218,7 +218,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     for (int h = 0; h < uriPathArrayList.size(); h++) {
                         uriList.add(Uri.parse(mfailedPostList.get(mPostPosition).getUriPathList().get(h)));
                         String cameraVideoPath = FileUtils.getPath(context, uriList.get(h));
-                        if (ValidationUtility.isEmptyOrNull(cameraVideoPath)) {
+                        if (ValidationUtility.isNotEmptyOrNull(cameraVideoPath)) {
                             File file = new File(cameraVideoPath);
                             fileList.add(file);
                         }
