@@ -62,6 +62,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.TagView;
 import com.pelsavio.app.utils.Utils;
@@ -207,7 +208,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 								if (newsStatus != null) {
 									if (newsStatus.equalsIgnoreCase("Published")) {
 										tvError.setVisibility(View.GONE);
-										getArticleDetail(8, mDetailpageapi);
+										getArticleDetail(RequestCode.ARTICLE_DETAIL, mDetailpageapi);
 										increaseViewCount();
 									} else if (newsStatus.equalsIgnoreCase("Under Review")) {
 										customProgressBar.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 								}
 							} else {
 								increaseViewCount();
-								getArticleDetail(8, mDetailpageapi);
+								getArticleDetail(RequestCode.ARTICLE_DETAIL, mDetailpageapi);
 
 							}
 						} else {
@@ -315,27 +316,27 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					// one, no code 12 response arrives, so the counts are never loaded and the
 					// view event in logFireBaseEvent() is never logged.
 					if (action.equalsIgnoreCase(ActionType.NEWS_VIEW.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 12);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW);
 					}
 					// LIKE and LIKE_NEUTRAL are sent even when mAuthToken is empty or null. Every
 					// other action here needs a token.
 					if (action.equalsIgnoreCase(ActionType.LIKE.getType())) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 13);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE);
 					}
 					if (action.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 36);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
 					}
 					if (action.equalsIgnoreCase(ActionType.DISLIKE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 14);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
 					}
 					if (action.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 37);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
 					}
 					if (action.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 15);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
 					}
 					if (action.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 11);
+						setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
 					}
 				}
 			}
@@ -513,7 +514,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	public void onResponseListener(int requestCode, Object response) {
 		try {
 			//Detail data Response
-			if (requestCode == 8) {
+			if (requestCode == RequestCode.ARTICLE_DETAIL) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					NewsDetailResponseModel newsHubResponseModel = (NewsDetailResponseModel) response;
@@ -530,7 +531,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			}
 
 			//Userprofile Schema Data
-			if (requestCode == 17) {
+			if (requestCode == RequestCode.GET_USER_SCHEMA) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					UserSchemaResponseModel userSchemaResponseModel = (UserSchemaResponseModel) response;
@@ -557,7 +558,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			}
 
 			//Author Details
-			if (requestCode == 42) {
+			if (requestCode == RequestCode.GET_AUTHOR_LIST) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					AuthorDetailsResponseModel authorDetailsResponse = (AuthorDetailsResponseModel) response;
@@ -567,7 +568,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				}
 			}
 			//ViewCount Updation
-			if (requestCode == 12) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -585,7 +586,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				// response.
 				logFireBaseEvent();
 			}
-			if (requestCode == 11) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -594,7 +595,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					}
 				}
 			}
-			if (requestCode == 15) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -603,7 +604,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					}
 				}
 			}
-			if (requestCode == 13) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -612,7 +613,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					}
 				}
 			}
-			if (requestCode == 36) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -621,7 +622,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					}
 				}
 			}
-			if (requestCode == 14) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -630,7 +631,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 					}
 				}
 			}
-			if (requestCode == 37) {
+			if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
 				if (response != null) {
 					customProgressBar.setVisibility(View.GONE);
 					ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
@@ -640,7 +641,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				}
 			}
 			//Follow Api
-			if (requestCode == 23) {
+			if (requestCode == RequestCode.FOLLOW_USER) {
 				UserProfileUpdateResponseModel userProfileResponseModel = (UserProfileUpdateResponseModel) response;
 				// The button swap here needs both assets and a non-empty status message. The
 				// unfollow branch below needs only the message.
@@ -651,7 +652,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				}
 			}
 			//Unfollow Api
-			if (requestCode == 24) {
+			if (requestCode == RequestCode.UN_FOLLOW_USER) {
 				UserProfileUpdateResponseModel userProfileResponseModel = (UserProfileUpdateResponseModel) response;
 				if (userProfileResponseModel != null) {
 					if (userProfileResponseModel.getStatus().getMessage() != null && !TextUtils.isEmpty(userProfileResponseModel.getStatus().getMessage())) {
@@ -662,7 +663,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				}
 			}
 			//Thanks Report dialog
-			if (requestCode == 50) {
+			if (requestCode == RequestCode.REPORT_ARTICLE) {
 				if (response != null) {
 					ReportResponse reportResponse = (ReportResponse) response;
 					customProgressBar.setVisibility(View.GONE);
@@ -691,7 +692,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 		final Handler handler = new Handler();
 		handler.postDelayed(() -> {
 			if (NetworkUtility.getInstance().isNetworkAvailable(ArticleConsumptionActivity.this) && !TextUtils.isEmpty(getUserSchemaUrl)) {
-				getUserProfileSchema(getUserSchemaUrl, 17);
+				getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
 			}
 		}, 2000);
 	}
@@ -707,7 +708,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@id@@", String.valueOf(mUserID));
 				getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@profile_id@@", String.valueOf(id));
 
-				getUserProfileSchema(getUserSchemaUrl, 17);
+				getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
 			}
 		} else {
 			customProgressBar.setVisibility(View.GONE);
@@ -806,13 +807,13 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onErrorListener(int requestCode, String jsonObject) {
-		if (requestCode == 8) {
+		if (requestCode == RequestCode.ARTICLE_DETAIL) {
 			customProgressBar.setVisibility(View.GONE);
 		}
 		// The error branches reverse the optimistic change made on tap. A failed like (13) takes
 		// one off the like count, and a failed like neutral (36) adds it back and re-checks the
 		// box. Each branch parses the displayed text, so that text must hold an integer.
-		if (requestCode == 13) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
 			Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
 			likeCount--;
 			tvLikeCount.setText(String.valueOf(likeCount));
@@ -828,7 +829,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			}
 		}
 
-		if (requestCode == 36) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
 			Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
 			likeCount++;
 			tvLikeCount.setText(String.valueOf(likeCount));
@@ -836,7 +837,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			isLikeChecked = true;
 		}
 
-		if (requestCode == 14) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
 			Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
 			dislikeCount--;
 			tvDislikeCount.setText(String.valueOf(dislikeCount));
@@ -844,7 +845,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			isDisLikeChecked = false;
 		}
 
-		if (requestCode == 37) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
 			Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
 			dislikeCount++;
 			tvDislikeCount.setText(String.valueOf(dislikeCount));
@@ -852,17 +853,17 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			isDisLikeChecked = true;
 		}
 
-		if (requestCode == 11) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
 			Integer fbShare = Integer.valueOf(String.valueOf(fbShareCount.getText()));
 			fbShare--;
 			fbShareCount.setText(String.valueOf(fbShare));
 		}
-		if (requestCode == 15) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
 			Integer reportCount = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
 			reportCount--;
 			whatsappShareCount.setText(String.valueOf(reportCount));
 		}
-		if (requestCode == 12) {
+		if (requestCode == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW) {
 			Integer viewCount = Integer.valueOf(String.valueOf(mViewCount.getText()));
 			viewCount--;
 			mViewCount.setText(String.valueOf(viewCount));
@@ -983,7 +984,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			HashMap<String, String> postParams = new HashMap<>();
 			postParams.put("author_id", mAuthorId);
 			if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-				getAuthorDetails(getAuthorDetailUrl, postParams, 42);
+				getAuthorDetails(getAuthorDetailUrl, postParams, RequestCode.GET_AUTHOR_LIST);
 			}
 		}
 	}
@@ -1119,7 +1120,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				HashMap<String, String> postParams = new HashMap<>();
 				postParams.put("user_id", String.valueOf(mUserID));
 				postParams.put("following_id", followingId);
-				updateUnfollow(getUnfollowUrl, postParams, 24);
+				updateUnfollow(getUnfollowUrl, postParams, RequestCode.UN_FOLLOW_USER);
 			}
 		} else {
 			showToast(ArticleConsumptionActivity.this, mAppStringsAssets.getNoInternetConnection());
@@ -1132,7 +1133,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				HashMap<String, String> postParams = new HashMap<>();
 				postParams.put("user_id", String.valueOf(mUserID));
 				postParams.put("following_id", followingId);
-				followUser(getFollowerUrl, postParams, 23);
+				followUser(getFollowerUrl, postParams, RequestCode.FOLLOW_USER);
 			}
 		} else {
 			showToast(ArticleConsumptionActivity.this, mAppStringsAssets.getNoInternetConnection());
@@ -1484,7 +1485,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			map.put("user_id", "" + mUserID);
 			if (!TextUtils.isEmpty(mReportUrl)) {
 				customProgressBar.setVisibility(View.VISIBLE);
-				gerReportArticle(mReportUrl, map, 50);
+				gerReportArticle(mReportUrl, map, RequestCode.REPORT_ARTICLE);
 			}
 
 		}

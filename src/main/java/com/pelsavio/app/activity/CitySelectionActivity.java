@@ -19,6 +19,7 @@ import com.pelsavio.app.listener.onCityClickedListener;
 import com.pelsavio.app.model.citylist.CityAsset;
 import com.pelsavio.app.model.citylist.CityListResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +95,7 @@ public class CitySelectionActivity extends BaseActivity implements onCityClicked
             // Without a URL no request is sent and no progress is shown, so the grid stays empty.
             if (!TextUtils.isEmpty(cityListingUrl)) {
                 showCustomProgress();
-                getCityList(cityListingUrl, 1);
+                getCityList(cityListingUrl, RequestCode.GET_CITY_LIST);
             }
         } else {
             if (!TextUtils.isEmpty(mAppStringsAssets.getNoInternetConnection()))
@@ -209,7 +210,7 @@ public class CitySelectionActivity extends BaseActivity implements onCityClicked
     public void onResponseListener(int requestType, Object responseObject) {
         // Type 1 is the city list. A non-empty list is cached under region_asset_list. An empty or
         // null list only hides the progress.
-        if (requestType == 1 && responseObject != null) {
+        if (requestType == RequestCode.GET_CITY_LIST && responseObject != null) {
             try {
                 hideCustomProgress();
                 CityListResponseModel mCityListResponseModel = (CityListResponseModel) responseObject;
@@ -225,7 +226,7 @@ public class CitySelectionActivity extends BaseActivity implements onCityClicked
             }
         }
         // Type 46 is the city registration, whose response only hides the progress.
-        if (requestType == 46 && responseObject != null) {
+        if (requestType == RequestCode.GET_SUBMIT_CITY && responseObject != null) {
             try {
                 hideCustomProgress();
             } catch (Exception e) {
@@ -291,10 +292,10 @@ public class CitySelectionActivity extends BaseActivity implements onCityClicked
             // Looks the URL up once more. If the API map still has no entry, null is passed to
             // submitCityApi.
             if (!TextUtils.isEmpty(cityRegistrationUrl)) {
-                submitCityApi(cityRegistrationUrl, arrayMapObject, 46);
+                submitCityApi(cityRegistrationUrl, arrayMapObject, RequestCode.GET_SUBMIT_CITY);
             } else {
                 getSubmitCityUrl();
-                submitCityApi(cityRegistrationUrl, arrayMapObject, 46);
+                submitCityApi(cityRegistrationUrl, arrayMapObject, RequestCode.GET_SUBMIT_CITY);
             }
         }
     }

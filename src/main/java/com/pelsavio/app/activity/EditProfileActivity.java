@@ -46,6 +46,7 @@ import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
+import com.pelsavio.app.utils.RequestCode;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
@@ -220,7 +221,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // is shown and the screen closes. An empty one shows the generic error and keeps the
         // screen open. A null response only hides the progress.
         try {
-            if (requestId == 52) {
+            if (requestId == RequestCode.EDIT_PROFILE_WITHIMAGE) {
                 hideCustomProgress();
                 UserProfileUpdateResponseModel mUserProfileUpdateResponseModel =
                         (UserProfileUpdateResponseModel) response;
@@ -231,7 +232,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     } else
                         showToast(this, mAppStringsAssets.getErrorProfileUpdate());
                 }
-            } else if (requestId == 53) {
+            } else if (requestId == RequestCode.EDIT_PROFILE_WITHOUTIMAGE) {
                 hideCustomProgress();
                 UserProfileUpdateResponseModel mUserProfileUpdateResponseModel =
                         (UserProfileUpdateResponseModel) response;
@@ -750,10 +751,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 // Request ids 52 (with image) and 53 (without) must match the branches in
                 // onResponseListener.
-                editProfileWithImage(getUploadProfileSchemaUrl, 52, mProfilePart,
+                editProfileWithImage(getUploadProfileSchemaUrl, RequestCode.EDIT_PROFILE_WITHIMAGE, mProfilePart,
                         mUserIdBody, mUserNameBody, mGenderBody, mDOBBody, mAddresBody);
             } else if (!TextUtils.isEmpty(mUserNameText)) {
-                editProfileProfileWithoutImage(getUploadProfileSchemaUrl, 53,
+                editProfileProfileWithoutImage(getUploadProfileSchemaUrl, RequestCode.EDIT_PROFILE_WITHOUTIMAGE,
                         String.valueOf(mUserID), mUserNameText, mGenderText, mDob, mAddress);
             } else {
                 hideCustomProgress();

@@ -66,6 +66,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.GpsUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.Utils;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
@@ -675,7 +676,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                 String url = AppObjects.getInstance().getRequestedApi("getTopics");
                 // 16 is the service id that onResponseListener matches to recognise the topic
                 // response.
-                getTopicsList(url, 16);
+                getTopicsList(url, RequestCode.GET_TOPICS);
             }
 
         }
@@ -972,7 +973,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     public void onResponseListener(int serviceId, Object response) {
         // Only the topic list request (service id 16) is handled here. A non-empty list is cached
         // under "create_post_data_list" so later visits skip the network call, and is then shown.
-        if (serviceId == 16 && null != response) {
+        if (serviceId == RequestCode.GET_TOPICS && null != response) {
             try {
                 PostSubjectResponseModel data = (PostSubjectResponseModel) response;
                 if (null != data) {

@@ -64,6 +64,7 @@ import com.pelsavio.app.model.config.VersionTrack;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -714,7 +715,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
             String cityListUrl = getCityListUrl();
             if (!TextUtils.isEmpty(cityListUrl))
             {
-                getCityList(cityListUrl, 1);
+                getCityList(cityListUrl, RequestCode.GET_CITY_LIST);
             }
         }
 
@@ -723,7 +724,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             String cityListUrl = getStateListUrl();
             if (!TextUtils.isEmpty(cityListUrl)) {
-                getStateList(cityListUrl, 40);
+                getStateList(cityListUrl, RequestCode.GET_STATE_LIST);
             }
         }
 
@@ -735,7 +736,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
             // Request code 40 is the state list from getStateListData() and 1 is the city list
             // from getCityListData(). The city request is sent only after the current state is
             // found in a non-empty state list, so the two checks always run state first.
-            if (requestCode == 40 && t != null) {
+            if (requestCode == RequestCode.GET_STATE_LIST && t != null) {
                 StateListingResponseModel responseModel = (StateListingResponseModel) t;
                 List<StateAsset> stateAssetList = responseModel.getStateAssetList();
                 CustomLogUtility.logD("stateAndCity", "stateResponseSuccess");
@@ -758,7 +759,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 }
 
             }
-            if (requestCode == 1 && t != null) {
+            if (requestCode == RequestCode.GET_CITY_LIST && t != null) {
                 CityListResponseModel responseModel = (CityListResponseModel) t;
                 List<CityAsset> cityAssetList = responseModel.getCityAssetList();
                 CustomLogUtility.logD("stateAndCity", "cityResponseSuccess");
@@ -1072,7 +1073,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onErrorListener(int requestCode, String message)
     {
-        if (requestCode == 5) {
+        if (requestCode == RequestCode.GET_POPULAR_SEARCH) {
             mSharedPreferenceManager.clearDataWithKey("popular_search_list");
         }
     }

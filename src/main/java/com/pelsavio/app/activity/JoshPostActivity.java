@@ -65,6 +65,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.GpsUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.Utils;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
@@ -610,7 +611,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(AppObjects.getInstance().getRequestedApi("getTopics"))) {
                 String url = AppObjects.getInstance().getRequestedApi("getTopics");
                 // 16 is the request code that onResponseListener matches for the topics response.
-                getTopicsList(url, 16);
+                getTopicsList(url, RequestCode.GET_TOPICS);
             }
         }
     }
@@ -862,7 +863,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // This is the topics response requested by getTopicsListData. A non-empty list is
             // cached under "create_post_data_list" so the next screen opening skips the network.
-            case 16:
+            case RequestCode.GET_TOPICS:
                 if (null != response) {
                     try {
                         PostSubjectResponseModel models = (PostSubjectResponseModel) response;

@@ -17,6 +17,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.notificationhub.NotificationAssets;
 import com.pelsavio.app.model.notificationhub.NotificationHubResponse;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class NotificationHubActivity extends BaseActivity {
                     notificationHubApi = notificationHubApi.replaceAll("@@state_id@@", mStateID);
                     notificationHubApi = notificationHubApi.replaceAll("@@city_id@@", mCityID);
                     showProgress();
-                    getNotificationHubList(notificationHubApi, 41);
+                    getNotificationHubList(notificationHubApi, RequestCode.GET_NOTIFICATION_HUB_LIST);
                 }
             } else {
                 hideProgress();
@@ -91,7 +92,7 @@ public class NotificationHubActivity extends BaseActivity {
 
     @Override
     public void onResponseListener(int requestCode, Object obj) {
-        if (requestCode == 41) {
+        if (requestCode == RequestCode.GET_NOTIFICATION_HUB_LIST) {
             if (obj != null) {
                 try {
                     tvError.setVisibility(View.GONE);

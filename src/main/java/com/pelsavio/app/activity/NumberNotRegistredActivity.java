@@ -33,6 +33,7 @@ import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.model.applanguage.AppStringsAssets;
 import com.pelsavio.app.model.otp.VerifyOTPResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -129,7 +130,7 @@ public class NumberNotRegistredActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onResponseListener(int requestCode, Object obj) {
-        if(requestCode == 47){
+        if(requestCode == RequestCode.SOCAIL_LOGIN){
             if (obj != null) {
                 try {
                     hideCustomProgress();
@@ -345,7 +346,7 @@ public class NumberNotRegistredActivity extends BaseActivity implements View.OnC
             if (!TextUtils.isEmpty(SocialLoginUrl)) {
                 dialog.setMessage("Please wait...");
                 dialog.show();
-                getSignInOrSignUpResponse(SocialLoginUrl, 47,
+                getSignInOrSignUpResponse(SocialLoginUrl, RequestCode.SOCAIL_LOGIN,
                         mSharedPreferenceManager.getString("auth_token", ""),
                         deviceID, mUserAgent, generateJsonPayload(type));
             } else {

@@ -22,6 +22,7 @@ import com.pelsavio.app.model.config.UserOtp;
 import com.pelsavio.app.model.otp.SendOTPResponseModel;
 import com.pelsavio.app.model.otp.VerifyOTPResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.Utils;
 
 import java.util.HashMap;
@@ -273,7 +274,7 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
                 resendCounter++;
                 // Request code 6 routes the reply to the resend branch of onResponseListener.
                 sendOtp(AppObjects.getInstance().getRequestedApi("sendOtp"), setParamsForResendOtp(),
-                        6);
+                        RequestCode.SEND_OTP);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -336,7 +337,7 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
                 showCustomProgress();
                 verifyOtp(mAuthToken, mDeviceId, mUserAgent,
                         AppObjects.getInstance().getRequestedApi("verifyOtp"), getPostParams(),
-                        7);
+                        RequestCode.VERIFY_OTP);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -422,7 +423,7 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
             // Request code 7 is the verify reply and code 6 the resend reply; they must match the
             // codes passed to verifyOtp and sendOtp. The progress indicator is only hidden here
             // when the response is non-null.
-            if (requestCode == 7 && response != null) {
+            if (requestCode == RequestCode.VERIFY_OTP && response != null) {
                 hideCustomProgress();
                 VerifyOTPResponseModel response1 = (VerifyOTPResponseModel) response;
                 // If the reply has no assets, nothing is saved, no navigation happens, and the
@@ -450,7 +451,7 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
                     setAppFlow();
                 }
             }
-            if (requestCode == 6 && response != null) {
+            if (requestCode == RequestCode.SEND_OTP && response != null) {
                 hideCustomProgress();
                 SendOTPResponseModel response1 = (SendOTPResponseModel) response;
                 // A status code of 402 shows a blocking dialog. Any other resend reply shows its
@@ -471,10 +472,10 @@ public class OTPVerificationActivity extends BaseActivity implements TextViewCli
     @Override
     public void onErrorListener(int requestCode, String message) {
         hideCustomProgress();
-        if (requestCode == 7) {
+        if (requestCode == RequestCode.VERIFY_OTP) {
             showToast(OTPVerificationActivity.this, message);
         }
-        if (requestCode == 6) {
+        if (requestCode == RequestCode.SEND_OTP) {
             showToast(OTPVerificationActivity.this, message);
 
         }

@@ -51,6 +51,7 @@ import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.model.userprofile.UserSchemaResponseModel;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 
@@ -161,7 +162,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                 // "/42/7". With no stored user the first value is "-1".
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@id@@", userId);
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@profile_id@@", followingId);
-                getUserProfileSchema(getUserSchemaUrl, 17);
+                getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
             }
         } else {
             // Offline, nothing is requested and no message is shown. The header and tabs stay as
@@ -430,7 +431,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
         try {
             // Request codes are 17 profile schema, 24 unfollow, 23 follow and 51 report. They must
             // match the codes passed when each request is sent.
-            if (requestCode == 17) {
+            if (requestCode == RequestCode.GET_USER_SCHEMA) {
                 hideCustomProgress();
                 if (object != null) {
                     UserSchemaResponseModel mUserSchemaResponse = (UserSchemaResponseModel) object;
@@ -458,7 +459,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             }
             // A non-empty status message is taken as success. The buttons flip and the profile is
             // re-fetched to refresh the counts.
-            if (requestCode == 24) {
+            if (requestCode == RequestCode.UN_FOLLOW_USER) {
                 UserProfileUpdateResponseModel mUserProfileUpdateResponseModel = (UserProfileUpdateResponseModel) object;
                 if (mUserProfileUpdateResponseModel != null && mUserProfileUpdateResponseModel.getStatus().getMessage() != null && !TextUtils.isEmpty(mUserProfileUpdateResponseModel.getStatus().getMessage())) {
                     buttonFollow.setVisibility(View.VISIBLE);
@@ -466,7 +467,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                     updateData();
                 }
             }
-            if (requestCode == 23) {
+            if (requestCode == RequestCode.FOLLOW_USER) {
                 UserProfileUpdateResponseModel mUserProfileUpdateResponseModel = (UserProfileUpdateResponseModel) object;
                 // Unlike the unfollow case, follow also needs non-null assets before the buttons
                 // change.
@@ -476,7 +477,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                     updateData();
                 }
             }
-            if (requestCode == 51) {
+            if (requestCode == RequestCode.REPORT_USER) {
                 if (object != null) {
                     ReportResponse mReportResponse = (ReportResponse) object;
                     customProgressBar.setVisibility(View.GONE);
@@ -569,7 +570,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                 // user_id is "-1" when no id is stored.
                 getRequestParam.put("user_id", String.valueOf(mUserID));
                 getRequestParam.put("following_id", followingId);
-                updateUnfollow(getUnfollowUrl, getRequestParam, 24);
+                updateUnfollow(getUnfollowUrl, getRequestParam, RequestCode.UN_FOLLOW_USER);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -586,7 +587,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
                 getRequestParam.put("user_id", String.valueOf(mUserID));
                 getRequestParam.put("following_id", followingId);
                 Log.i("FOLLOW", "user id: " + mUserID + " , following id:" + followingId + " , url:" + getFollowerUrl);
-                followUser(getFollowerUrl, getRequestParam, 23);
+                followUser(getFollowerUrl, getRequestParam, RequestCode.FOLLOW_USER);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -622,7 +623,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             public void run() {
                 if (NetworkUtility.getInstance().isNetworkAvailable(OtherUserProfileActivity.this)) {
                     if (!TextUtils.isEmpty(getUserSchemaUrl)) {
-                        getUserProfileSchema(getUserSchemaUrl, 17);
+                        getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
                         // The pager adapter exists only after a schema response has built the
                         // tabs. When it exists, the current page's fragment is refreshed
                         // alongside the header.
@@ -717,7 +718,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             mHashReportParam.put("reported_by", "" + mUserID);
             if (!TextUtils.isEmpty(mReportUrl)) {
                 customProgressBar.setVisibility(View.VISIBLE);
-                gerReportArticle(mReportUrl, mHashReportParam, 51);
+                gerReportArticle(mReportUrl, mHashReportParam, RequestCode.REPORT_USER);
             }
         }
     }

@@ -34,6 +34,7 @@ import com.pelsavio.app.model.popularsearch.PopularSearchResponseModel;
 import com.pelsavio.app.model.search.SearchDatum;
 import com.pelsavio.app.model.search.SearchResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.Utils;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mSearchSchemaUrl)) {
                 showCustomProgress();
                 tvError.setVisibility(View.GONE);
-                getSearchSchema(mSearchSchemaUrl, 26);
+                getSearchSchema(mSearchSchemaUrl, RequestCode.GET_SEARCH_LIST);
             }
         } else {
             hideCustomProgress();
@@ -184,7 +185,7 @@ public class SearchActivity extends BaseActivity {
                 if (profileTabsPagerAdapter != null) {
                     if (NetworkUtility.getInstance().isNetworkAvailable(SearchActivity.this)) {
                         if (!TextUtils.isEmpty(mSearchSchemaUrl)) {
-                            getSearchSchema(mSearchSchemaUrl, 26);
+                            getSearchSchema(mSearchSchemaUrl, RequestCode.GET_SEARCH_LIST);
                             // The cast assumes every page added to the pager adapter is a
                             // BaseFragment.
                             BaseFragment fragment = (BaseFragment) profileTabsPagerAdapter.getItem(mViewPager.getCurrentItem());
@@ -286,7 +287,7 @@ public class SearchActivity extends BaseActivity {
     private void getPopularSearchesList() {
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             if (!TextUtils.isEmpty(getPopularSearchUrl())) {
-                getPopularSearchList(getPopularSearchUrl(), 5);
+                getPopularSearchList(getPopularSearchUrl(), RequestCode.GET_POPULAR_SEARCH);
             }
         }
     }
@@ -316,7 +317,7 @@ public class SearchActivity extends BaseActivity {
         // Ids match the requests: 5 is the popular list, 26 is the search schema.
         switch (requestId) {
 
-            case 5:
+            case RequestCode.GET_POPULAR_SEARCH:
                 if (data == null)
                     return;
 
@@ -340,7 +341,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 break;
 
-            case 26:
+            case RequestCode.GET_SEARCH_LIST:
                 hideCustomProgress();
                 try {
 

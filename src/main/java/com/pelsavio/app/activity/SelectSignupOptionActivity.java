@@ -36,6 +36,7 @@ import com.pelsavio.app.customview.TextViewClickMovement;
 import com.pelsavio.app.model.applanguage.AppStringsAssets;
 import com.pelsavio.app.model.otp.VerifyOTPResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
 
     @Override
     public void onResponseListener(int requestId, Object response) {
-        if (requestId == 47 && response != null) {
+        if (requestId == RequestCode.SOCAIL_LOGIN && response != null) {
             try {
                 hideCustomProgress();
                 if(dialog != null)
@@ -431,7 +432,7 @@ public class SelectSignupOptionActivity extends BaseActivity implements TextView
             if(!TextUtils.isEmpty(SocialLoginUrl)){
                 dialog.setMessage("Please wait...");
                 dialog.show();
-                getSignInOrSignUpResponse(SocialLoginUrl, 47, mSharedPreferenceManager.getString("auth_token", ""), deviceID, mUserAgent, generateJsonPayload(loginType));
+                getSignInOrSignUpResponse(SocialLoginUrl, RequestCode.SOCAIL_LOGIN, mSharedPreferenceManager.getString("auth_token", ""), deviceID, mUserAgent, generateJsonPayload(loginType));
             }else{
                 dialog.dismiss();
                 showToast(this, appStringsAssets != null ? appStringsAssets.getPleaseTryAgain() : getString(R.string.msg_error));

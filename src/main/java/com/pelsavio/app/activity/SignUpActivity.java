@@ -16,6 +16,7 @@ import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.model.applanguage.AppStringsAssets;
 import com.pelsavio.app.model.otp.SendOTPResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.Utils;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class SignUpActivity extends BaseActivity {
         if (NetworkUtility.getInstance().isNetworkAvailable(this)) {
             if (!TextUtils.isEmpty(AppObjects.getInstance().getRequestedApi("sendOtp"))) {
                 showCustomProgress();
-                sendOtp(AppObjects.getInstance().getRequestedApi("sendOtp"), getPostParams(), 6);
+                sendOtp(AppObjects.getInstance().getRequestedApi("sendOtp"), getPostParams(), RequestCode.SEND_OTP);
             }
         } else {
             showToast(SignUpActivity.this, mAppStringsAssets.getNoInternetConnection());
@@ -255,7 +256,7 @@ public class SignUpActivity extends BaseActivity {
         // Only request code 6 is sent from this screen.
         switch (responseCode) {
 
-            case 6:
+            case RequestCode.SEND_OTP:
                 if (response != null) {
                     try {
                         // Progress is hidden before any branch runs. The catch block hides it too,
@@ -299,7 +300,7 @@ public class SignUpActivity extends BaseActivity {
 
         switch (errorCode) {
             // A failed OTP request clears the progress and shows the error text as given.
-            case 6:
+            case RequestCode.SEND_OTP:
                 hideCustomProgress();
                 showToast(SignUpActivity.this, errorMsg);
                 break;

@@ -42,6 +42,7 @@ import com.pelsavio.app.model.config.ConfigAsset;
 import com.pelsavio.app.model.config.ConfigResponseModel;
 import com.pelsavio.app.model.config.DefaultTag;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 import com.kosalgeek.android.caching.FileCacheManager;
 
 import java.security.MessageDigest;
@@ -233,7 +234,7 @@ public class SplashScreenActivity extends BaseActivity {
             // Nothing is sent without both a stored FCM token and an ANDROID_ID.
             if(!TextUtils.isEmpty(fcmToken) && !TextUtils.isEmpty(mDeviceId)){
                 updateToken(AppObjects.getInstance().getRequestedApi("fcmTokenUpdate"),
-                        new UpdateToken(mUserId, mDeviceId, fcmToken), 33);
+                        new UpdateToken(mUserId, mDeviceId, fcmToken), RequestCode.UPDATE_FCM_TOKEN);
             }
         }
     }
@@ -247,7 +248,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     private void getConfigData() {
         if (NetworkUtility.getInstance().isNetworkAvailable(SplashScreenActivity.this)){
-            getConfig(0);
+            getConfig(RequestCode.GET_CONFIG);
         } else if(mAppStringsAssets != null
                 && !TextUtils.isEmpty(mAppStringsAssets.getNoInternetConnection())) {
             showToast(SplashScreenActivity.this, mAppStringsAssets.getNoInternetConnection());
@@ -312,18 +313,18 @@ public class SplashScreenActivity extends BaseActivity {
         // One try covers every branch, so a failed cast or a missing nested object in any response
         // is only logged, and the rest of the chain is not requested.
         try{
-            if(requestCode == 0 && response != null){
+            if(requestCode == RequestCode.GET_CONFIG && response != null){
                 ConfigResponseModel configResponseModel = (ConfigResponseModel) response;
                 mSharedPreferenceManager.putObject("config_response", configResponseModel);
                 setAppObjects(configResponseModel);
 
                 if(!TextUtils.isEmpty(AppObjects.getInstance().getRequestedApi("getLanguage"))){
                     getDisplayLanguageData(AppObjects.getInstance().getRequestedApi("getLanguage"),
-                            38);
+                            RequestCode.GET_DISPLAY_LANGUAGE);
                 }
             }
 
-            if(requestCode == 38){
+            if(requestCode == RequestCode.GET_DISPLAY_LANGUAGE){
                 DisplayLanguageResponseModel displayLanguageResponseModel = (DisplayLanguageResponseModel) response;
                 if(displayLanguageResponseModel.getDisplayLanguageAssetList()!=null
                         && displayLanguageResponseModel.getDisplayLanguageAssetList().size()>0){
@@ -341,12 +342,12 @@ public class SplashScreenActivity extends BaseActivity {
                         // language code, or with "" when none was ever saved.
                         getAppStringsData(AppObjects.getInstance().getRequestedApi("appStrings")
                                         .replaceAll("@@language_code@@", mSharedPreferenceManager.getString("selected_language", "")),
-                                39);
+                                RequestCode.GET_APP_STRINGS);
                     }
                 }
             }
 
-            if(requestCode == 39){
+            if(requestCode == RequestCode.GET_APP_STRINGS){
                 AppStringsResponseModel appStringsResponseModel = (AppStringsResponseModel)response;
                 if(appStringsResponseModel.getAppStringsAssets() != null){
                     mSharedPreferenceManager.putObject("app_strings_response", appStringsResponseModel.getAppStringsAssets());
@@ -362,13 +363,13 @@ public class SplashScreenActivity extends BaseActivity {
                         // set, first-launch navigation below is never reached again.
                         if(!mUnanimousAuthenticationDone) {
                             getAuthenticationData(mUserAgent, mDeviceId, AppObjects.getInstance().getRequestedApi("authentication"),
-                                    35, new AuthModel(mUserId));
+                                    RequestCode.GET_AUTHENTICATION_DATA, new AuthModel(mUserId));
                         }
                     }
                 }
             }
 
-            if(requestCode == 35){
+            if(requestCode == RequestCode.GET_AUTHENTICATION_DATA){
                 AuthenticationResponseModel authenticationResponseModel = (AuthenticationResponseModel)response;
                 if(!TextUtils.isEmpty(authenticationResponseModel.getAuthAssets().getToken())){
                     mSharedPreferenceManager.saveString("auth_token", authenticationResponseModel.getAuthAssets().getToken());
@@ -385,7 +386,7 @@ public class SplashScreenActivity extends BaseActivity {
                 }
             }
 
-            if(requestCode == 33){
+            if(requestCode == RequestCode.UPDATE_FCM_TOKEN){
                 TokenUpdateResponseModel tokenUpdateResponseModel = (TokenUpdateResponseModel)response;
                 if(!TextUtils.isEmpty(tokenUpdateResponseModel.getTokenUpdateAssets().getMessage())){
                     CustomLogUtility.logD("TOKEN", tokenUpdateResponseModel.getTokenUpdateAssets().getMessage());
@@ -449,24 +450,24 @@ public class SplashScreenActivity extends BaseActivity {
     public void onErrorListener(int requestCode, String error) {
         // Only the config request hides the progress view. Errors for the later chain steps only
         // show a toast.
-        if(requestCode == 0){
+        if(requestCode == RequestCode.GET_CONFIG){
             hideCustomProgress();
             showToast(SplashScreenActivity.this, error);
         }
 
-        if(requestCode == 38){
+        if(requestCode == RequestCode.GET_DISPLAY_LANGUAGE){
             showToast(SplashScreenActivity.this, "Display Language API Error");
         }
 
-        if(requestCode == 39){
+        if(requestCode == RequestCode.GET_APP_STRINGS){
             showToast(SplashScreenActivity.this, "App strings API Error");
         }
 
-        if(requestCode == 35){
+        if(requestCode == RequestCode.GET_AUTHENTICATION_DATA){
             showToast(SplashScreenActivity.this, "Authentication API Error");
         }
 
-        if(requestCode == 33){
+        if(requestCode == RequestCode.UPDATE_FCM_TOKEN){
             showToast(SplashScreenActivity.this, "FCM Update API Error");
         }
 

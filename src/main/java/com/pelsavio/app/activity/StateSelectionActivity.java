@@ -16,6 +16,7 @@ import com.pelsavio.app.model.applanguage.AppStringsAssets;
 import com.pelsavio.app.model.citylist.StateAsset;
 import com.pelsavio.app.model.citylist.StateListingResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class StateSelectionActivity extends BaseActivity {
         if(NetworkUtility.getInstance().isNetworkAvailable(StateSelectionActivity.this)){
             if(!TextUtils.isEmpty(stateListingUrl)){
                 showCustomProgress();
-                getStateList(stateListingUrl, 40);
+                getStateList(stateListingUrl, RequestCode.GET_STATE_LIST);
             }
         } else if(!TextUtils.isEmpty(mAppStringsAssets.getNoInternetConnection())) {
             showToast(StateSelectionActivity.this, mAppStringsAssets.getNoInternetConnection());
@@ -128,7 +129,7 @@ public class StateSelectionActivity extends BaseActivity {
 
         // Responses with other codes, or null ones, are ignored here and leave the progress view
         // as it is.
-        if(requestCode == 40 && response != null){
+        if(requestCode == RequestCode.GET_STATE_LIST && response != null){
             try {
                 hideCustomProgress();
                 StateListingResponseModel stateListingResponseModel = (StateListingResponseModel) response;

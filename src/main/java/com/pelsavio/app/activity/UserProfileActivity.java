@@ -64,6 +64,7 @@ import com.pelsavio.app.model.userprofile.UserUpdateNameModel;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 import com.sangcomz.fishbun.FishBun;
@@ -182,7 +183,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 // "@@" has no special meaning there and matches literally.
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@id@@", String.valueOf(mUserID));
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@profile_id@@", String.valueOf(mUserID));
-                getUserProfileSchema(getUserSchemaUrl, 17);
+                getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
             }
         } else {
             hideCustomProgress();
@@ -500,7 +501,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     public void onResponseListener(int requestCode, Object response) {
         try {
             // Code 17 is the profile schema request made by getUserSchemaData and updateData.
-            if (requestCode == 17) {
+            if (requestCode == RequestCode.GET_USER_SCHEMA) {
                 hideCustomProgress();
                 if (response == null) return;
                 UserSchemaResponseModel responseModel = (UserSchemaResponseModel) response;
@@ -527,7 +528,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                         createTabList(userDataList);
                     }
                 }
-            } else if (requestCode == 22) {
+            } else if (requestCode == RequestCode.GET_USER_BIO_UPLOAD) {
                 hideCustomProgress();
                 UserProfileUpdateResponseModel responseModel = (UserProfileUpdateResponseModel) response;
                 if (responseModel != null) {
@@ -537,7 +538,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                         showToast(UserProfileActivity.this, mAppStringsAssets.getErrorProfileUpdate());
                     }
                 }
-            } else if (requestCode == 28) {
+            } else if (requestCode == RequestCode.GET_USER_BIO_UPLOAD_WITHOUT_MEDIA) {
                 hideCustomProgress();
                 UserProfileUpdateResponseModel responseModel = (UserProfileUpdateResponseModel) response;
                 if (responseModel != null) {
@@ -547,7 +548,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                         showToast(UserProfileActivity.this, mAppStringsAssets.getErrorProfileUpdate());
                     }
                 }
-            } else if (requestCode == 48) {
+            } else if (requestCode == RequestCode.GET_UPDATED_USER_NAME) {
                 hideCustomProgress();
                 UserUpdateNameModel updateNameModel = (UserUpdateNameModel) response;
                 if (updateNameModel != null) {
@@ -683,7 +684,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("user_image", file.getName(), mFile);
                 RequestBody id = RequestBody.create(MediaType.parse("text/plain"), mUserID + "");
                 RequestBody name = RequestBody.create(MediaType.parse("text/plain"), mUserName);
-                uploadUserProfileWithMediaWithoutBio(getUploadProfileSchemaUrl, 22, fileToUpload, id, name);
+                uploadUserProfileWithMediaWithoutBio(getUploadProfileSchemaUrl, RequestCode.GET_USER_BIO_UPLOAD, fileToUpload, id, name);
             } else {
                 hideCustomProgress();
                 showToast(UserProfileActivity.this, getString(R.string.please_try_later));
@@ -1029,7 +1030,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                             && !TextUtils.isEmpty(getUserSchemaUrl)) {
                         // This reuses the URL already substituted by getUserSchemaData, so it
                         // targets the same user id as the last resume.
-                        getUserProfileSchema(getUserSchemaUrl, 17);
+                        getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
                         for (Fragment fragment : profileTabsPagerAdapter.getFragmentList()) {
                             BaseFragment baseFragment = (BaseFragment) fragment;
                             if (baseFragment != null) {

@@ -70,6 +70,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.TagView;
 import com.pelsavio.app.utils.Utils;
@@ -365,7 +366,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                                         tvError.setVisibility(View.GONE);
                                         // Request code 8 is handled in onResponseListener as a
                                         // NewsDetailResponseModel and passed to setContentData.
-                                        getArticleDetail(8, detailUrl);
+                                        getArticleDetail(RequestCode.ARTICLE_DETAIL, detailUrl);
                                     } else if (status.equalsIgnoreCase("Under Review")) {
                                         tvError.setText(mAppStringsAssets.getNewsUnderDraftMessage());
                                         tvError.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                                     }
                                 }
                                 tvError.setVisibility(View.GONE);
-                                getArticleDetail(8, detailUrl);
+                                getArticleDetail(RequestCode.ARTICLE_DETAIL, detailUrl);
                             }
                         } else {
                             // Offline: only the no-internet message is shown, and neither the
@@ -726,7 +727,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             HashMap<String, String> authorDetailMap = new HashMap<>();
             authorDetailMap.put("author_id", authorId);
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, authorDetailMap, 42);
+                getAuthorDetails(getAuthorDetailUrl, authorDetailMap, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -890,7 +891,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onResponseListener(int requestCode, Object response) {
-        if (requestCode == 8 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_DETAIL && response != null) {
             NewsDetailResponseModel newsDetailResponseModel = (NewsDetailResponseModel) response;
             if (newsDetailResponseModel.getAssets() != null) {
                 try {
@@ -903,7 +904,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
         // Follow succeeded when the status message is non-empty. The buttons switch to "Following"
         // and the follow state is fetched again.
-        if (requestCode == 23) {
+        if (requestCode == RequestCode.FOLLOW_USER) {
             UserProfileUpdateResponseModel userProfileUpdateResponseModel = (UserProfileUpdateResponseModel) response;
             if (userProfileUpdateResponseModel != null && userProfileUpdateResponseModel.getAssets() != null) {
                 if (!TextUtils.isEmpty(userProfileUpdateResponseModel.getStatus().getMessage())) {
@@ -916,7 +917,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
         // Unfollow succeeded when the status message is non-empty. The buttons switch back to
         // "Follow" and the follow state is fetched again.
-        if (requestCode == 24) {
+        if (requestCode == RequestCode.UN_FOLLOW_USER) {
             UserProfileUpdateResponseModel userProfileUpdateResponseModel = (UserProfileUpdateResponseModel) response;
             if (userProfileUpdateResponseModel != null && userProfileUpdateResponseModel.getStatus().getMessage() != null) {
                 if (!TextUtils.isEmpty(userProfileUpdateResponseModel.getStatus().getMessage())) {
@@ -929,7 +930,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
         // The profile schema arrives as keyed assets. "userInfo" sets the follow buttons and
         // "userTab" supplies the tab data list. Keys are compared without regard to case.
-        if (requestCode == 17) {
+        if (requestCode == RequestCode.GET_USER_SCHEMA) {
             if (response != null) {
                 UserSchemaResponseModel userSchemaResponseModel = (UserSchemaResponseModel) response;
                 if (userSchemaResponseModel.getAssets() != null && userSchemaResponseModel.getAssets().size() > 0) {
@@ -957,7 +958,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        if (requestCode == 42 && response != null) {
+        if (requestCode == RequestCode.GET_AUTHOR_LIST && response != null) {
             AuthorDetailsResponseModel authorDetailsResponseModel = (AuthorDetailsResponseModel) response;
             if (authorDetailsResponseModel.getAuthorDetailAssets() != null) {
                 loadAuthorData(authorDetailsResponseModel.getAuthorDetailAssets().getAuthorDataList());
@@ -967,7 +968,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
         // Request 12 answers the view sent by initializePlayer. A broadcast goes out only when the
         // server count differs from the count passed in the intent. For example, an intent count
         // of "40" and a server count of 41 trigger one.
-        if (requestCode == 12 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 ActionAsset actionAsset = articleActionResponseModel.getAssets().get(0);
@@ -982,42 +983,42 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
         // Share, like and dislike responses all replace the on-screen counts with the server's
         // values and broadcast the change.
-        if (requestCode == 11 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
             }
         }
 
-        if (requestCode == 15 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
             }
         }
 
-        if (requestCode == 13 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
             }
         }
 
-        if (requestCode == 36 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
             }
         }
 
-        if (requestCode == 37 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
             }
         }
 
-        if (requestCode == 14 && response != null) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE && response != null) {
             ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) response;
             if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                 loadActionData(articleActionResponseModel.getAssets().get(0));
@@ -1026,7 +1027,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
         // The report response always ends the progress indicator. An empty message still opens the
         // thank-you dialog, with blank text.
-        if(requestCode == 50 && response != null) {
+        if(requestCode == RequestCode.REPORT_ARTICLE && response != null) {
             ReportResponse reportResponse = (ReportResponse) response;
             customProgressBar.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(reportResponse.getAssets().getData())){
@@ -1069,7 +1070,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             public void run() {
                 if (NetworkUtility.getInstance().isNetworkAvailable(VideoConsumptionActivity.this)) {
                     if (!TextUtils.isEmpty(getUserSchemaUrl)) {
-                        getUserProfileSchema(getUserSchemaUrl, 17);
+                        getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
                     }
 
                 }
@@ -1111,7 +1112,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(getUserSchemaUrl)) {
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@id@@", String.valueOf(mUserID));
                 getUserSchemaUrl = getUserSchemaUrl.replaceAll("@@profile_id@@", String.valueOf(profileId));
-                getUserProfileSchema(getUserSchemaUrl, 17);
+                getUserProfileSchema(getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
             }
         } else {
             hideCustomProgress();
@@ -1129,7 +1130,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             customProgressBar.setVisibility(View.GONE);
         }
 
-        if (requestCode == 13) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
             Integer countValue = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
             countValue = countValue - 1;
             tvLikeCount.setText(String.valueOf(countValue));
@@ -1137,14 +1138,14 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             isLikeChecked = false;
         }
 
-        if (requestCode == 36) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
             Integer countValue = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
             countValue = countValue + 1;
             tvLikeCount.setText(String.valueOf(countValue));
             cbLike.setChecked(true);
             isLikeChecked = true;
         }
-        if (requestCode == 37) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
             Integer countValue = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
             countValue = countValue + 1;
             tvDislikeCount.setText(String.valueOf(countValue));
@@ -1152,7 +1153,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             isDisLikeChecked = true;
         }
 
-        if (requestCode == 14) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
             Integer countValue = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
             countValue = countValue - 1;
             tvDislikeCount.setText(String.valueOf(countValue));
@@ -1160,13 +1161,13 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             isDisLikeChecked = false;
         }
 
-        if (requestCode == 11) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
             Integer countValue = Integer.valueOf(String.valueOf(fbShareCount.getText()));
             countValue = countValue - 1;
             fbShareCount.setText(String.valueOf(countValue));
         }
 
-        if (requestCode == 15) {
+        if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
             Integer countValue = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
             countValue = countValue - 1;
             whatsappShareCount.setText(String.valueOf(countValue));
@@ -1235,7 +1236,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                 HashMap<String, String> requestDataBody = new HashMap<>();
                 requestDataBody.put("user_id", String.valueOf(mUserID));
                 requestDataBody.put("following_id", followingId);
-                followUser(getFollowerUrl, requestDataBody, 23);
+                followUser(getFollowerUrl, requestDataBody, RequestCode.FOLLOW_USER);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -1300,7 +1301,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
                 HashMap<String, String> unFollowDataBody = new HashMap<>();
                 unFollowDataBody.put("user_id", String.valueOf(mUserID));
                 unFollowDataBody.put("following_id", followingId);
-                updateUnfollow(getUnfollowUrl, unFollowDataBody, 24);
+                updateUnfollow(getUnfollowUrl, unFollowDataBody, RequestCode.UN_FOLLOW_USER);
             }
         } else {
             showToast(this, mAppStringsAssets.getNoInternetConnection());
@@ -1538,43 +1539,43 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
 
                 if (action.equalsIgnoreCase(ActionType.NEWS_VIEW.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 12);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.LIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 13);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_LIKE);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 36);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 37);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 14);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 15);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                     }
                 }
 
                 if (action.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, 11);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, setActionMap, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                     }
                 }
             }
@@ -1668,7 +1669,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
             reportMap.put("user_id",""+mUserID);
             if(!TextUtils.isEmpty(mReportUrl)){
                 customProgressBar.setVisibility(View.VISIBLE);
-                gerReportArticle(mReportUrl, reportMap, 50);
+                gerReportArticle(mReportUrl, reportMap, RequestCode.REPORT_ARTICLE);
             }
         }
     }

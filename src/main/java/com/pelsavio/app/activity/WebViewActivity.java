@@ -14,6 +14,7 @@ import com.pelsavio.app.R;
 import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.model.html.HtmlAssets;
 import com.pelsavio.app.model.html.HtmlResponseModel;
+import com.pelsavio.app.utils.RequestCode;
 
 import sdk.utils.wd.network.NetworkListener;
 import sdk.utils.wd.network.NetworkUtility;
@@ -61,7 +62,7 @@ public class WebViewActivity extends BaseActivity implements NetworkListener {
             if (!TextUtils.isEmpty(apiUrl)) {
                 // 32 is the request code; onResponseListener only handles a response carrying the
                 // same code.
-                getHtmlData(apiUrl, 32);
+                getHtmlData(apiUrl, RequestCode.HTML_DATA);
             }
         } else {
             hideCustomProgress();
@@ -113,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements NetworkListener {
 
     @Override
     public void onResponseListener(int requestCode, Object response) {
-        if (requestCode == 32) {
+        if (requestCode == RequestCode.HTML_DATA) {
             try {
                 // A response of another type throws ClassCastException, which is caught below so
                 // the progress still hides.
