@@ -27,6 +27,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.homecategory.CategoryAssets;
 import com.pelsavio.app.model.homecategory.CategoryResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class AllNewsFragment extends BaseFragment {
     @Override
     public void onResponseListener(int requestId, Object response) {
         // Request id 3 matches the id passed to getHomeCategories for the tab request.
-        if (requestId == 3 && response != null) {
+        if (requestId == RequestCode.GET_HOME_CATEGORIES && response != null) {
             try {
                 hideProgressIndicators();
                 CategoryResponseModel categoryResponseModel = (CategoryResponseModel) response;
@@ -126,7 +127,7 @@ public class AllNewsFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int requestId, String responseObject) {
-        if (requestId == 3) {
+        if (requestId == RequestCode.GET_HOME_CATEGORIES) {
             showErrorMessage(mAppStringsAssets.getRetryButton());
         }
     }
@@ -163,7 +164,7 @@ public class AllNewsFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!TextUtils.isEmpty(tabUrl)) {
                 showProgress();
-                getHomeCategories(tabUrl, 3);
+                getHomeCategories(tabUrl, RequestCode.GET_HOME_CATEGORIES);
             }
 
         } else {

@@ -36,6 +36,7 @@ import com.pelsavio.app.model.homepollresult.PollAssetsData;
 import com.pelsavio.app.model.homepollresult.PollResponseData;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.HomeViewType;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class CategoriesListingFragment extends BaseFragment {
             String url = createDynamicCategoryListingUrl(mLimit, mOffset, mCategoryUrl);
             if (!TextUtils.isEmpty(url)) {
                 showCustomProgress();
-                getCategoriesListing(url, 9);
+                getCategoriesListing(url, RequestCode.CATEGORY_LISTING);
             }
         } else {
             // getResponse runs only from onViewCreated, so this message covers the first page
@@ -248,14 +249,14 @@ public class CategoriesListingFragment extends BaseFragment {
 
     @Override
     public void onResponseListener(int requestId, Object responseModel) {
-        if (requestId == 9) {
+        if (requestId == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
         try {
             // Request ids: 9 listing page, 10 article actions, 42 author details, 43 poll results,
             // 45 quiz results, 54 follow state. Each reply is cast to the model that belongs to
             // its id.
-            if (requestId == 9 && responseModel != null) {
+            if (requestId == RequestCode.CATEGORY_LISTING && responseModel != null) {
                 NewsResponseModel newsResponseModel = (NewsResponseModel) responseModel;
                 if (newsResponseModel.getNewsAssets() != null) {
                     NewsAssets newsAssets = newsResponseModel.getNewsAssets();
@@ -280,7 +281,7 @@ public class CategoriesListingFragment extends BaseFragment {
             }
 
             // Update article actions
-            if (requestId == 10 && responseModel != null) {
+            if (requestId == RequestCode.ARTICLE_GET_ACTION && responseModel != null) {
                 ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
 
                 if (articleActionResponseModel.getAssets() != null &&
@@ -298,7 +299,7 @@ public class CategoriesListingFragment extends BaseFragment {
             }
 
             // Load Author Hash Map
-            if (requestId == 42 && responseModel != null) {
+            if (requestId == RequestCode.GET_AUTHOR_LIST && responseModel != null) {
                 AuthorDetailsResponseModel responseModel1 = (AuthorDetailsResponseModel) responseModel;
                 if (responseModel1.getAuthorDetailAssets() != null) {
                     loadAuthorHashMap(responseModel1.getAuthorDetailAssets().getAuthorDataList());
@@ -306,7 +307,7 @@ public class CategoriesListingFragment extends BaseFragment {
             }
 
             // Load Poll Hash Map
-            if (requestId == 43 && responseModel != null) {
+            if (requestId == RequestCode.GET_POLL_RESULT && responseModel != null) {
                 PollResponseData pollResponseData = (PollResponseData) responseModel;
                 if (pollResponseData.getAssets() != null && pollResponseData.getAssets().getData() != null &&
                         pollResponseData.getAssets().getData().size() > 0) {
@@ -315,7 +316,7 @@ public class CategoriesListingFragment extends BaseFragment {
             }
 
             // Load Quiz Hash Map
-            if (requestId == 45 && responseModel != null) {
+            if (requestId == RequestCode.GET_QUIZ_RESULT && responseModel != null) {
                 PollResponseData pollResponseData = (PollResponseData) responseModel;
                 if (pollResponseData.getAssets() != null && pollResponseData.getAssets().getData() != null &&
                         pollResponseData.getAssets().getData().size() > 0) {
@@ -324,7 +325,7 @@ public class CategoriesListingFragment extends BaseFragment {
             }
 
             // Refresh Data for Follow Button.
-            if (requestId == 54 && responseModel != null) {
+            if (requestId == RequestCode.GET_FOLLOW_ACTION && responseModel != null) {
                 ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
 
                 if (articleActionResponseModel.getAssets() != null &&
@@ -536,10 +537,10 @@ public class CategoriesListingFragment extends BaseFragment {
             // follow state need only the url. On the fallback path the urls are reread first and
             // the request is then sent with whatever values are set.
             if (!TextUtils.isEmpty(getQuizResultUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getQuizResult(mAuthToken, getQuizResultUrl, hashMap, 45);
+                getQuizResult(mAuthToken, getQuizResultUrl, hashMap, RequestCode.GET_QUIZ_RESULT);
             } else {
                 getActionUrls();
-                getQuizResult(mAuthToken, getQuizResultUrl, hashMap, 45);
+                getQuizResult(mAuthToken, getQuizResultUrl, hashMap, RequestCode.GET_QUIZ_RESULT);
             }
         }
     }
@@ -549,10 +550,10 @@ public class CategoriesListingFragment extends BaseFragment {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("poll_id", pollIdsCSV);
             if (!TextUtils.isEmpty(getPollResultUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getPollResult(mAuthToken, getPollResultUrl, hashMap, 43);
+                getPollResult(mAuthToken, getPollResultUrl, hashMap, RequestCode.GET_POLL_RESULT);
             } else {
                 getActionUrls();
-                getPollResult(mAuthToken, getPollResultUrl, hashMap, 43);
+                getPollResult(mAuthToken, getPollResultUrl, hashMap, RequestCode.GET_POLL_RESULT);
             }
         }
     }
@@ -562,10 +563,10 @@ public class CategoriesListingFragment extends BaseFragment {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("author_id", authorIdsCSV);
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, hashMap, 42);
+                getAuthorDetails(getAuthorDetailUrl, hashMap, RequestCode.GET_AUTHOR_LIST);
             } else {
                 getActionUrls();
-                getAuthorDetails(getAuthorDetailUrl, hashMap, 42);
+                getAuthorDetails(getAuthorDetailUrl, hashMap, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -630,10 +631,10 @@ public class CategoriesListingFragment extends BaseFragment {
             // With no url or no token, AppObjects is refilled from the cached config and the urls
             // are reread. The request then goes out with whatever values are set at that point.
             if (!TextUtils.isEmpty(getArticleActionUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, hashMap, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, hashMap, RequestCode.ARTICLE_GET_ACTION);
             } else {
                 setAppIfConfigCacheAvailable();
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, hashMap, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, hashMap, RequestCode.ARTICLE_GET_ACTION);
             }
         }
     }
@@ -703,7 +704,7 @@ public class CategoriesListingFragment extends BaseFragment {
 
                 if (ValidationUtility.isNotEmptyOrNull(nextNewsUrl)) {
                     isLoadingMore = true;
-                    getCategoriesListing(nextNewsUrl, 9);
+                    getCategoriesListing(nextNewsUrl, RequestCode.CATEGORY_LISTING);
                 }
             }
         }
@@ -712,14 +713,14 @@ public class CategoriesListingFragment extends BaseFragment {
     @Override
     public void onErrorListener(int requestId, String errorMessage) {
         hideCustomProgress();
-        if (requestId == 10) {
+        if (requestId == RequestCode.ARTICLE_GET_ACTION) {
             FragmentActivity activity = getActivity();
             if (activity != null && isAdded()) {
                 showToast(activity, errorMessage);
             }
         }
 
-        if (requestId == 9) {
+        if (requestId == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
             FragmentActivity activity = getActivity();
             if (activity != null && isAdded()) {
@@ -748,10 +749,10 @@ public class CategoriesListingFragment extends BaseFragment {
             hashMap.put("following_id", authorId);
             hashMap.put("user_id", String.valueOf(userId));
             if (!TextUtils.isEmpty(getFollowListUrl)) {
-                getJoshFollowActionDetails(getFollowListUrl, hashMap, 54);
+                getJoshFollowActionDetails(getFollowListUrl, hashMap, RequestCode.GET_FOLLOW_ACTION);
             } else {
                 getActionUrls();
-                getJoshFollowActionDetails(getFollowListUrl, hashMap, 54);
+                getJoshFollowActionDetails(getFollowListUrl, hashMap, RequestCode.GET_FOLLOW_ACTION);
             }
         }
     }

@@ -52,6 +52,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 
@@ -263,7 +264,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             HashMap<String, String> map = new HashMap<>();
             map.put("author_id", authorId);
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, map, 42);
+                getAuthorDetails(getAuthorDetailUrl, map, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -309,7 +310,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                                 if (newsStatus.equalsIgnoreCase("Published")) {
                                     tvError.setVisibility(View.GONE);
                                     showProgress();
-                                    getArticleDetail(8, strUrl);
+                                    getArticleDetail(RequestCode.ARTICLE_DETAIL, strUrl);
                                     increaseViewCount();
                                 } else if (newsStatus.equalsIgnoreCase("Under Review")) {
                                     tvError.setText(mAppStringsAssets.getNewsUnderDraftMessage());
@@ -328,7 +329,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                             // count goes up before the detail request.
                             showProgress();
                             increaseViewCount();
-                            getArticleDetail(8, strUrl);
+                            getArticleDetail(RequestCode.ARTICLE_DETAIL, strUrl);
                         }
                     } else {
                         // Offline: no request is made, and only the no-connection message is
@@ -360,7 +361,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
         try {
             // Progress is hidden only when a response arrives. A null response leaves the spinner
             // showing.
-            if (request_code == 8) {
+            if (request_code == RequestCode.ARTICLE_DETAIL) {
                 if (response != null) {
                     hideProgress();
                     NewsDetailResponseModel mNewsDetailResponseModel = (NewsDetailResponseModel) response;
@@ -377,7 +378,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             }
             // Author details are requested from loadData, so this always follows a code 8
             // response.
-            if (request_code == 42) {
+            if (request_code == RequestCode.GET_AUTHOR_LIST) {
                 if (response != null) {
                     AuthorDetailsResponseModel mAuthorDetailResponseModel = (AuthorDetailsResponseModel) response;
                     if (mAuthorDetailResponseModel.getAuthorDetailAssets() != null) {
@@ -388,7 +389,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             // View action result. The server counts replace the local ones, and the list screen is
             // notified through a broadcast only when the server's view count differs from the one
             // passed in.
-            if (request_code == 12) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -408,7 +409,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             }
             // Codes 11, 15, 13, 36, 14 and 37 are all handled the same way: the first asset's
             // server counts overwrite the optimistic ones.
-            if (request_code == 11) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -416,7 +417,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (request_code == 15) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -424,7 +425,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (request_code == 13) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -432,7 +433,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (request_code == 36) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -440,7 +441,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (request_code == 14) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -448,7 +449,7 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
                     }
                 }
             }
-            if (request_code == 37) {
+            if (request_code == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                 if (response != null) {
                     ArticleActionResponseModel model = (ArticleActionResponseModel) response;
                     if (model.getAssets() != null && model.getAssets().size() > 0) {
@@ -546,50 +547,50 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
     @Override
     public void onErrorListener(int request_code, String error) {
         // A failed detail request only hides the spinner. No error text is shown.
-        if (request_code == 8) {
+        if (request_code == RequestCode.ARTICLE_DETAIL) {
             hideProgress();
         }
         // A failed like unchecks the like button again. It does not restore a dislike the like had
         // cleared.
-        if (request_code == 13) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_LIKE) {
             Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
             likeCount = likeCount - 1;
             tvLikeCount.setText(String.valueOf(likeCount));
             cbLike.setChecked(false);
             isLikeChecked = false;
         }
-        if (request_code == 36) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
             Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
             likeCount = likeCount + 1;
             tvLikeCount.setText(String.valueOf(likeCount));
             cbLike.setChecked(true);
             isLikeChecked = true;
         }
-        if (request_code == 14) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
             Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
             dislikeCount = dislikeCount - 1;
             tvDislikeCount.setText(String.valueOf(dislikeCount));
             cbDislike.setChecked(false);
             isDisLikeChecked = false;
         }
-        if (request_code == 37) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
             Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
             dislikeCount = dislikeCount + 1;
             tvDislikeCount.setText(String.valueOf(dislikeCount));
             cbDislike.setChecked(true);
             isDisLikeChecked = true;
         }
-        if (request_code == 11) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
             Integer fbCount = Integer.valueOf(String.valueOf(fbShareCount.getText()));
             fbCount = fbCount - 1;
             fbShareCount.setText(String.valueOf(fbCount));
         }
-        if (request_code == 15) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
             Integer wAppCount = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
             wAppCount = wAppCount - 1;
             whatsappShareCount.setText(String.valueOf(wAppCount));
         }
-        if (request_code == 12) {
+        if (request_code == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW) {
             Integer viewCount = Integer.valueOf(String.valueOf(mViewCount.getText()));
             viewCount = viewCount - 1;
             mViewCount.setText(String.valueOf(viewCount));
@@ -1090,25 +1091,25 @@ public class ConsumptionArticleFragment extends BaseFragment implements View.OnC
             // can tell them apart. Keep these codes in step with onResponseListener and
             // onErrorListener.
             if (action_type.equalsIgnoreCase(ActionType.NEWS_VIEW.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 12);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW);
             }
             if (action_type.equalsIgnoreCase(ActionType.LIKE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 13);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE);
             }
             if (action_type.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 36);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
             }
             if (action_type.equalsIgnoreCase(ActionType.DISLIKE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 14);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
             }
             if (action_type.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 37);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
             }
             if (action_type.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 15);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
             }
             if (action_type.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType()) && !TextUtils.isEmpty(mAuthToken)) {
-                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 11);
+                setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
             }
         }
     }

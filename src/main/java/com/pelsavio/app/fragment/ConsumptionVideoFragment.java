@@ -55,6 +55,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 
@@ -229,7 +230,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                                     tvError.setVisibility(View.GONE);
                                     // 8 is the request type for article detail; onResponseListener
                                     // matches on it.
-                                    getArticleDetail(8, url);
+                                    getArticleDetail(RequestCode.ARTICLE_DETAIL, url);
                                 } else if (newsStatus.equalsIgnoreCase("Under Review")) {
                                     // Under-review and rejected articles never start the player or
                                     // fetch detail.
@@ -261,7 +262,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                                 }
                             }
                             tvError.setVisibility(View.GONE);
-                            getArticleDetail(8, url);
+                            getArticleDetail(RequestCode.ARTICLE_DETAIL, url);
                         }
                     } else {
                         tvError.setVisibility(View.VISIBLE);
@@ -676,7 +677,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
         // Request types used on this screen: 8 is article detail and 42 is author details. The
         // action requests are 12 view, 13 like, 14 dislike, 36 like neutral, 37 dislike neutral,
         // 11 Facebook share and 15 WhatsApp share.
-        if (requestType == 8) {
+        if (requestType == RequestCode.ARTICLE_DETAIL) {
             if (responseObject != null) {
                 NewsDetailResponseModel announcementListResponseModel = (NewsDetailResponseModel) responseObject;
                 if (announcementListResponseModel.getAssets() != null) {
@@ -688,7 +689,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 42) {
+        if (requestType == RequestCode.GET_AUTHOR_LIST) {
             if (responseObject != null) {
                 AuthorDetailsResponseModel authorDetailsResponseModel = (AuthorDetailsResponseModel) responseObject;
                 if (authorDetailsResponseModel.getAuthorDetailAssets() != null) {
@@ -696,7 +697,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 12) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -714,7 +715,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 13) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_LIKE) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -722,7 +723,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 14) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -730,7 +731,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 36) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -738,7 +739,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 37) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -746,7 +747,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 11) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -754,7 +755,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        if (requestType == 15) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
             if (responseObject != null) {
                 ArticleActionResponseModel actionResponseModel = (ArticleActionResponseModel) responseObject;
                 if (actionResponseModel.getAssets() != null && actionResponseModel.getAssets().size() > 0) {
@@ -792,35 +793,35 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public void onErrorListener(int requestType, String error) {
-        if (requestType == 14) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
             Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText())) - 1;
             tvDislikeCount.setText(String.valueOf(dislikeCount));
             cbDislike.setChecked(false);
             isDisLikeChecked = false;
         }
-        if (requestType == 36) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
             Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText())) + 1;
             tvLikeCount.setText(String.valueOf(likeCount));
             cbLike.setChecked(true);
             isLikeChecked = true;
         }
-        if (requestType == 37) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
             Integer dislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText())) + 1;
             tvDislikeCount.setText(String.valueOf(dislikeCount));
             cbDislike.setChecked(true);
             isDisLikeChecked = true;
         }
-        if (requestType == 13) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_LIKE) {
             Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText())) - 1;
             tvLikeCount.setText(String.valueOf(likeCount));
             cbLike.setChecked(false);
             isLikeChecked = false;
         }
-        if (requestType == 11) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
             Integer fbCount = Integer.valueOf(String.valueOf(fbShareCount.getText())) - 1;
             fbShareCount.setText(String.valueOf(fbCount));
         }
-        if (requestType == 15) {
+        if (requestType == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
             Integer waCount = Integer.valueOf(String.valueOf(whatsappShareCount.getText())) - 1;
             whatsappShareCount.setText(String.valueOf(waCount));
         }
@@ -1114,7 +1115,7 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
             HashMap<String, String> params = new HashMap<>();
             params.put("author_id", authorId);
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, params, 42);
+                getAuthorDetails(getAuthorDetailUrl, params, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -1146,37 +1147,37 @@ public class ConsumptionVideoFragment extends BaseFragment implements View.OnCli
                 params.put("action", action);
                 if (action.equalsIgnoreCase(ActionType.NEWS_VIEW.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 12);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_NEWS_VIEW);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.LIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 13);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_LIKE);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 36);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 37);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 14);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 15);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                     }
                 }
                 if (action.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 11);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                     }
                 }
             }

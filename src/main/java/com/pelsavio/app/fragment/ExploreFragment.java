@@ -32,6 +32,7 @@ import com.pelsavio.app.model.trending.TrendingAssets;
 import com.pelsavio.app.model.trending.TrendingNews;
 import com.pelsavio.app.model.trending.TrendingSearchResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 import com.nex3z.flowlayout.FlowLayout;
 import com.rd.utils.DensityUtils;
 
@@ -125,7 +126,7 @@ public class ExploreFragment extends BaseFragment {
             if (!TextUtils.isEmpty(urlStr)) {
                 showCustomProgress();
                 tvError.setVisibility(View.GONE);
-                getExploreSchema(urlStr, 30);
+                getExploreSchema(urlStr, RequestCode.GET_EXPLORE_SCHEMA);
             } else if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -322,7 +323,7 @@ public class ExploreFragment extends BaseFragment {
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             if (!TextUtils.isEmpty(nextPageApi)) {
                 // The trending result comes back through onResponseListener with code 31.
-                getTrendingData(nextPageApi, 31);
+                getTrendingData(nextPageApi, RequestCode.GET_TRENDING_DATA);
             }
         }
     }
@@ -353,7 +354,7 @@ public class ExploreFragment extends BaseFragment {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            if (requestCode == 30) {
+            if (requestCode == RequestCode.GET_EXPLORE_SCHEMA) {
                 ExploreResponseModel exploreResponseModel = (ExploreResponseModel) response;
                 if (exploreResponseModel != null && exploreResponseModel.getExploreAssetList() != null &&
                         exploreResponseModel.getExploreAssetList().size() > 0) {
@@ -376,7 +377,7 @@ public class ExploreFragment extends BaseFragment {
                     hideCustomProgress();
                 }
             }
-            if (requestCode == 31) {
+            if (requestCode == RequestCode.GET_TRENDING_DATA) {
                 TrendingSearchResponseModel trendingSearchResponseModel = (TrendingSearchResponseModel) response;
                 if (trendingSearchResponseModel != null && trendingSearchResponseModel.getTrendingAssets() != null) {
                     TrendingAssets trendingAssets = trendingSearchResponseModel.getTrendingAssets();

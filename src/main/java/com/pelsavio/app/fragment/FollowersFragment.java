@@ -20,6 +20,7 @@ import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.listener.OnLastItemVisibleListener;
 import com.pelsavio.app.model.userprofile.FollowerAsset;
 import com.pelsavio.app.model.userprofile.FollowerResponseModel;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class FollowersFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mFollowerListingUrl)) {
                 String mUrl = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
                 showCustomProgress();
-                getFollowListing(mUrl, 21);
+                getFollowListing(mUrl, RequestCode.GET_FOLLOW_LIST);
             }
         } else {
             hideCustomProgress();
@@ -186,7 +187,7 @@ public class FollowersFragment extends BaseFragment {
 
                 if (ValidationUtility.isNotEmptyOrNull(url)) {
                     mPendingOffset = mOffset + 10;
-                    getFollowListing(url, 21);
+                    getFollowListing(url, RequestCode.GET_FOLLOW_LIST);
                 }
             }
         }
@@ -209,14 +210,14 @@ public class FollowersFragment extends BaseFragment {
             if (globalList != null)
                 globalList.clear();
             if (ValidationUtility.isNotEmptyOrNull(url))
-                getFollowListing(url, 21);
+                getFollowListing(url, RequestCode.GET_FOLLOW_LIST);
         }
     }
 
     @Override
     public void onResponseListener(int serviceCode, Object response) {
         // 21 matches the code passed to getFollowListing; responses for other codes are ignored.
-        if (serviceCode == 21) {
+        if (serviceCode == RequestCode.GET_FOLLOW_LIST) {
             int pageOffset = mPendingOffset;
             mPendingOffset = -1;
             if (response != null) {

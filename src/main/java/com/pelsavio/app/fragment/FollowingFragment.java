@@ -20,6 +20,7 @@ import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.listener.OnLastItemVisibleListener;
 import com.pelsavio.app.model.userprofile.FollowerAsset;
 import com.pelsavio.app.model.userprofile.FollowerResponseModel;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class FollowingFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mFollowingListingUrl)) {
                 String url = createDynamicFollowingListingUrl(mLimit, mOffset, mFollowingListingUrl);
                 showCustomProgress();
-                getFollowingListing(url, 29);
+                getFollowingListing(url, RequestCode.GET_FOLLOWING_LISTING);
             }
         } else {
             hideCustomProgress();
@@ -174,7 +175,7 @@ public class FollowingFragment extends BaseFragment {
                 }
                 if (ValidationUtility.isNotEmptyOrNull(url)) {
                     mPendingOffset = mOffset + 10;
-                    getFollowingListing(url, 29);
+                    getFollowingListing(url, RequestCode.GET_FOLLOWING_LISTING);
                 }
             }
         }
@@ -199,14 +200,14 @@ public class FollowingFragment extends BaseFragment {
             if (globalList != null)
                 globalList.clear();
             if (ValidationUtility.isNotEmptyOrNull(url))
-                getFollowingListing(url, 29);
+                getFollowingListing(url, RequestCode.GET_FOLLOWING_LISTING);
         }
     }
 
     @Override
     public void onResponseListener(int serviceCode, Object response) {
         // 29 pairs with the code given to getFollowingListing.
-        if (serviceCode == 29) {
+        if (serviceCode == RequestCode.GET_FOLLOWING_LISTING) {
             int pageOffset = mPendingOffset;
             mPendingOffset = -1;
             if (response != null) {

@@ -28,6 +28,7 @@ import com.pelsavio.app.model.homefeed.HomeData;
 import com.pelsavio.app.model.homefeed.HomeFeed;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.HomeViewType;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             // These codes must match the ones passed to getHomeFeed (49) and
             // getArticleActionDetails (10).
-            if (requestCode == 49) {
+            if (requestCode == RequestCode.GET_HOME_FEED) {
                 if (object != null) {
                     try {
 
@@ -205,7 +206,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            if (requestCode == 10) {
+            if (requestCode == RequestCode.ARTICLE_GET_ACTION) {
 
 
                 if (object != null) {
@@ -354,12 +355,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // actionUrl holds the comma-joined id list and is sent under the key article_id.
             params.put("article_id", actionUrl);
             if (!TextUtils.isEmpty(getArticleActionUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, RequestCode.ARTICLE_GET_ACTION);
             } else {
                 // Re-reads the action URL and then requests anyway, even when the auth token is
                 // still empty.
                 getActionUrls();
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, RequestCode.ARTICLE_GET_ACTION);
             }
         }
     }
@@ -462,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     customProgressBar.setVisibility(View.VISIBLE);
                 }
 
-                getHomeFeed(TEMP, 49);
+                getHomeFeed(TEMP, RequestCode.GET_HOME_FEED);
             }
         } else {
             if (showLoader) {

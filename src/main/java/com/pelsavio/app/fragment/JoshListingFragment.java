@@ -35,6 +35,7 @@ import com.pelsavio.app.model.config.DefaultTag;
 import com.pelsavio.app.model.homenewscontent.NewsAssets;
 import com.pelsavio.app.model.homenewscontent.NewsResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +174,7 @@ public class JoshListingFragment extends BaseFragment {
             String url = createDynamicCategoryListingUrl(mLimit,mOffset,mCategoryUrl);
             if (!TextUtils.isEmpty(url)) {
                 showCustomProgress();
-                getCategoriesListing(url, 9);
+                getCategoriesListing(url, RequestCode.CATEGORY_LISTING);
             }
         } else {
             // Offline, the no-connection message replaces the list.
@@ -186,10 +187,10 @@ public class JoshListingFragment extends BaseFragment {
     public void onResponseListener(int requestType, Object response) {
         // Responses are routed by request type: 9 is the listing, 42 author details, 10 article
         // actions and 54 follow state.
-        if (requestType == 9) {
+        if (requestType == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
-        if (requestType == 9 && response != null) {
+        if (requestType == RequestCode.CATEGORY_LISTING && response != null) {
             hideCustomProgress();
             NewsResponseModel newsResponseModel = (NewsResponseModel) response;
             if(newsResponseModel.getNewsAssets() != null) {
@@ -220,14 +221,14 @@ public class JoshListingFragment extends BaseFragment {
             }
         }
 
-        if(requestType == 42 && response != null){
+        if(requestType == RequestCode.GET_AUTHOR_LIST && response != null){
                 AuthorDetailsResponseModel authorDetailsResponseModel = (AuthorDetailsResponseModel) response;
                 if(authorDetailsResponseModel.getAuthorDetailAssets()!= null){
                     loadAuthorHashMap(authorDetailsResponseModel.getAuthorDetailAssets().getAuthorDataList());
                 }
         }
 
-        if(requestType == 10 && response != null){
+        if(requestType == RequestCode.ARTICLE_GET_ACTION && response != null){
             ArticleActionResponseModel articleActionListingResponseModel = (ArticleActionResponseModel) response;
             if(articleActionListingResponseModel.getAssets()!= null && articleActionListingResponseModel.getAssets().size()>0){
                 // mIdList is cleared once action data arrives, so onResume does not request it
@@ -240,7 +241,7 @@ public class JoshListingFragment extends BaseFragment {
             }
         }
 
-        if(requestType == 54 && response != null){
+        if(requestType == RequestCode.GET_FOLLOW_ACTION && response != null){
             ArticleActionResponseModel articleActionListingResponseModel = (ArticleActionResponseModel) response;
             if(articleActionListingResponseModel.getAssets()!= null && articleActionListingResponseModel.getAssets().size()>0){
                 loadFollowActionHashMap(articleActionListingResponseModel.getAssets());
@@ -341,11 +342,11 @@ public class JoshListingFragment extends BaseFragment {
             HashMap<String,String> requestParams = new HashMap<>();
             requestParams.put("author_id", mUserId);
             if(!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, requestParams, 42);
+                getAuthorDetails(getAuthorDetailUrl, requestParams, RequestCode.GET_AUTHOR_LIST);
             } else {
                 // This re-reads URLs from AppObjects and sends the request whatever the result.
                 getActionUrls();
-                getAuthorDetails(getAuthorDetailUrl, requestParams, 42);
+                getAuthorDetails(getAuthorDetailUrl, requestParams, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -395,12 +396,12 @@ public class JoshListingFragment extends BaseFragment {
             HashMap<String,String> requestParams = new HashMap<>();
             requestParams.put("article_id", articleId);
             if(!TextUtils.isEmpty(getArticleActionUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, requestParams, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, requestParams, RequestCode.ARTICLE_GET_ACTION);
             } else {
                 // When the URL or token is missing, the cached config is loaded into AppObjects
                 // and the URLs are read again. The request is still sent, even if they stay empty.
                 setAppIfConfigCacheAvailable();
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, requestParams, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, requestParams, RequestCode.ARTICLE_GET_ACTION);
 
             }
         }
@@ -487,7 +488,7 @@ public class JoshListingFragment extends BaseFragment {
                 }
                 if (ValidationUtility.isNotEmptyOrNull(url)) {
                     isLoadingMore = true;
-                    getCategoriesListing(url, 9);
+                    getCategoriesListing(url, RequestCode.CATEGORY_LISTING);
                 }
             }
         }
@@ -495,7 +496,7 @@ public class JoshListingFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int requestType, String errorMsg) {
-        if (requestType == 9) {
+        if (requestType == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
             hideCustomProgress();
             tvError.setVisibility(View.VISIBLE);
@@ -532,10 +533,10 @@ public class JoshListingFragment extends BaseFragment {
             // The user id goes with the author ids, so the returned follow state is for this user.
             requestParams.put("user_id", String.valueOf(mUserID));
             if(!TextUtils.isEmpty(getFollowListUrl)) {
-                getJoshFollowActionDetails(getFollowListUrl, requestParams, 54);
+                getJoshFollowActionDetails(getFollowListUrl, requestParams, RequestCode.GET_FOLLOW_ACTION);
             } else {
                 getActionUrls();
-                getJoshFollowActionDetails(getFollowListUrl, requestParams, 54);
+                getJoshFollowActionDetails(getFollowListUrl, requestParams, RequestCode.GET_FOLLOW_ACTION);
             }
         }
     }

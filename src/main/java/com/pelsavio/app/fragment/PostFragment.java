@@ -32,6 +32,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.homenewscontent.NewsAssets;
 import com.pelsavio.app.model.homenewscontent.NewsResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +122,7 @@ public class PostFragment extends BaseFragment {
                     globalNewsArticleList.clear();
                 }
                 if (ValidationUtility.isNotEmptyOrNull(listingUrl)) {
-                    getCategoriesListing(listingUrl, 9);
+                    getCategoriesListing(listingUrl, RequestCode.CATEGORY_LISTING);
                 }
             }
         }
@@ -142,7 +143,7 @@ public class PostFragment extends BaseFragment {
                 String listingUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
                 if (!TextUtils.isEmpty(listingUrl)) {
                     showCustomProgress();
-                    getCategoriesListing(listingUrl, 9);
+                    getCategoriesListing(listingUrl, RequestCode.CATEGORY_LISTING);
                 }
             } else {
                 hideCustomProgress();
@@ -279,7 +280,7 @@ public class PostFragment extends BaseFragment {
                 mLimit = 10;
                 mOffset = 0;
                 String listingUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
-                getCategoriesListing(listingUrl, 9);
+                getCategoriesListing(listingUrl, RequestCode.CATEGORY_LISTING);
             }
         } else {
             showToast(mContext, mAppStringsAssets.getNoInternetConnection());
@@ -301,14 +302,14 @@ public class PostFragment extends BaseFragment {
 
     @Override
     public void onResponseListener(int httpRequestCode, Object object) {
-        if (httpRequestCode == 9) {
+        if (httpRequestCode == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
         try {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            if (httpRequestCode == 9) {
+            if (httpRequestCode == RequestCode.CATEGORY_LISTING) {
                 if (object != null) {
                     NewsResponseModel newsResponseModel = (NewsResponseModel) object;
                     if (newsResponseModel.getNewsAssets() != null) {
@@ -364,7 +365,7 @@ public class PostFragment extends BaseFragment {
                     }
                 }
             }
-            if (httpRequestCode == 10) {
+            if (httpRequestCode == RequestCode.ARTICLE_GET_ACTION) {
                 if (object != null) {
                     ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) object;
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -378,7 +379,7 @@ public class PostFragment extends BaseFragment {
                 }
             }
 
-            if (httpRequestCode == 42) {
+            if (httpRequestCode == RequestCode.GET_AUTHOR_LIST) {
                 if (object != null) {
                     AuthorDetailsResponseModel authorDetailsResponseModel = (AuthorDetailsResponseModel) object;
                     if (authorDetailsResponseModel.getAuthorDetailAssets() != null) {
@@ -483,10 +484,10 @@ public class PostFragment extends BaseFragment {
             HashMap<String, String> articleParam = new HashMap<>();
             articleParam.put("article_id", idList);
             if (!TextUtils.isEmpty(getArticleActionUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, articleParam, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, articleParam, RequestCode.ARTICLE_GET_ACTION);
             } else {
                 getActionUrls();
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, articleParam, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, articleParam, RequestCode.ARTICLE_GET_ACTION);
             }
         }
     }
@@ -496,10 +497,10 @@ public class PostFragment extends BaseFragment {
             HashMap<String, String> articleParam = new HashMap<>();
             articleParam.put("author_id", authorIds);
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, articleParam, 42);
+                getAuthorDetails(getAuthorDetailUrl, articleParam, RequestCode.GET_AUTHOR_LIST);
             } else {
                 getActionUrls();
-                getAuthorDetails(getAuthorDetailUrl, articleParam, 42);
+                getAuthorDetails(getAuthorDetailUrl, articleParam, RequestCode.GET_AUTHOR_LIST);
             }
         }
     }
@@ -540,7 +541,7 @@ public class PostFragment extends BaseFragment {
                 }
                 if (ValidationUtility.isNotEmptyOrNull(listingUrl)) {
                     isLoadingMore = true;
-                    getCategoriesListing(listingUrl, 9);
+                    getCategoriesListing(listingUrl, RequestCode.CATEGORY_LISTING);
                 }
             }
         }
@@ -548,7 +549,7 @@ public class PostFragment extends BaseFragment {
 
     @Override
     public void onErrorListener(int httpRequestCode, String errorMessage) {
-        if (httpRequestCode == 9) {
+        if (httpRequestCode == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
         if (getActivity() != null && isAdded()) {

@@ -32,6 +32,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.homenewscontent.NewsAssets;
 import com.pelsavio.app.model.homenewscontent.NewsResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
             }
 
             if (ValidationUtility.isNotEmptyOrNull(finalUrl)) {
-                getCategoriesListing(finalUrl, 9);
+                getCategoriesListing(finalUrl, RequestCode.CATEGORY_LISTING);
             }
         }
     }
@@ -173,7 +174,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
                 if (!TextUtils.isEmpty(finalUrl)) {
                     showCustomProgress();
-                    getCategoriesListing(finalUrl, 9);
+                    getCategoriesListing(finalUrl, RequestCode.CATEGORY_LISTING);
                 }
             } else {
                 // Without a network the first page is not requested, and the no-internet text is
@@ -346,7 +347,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 mLimit = 10;
                 mOffset = 0;
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
-                getCategoriesListing(finalUrl, 9);
+                getCategoriesListing(finalUrl, RequestCode.CATEGORY_LISTING);
             }
         } else {
             showToast(mContext, mAppStringsAssets.getNoInternetConnection());
@@ -390,14 +391,14 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
     public void onResponseListener(int requestCode, Object dataObj) {
         // Request codes: 9 is the post listing, 10 the article actions, 42 the author details.
         // Every response ends the swipe refresh spinner first.
-        if (requestCode == 9) {
+        if (requestCode == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
         try {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            if (requestCode == 9 && dataObj != null) {
+            if (requestCode == RequestCode.CATEGORY_LISTING && dataObj != null) {
                 NewsResponseModel finalResData = (NewsResponseModel) dataObj;
                 if (finalResData.getNewsAssets() != null) {
                     NewsAssets newsAssets = finalResData.getNewsAssets();
@@ -496,7 +497,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 }
             }
 
-            if (requestCode == 10 && dataObj != null) {
+            if (requestCode == RequestCode.ARTICLE_GET_ACTION && dataObj != null) {
                 ArticleActionResponseModel finalResData = (ArticleActionResponseModel) dataObj;
                 if (finalResData.getAssets() != null && finalResData.getAssets().size() > 0) {
 
@@ -510,7 +511,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 }
             }
 
-            if (requestCode == 42 && dataObj != null) {
+            if (requestCode == RequestCode.GET_AUTHOR_LIST && dataObj != null) {
                 AuthorDetailsResponseModel finalResData = (AuthorDetailsResponseModel) dataObj;
                 if (finalResData.getAuthorDetailAssets() != null) {
                     loadAuthorHashMap(finalResData.getAuthorDetailAssets().getAuthorDataList());
@@ -635,10 +636,10 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
             // An article-actions request needs both the URL and the auth token. When either is
             // missing, the URLs are looked up again from AppObjects before the call.
             if (!TextUtils.isEmpty(getArticleActionUrl) && !TextUtils.isEmpty(mAuthToken)) {
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, RequestCode.ARTICLE_GET_ACTION);
             } else {
                 getActionUrls();
-                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, 10);
+                getArticleActionDetails(mAuthToken, getArticleActionUrl, params, RequestCode.ARTICLE_GET_ACTION);
 
             }
 
@@ -653,10 +654,10 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
             // When the author-details URL is missing, it is looked up again from AppObjects before
             // the call.
             if (!TextUtils.isEmpty(getAuthorDetailUrl)) {
-                getAuthorDetails(getAuthorDetailUrl, params, 42);
+                getAuthorDetails(getAuthorDetailUrl, params, RequestCode.GET_AUTHOR_LIST);
             } else {
                 getActionUrls();
-                getAuthorDetails(getAuthorDetailUrl, params, 42);
+                getAuthorDetails(getAuthorDetailUrl, params, RequestCode.GET_AUTHOR_LIST);
             }
 
         }
@@ -707,14 +708,14 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
             }
             if (ValidationUtility.isNotEmptyOrNull(finalUrl)) {
                 isLoadingMore = true;
-                getCategoriesListing(finalUrl, 9);
+                getCategoriesListing(finalUrl, RequestCode.CATEGORY_LISTING);
             }
         }
     }
 
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
-        if (requestCode == 9) {
+        if (requestCode == RequestCode.CATEGORY_LISTING) {
             isLoadingMore = false;
         }
         // Errors that arrive after the fragment has left its activity are ignored. The server
@@ -843,7 +844,7 @@ public class PostFragmentSelfProfile extends BaseFragment implements View.OnClic
                 isAPIResponded = false;
                 showCustomProgress();
                 String finalUrl = createDynamicPostListingUrl(mLimit, mOffset, mUserPostUrl);
-                getCategoriesListing(finalUrl, 9);
+                getCategoriesListing(finalUrl, RequestCode.CATEGORY_LISTING);
             }
         } else {
             showToast(mContext, mAppStringsAssets.getNoInternetConnection());

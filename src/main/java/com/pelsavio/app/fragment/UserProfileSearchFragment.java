@@ -21,6 +21,7 @@ import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.listener.OnLastItemVisibleListener;
 import com.pelsavio.app.model.userprofile.FollowerAsset;
 import com.pelsavio.app.model.userprofile.FollowerResponseModel;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 
@@ -102,7 +103,7 @@ public class UserProfileSearchFragment extends BaseFragment {
         String mRequestedApiUrl = createDynamicUrl(mLimit, mOffset, mUserProfileSearchUrl, mSearchKey);
         showCustomProgress();
         // Request code 27 is the code onResponseListener accepts.
-        getFollowListing(mRequestedApiUrl, 27);
+        getFollowListing(mRequestedApiUrl, RequestCode.GET_SEARCH_USER_PROFILE);
       }
     } else {
       hideCustomProgress();
@@ -170,7 +171,7 @@ public class UserProfileSearchFragment extends BaseFragment {
       }
       if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
         isLoadingMore = true;
-        getFollowListing(mRequestedApiUrl, 27);
+        getFollowListing(mRequestedApiUrl, RequestCode.GET_SEARCH_USER_PROFILE);
       }
     }
   }
@@ -186,16 +187,16 @@ public class UserProfileSearchFragment extends BaseFragment {
         globalList.clear();
       }
       if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
-        getFollowListing(mRequestedApiUrl, 27);
+        getFollowListing(mRequestedApiUrl, RequestCode.GET_SEARCH_USER_PROFILE);
       }
     }
   }
 
   public void onResponseListener(int requestCode , Object response) {
-    if (requestCode == 27) {
+    if (requestCode == RequestCode.GET_SEARCH_USER_PROFILE) {
       isLoadingMore = false;
     }
-    if (requestCode == 27 && response != null) {
+    if (requestCode == RequestCode.GET_SEARCH_USER_PROFILE && response != null) {
       try {
         // A response of another type throws here and is handled by the catch below.
         FollowerResponseModel followerResponseModel = (FollowerResponseModel) response;
@@ -236,7 +237,7 @@ public class UserProfileSearchFragment extends BaseFragment {
    * list as a toast. While paging, errors only hide the progress.
    */
   public void onErrorListener(int requestCode, String errorMsg) {
-    if (requestCode == 27) {
+    if (requestCode == RequestCode.GET_SEARCH_USER_PROFILE) {
       isLoadingMore = false;
     }
     hideCustomProgress();

@@ -26,6 +26,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.homenewscontent.NewsAssets;
 import com.pelsavio.app.model.homenewscontent.NewsResponseModel;
 import com.pelsavio.app.utils.AppObjects;
+import com.pelsavio.app.utils.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class VideosFragment extends BaseFragment {
         showCustomProgress();
         tvError.setVisibility(View.GONE);
         // Request code 20 is the code onResponseListener accepts.
-        getCityVideoList(mRequestedApiUrl, 20);
+        getCityVideoList(mRequestedApiUrl, RequestCode.GET_CITY_LIST_VIDEO);
       }
     } else {
       hideCustomProgress();
@@ -140,7 +141,7 @@ public class VideosFragment extends BaseFragment {
         mRequestedApiUrl = createDynamicVideosListingUrl(mLimit, mOffset, mCityVideoListingUrl);
       }
       if (ValidationUtility.isNotEmptyOrNull(mRequestedApiUrl)) {
-        getCityVideoList(mRequestedApiUrl, 20);
+        getCityVideoList(mRequestedApiUrl, RequestCode.GET_CITY_LIST_VIDEO);
       }
     } else if (!noMoreNewsAvailable) {
       isLastPageSwiped = false;
@@ -240,7 +241,7 @@ public class VideosFragment extends BaseFragment {
   }
 
   public void onResponseListener(int requestCode, Object response) {
-    if (requestCode == 20) {
+    if (requestCode == RequestCode.GET_CITY_LIST_VIDEO) {
       if (response != null) {
         NewsResponseModel newsResponseModel = (NewsResponseModel) response;
         if (newsResponseModel.getNewsAssets() != null) {
@@ -281,7 +282,7 @@ public class VideosFragment extends BaseFragment {
   public void onErrorListener(int requestCode, String errorMsg) {
     // Failures only hide the progress. No error text is shown, and pages already loaded stay.
     hideCustomProgress();
-    if (requestCode == 20 && isLastPageSwiped) {
+    if (requestCode == RequestCode.GET_CITY_LIST_VIDEO && isLastPageSwiped) {
       mOffset -= 10;
       isLastPageSwiped = false;
     }
