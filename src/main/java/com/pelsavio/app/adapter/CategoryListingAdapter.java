@@ -73,6 +73,7 @@ import com.pelsavio.app.utils.HomeViewType;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 import com.pelsavio.app.viewholder.PollViewHolder;
@@ -1972,42 +1973,42 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (actionType.equalsIgnoreCase(ActionType.LIKE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 13);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 36);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 14);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 37);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 15);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 11);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                         }
                     }
 
@@ -2016,7 +2017,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         map.put("token", mAuthToken);
                         map.put("user_id", "" + mUserID);
                         if (!TextUtils.isEmpty(mReportUrl)) {
-                            setReportArticle(mReportUrl, map, 50);
+                            setReportArticle(mReportUrl, map, RequestCode.REPORT_ARTICLE);
                         }
                     }
 
@@ -2096,7 +2097,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void onResponseListener(int requestCode, ArticleActionResponseModel response) {
             try {
-                if (requestCode == 11) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                     if (response != null) {
                         if (response.getAssets() != null && response.getAssets().size() > 0) {
                             loadActionData(response.getAssets().get(0));
@@ -2104,7 +2105,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 15) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                     if (response != null) {
                         if (response.getAssets() != null && response.getAssets().size() > 0) {
                             loadActionData(response.getAssets().get(0));
@@ -2112,22 +2113,14 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 13) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                     if (response != null) {
                         if (response.getAssets() != null && response.getAssets().size() > 0) {
                             loadActionData(response.getAssets().get(0));
                         }
                     }
                 }
-                if (requestCode == 36) {
-                    if (response != null) {
-                        if (response.getAssets() != null && response.getAssets().size() > 0) {
-                            loadActionData(response.getAssets().get(0));
-                        }
-                    }
-                }
-
-                if (requestCode == 14) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                     if (response != null) {
                         if (response.getAssets() != null && response.getAssets().size() > 0) {
                             loadActionData(response.getAssets().get(0));
@@ -2135,7 +2128,15 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 37) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
+                    if (response != null) {
+                        if (response.getAssets() != null && response.getAssets().size() > 0) {
+                            loadActionData(response.getAssets().get(0));
+                        }
+                    }
+                }
+
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                     if (response != null) {
                         if (response.getAssets() != null && response.getAssets().size() > 0) {
                             loadActionData(response.getAssets().get(0));
@@ -2153,7 +2154,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void onErrorListener(int requestCode, String toString) {
 
-            if (requestCode == 13) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 try {
                     Integer likeCount = Integer.parseInt(String.valueOf(tvLikeCount.getText()));
                     likeCount = likeCount - 1;
@@ -2164,7 +2165,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 try {
                     Integer likeCount = Integer.parseInt(String.valueOf(tvLikeCount.getText()));
                     likeCount = likeCount + 1;
@@ -2365,42 +2366,42 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (actionType.equalsIgnoreCase(ActionType.LIKE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 13);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 36);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 14);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 37);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 15);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                         }
                     }
 
                     if (actionType.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                         map.put("action", actionType);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 11);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                         }
                     }
                     if (actionType.equalsIgnoreCase(ActionType.ARTICLE_REPORT.getType())) {
@@ -2408,7 +2409,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         map.put("token", mAuthToken);
                         map.put("user_id", "" + mUserID);
                         if (!TextUtils.isEmpty(mReportUrl)) {
-                            setReportArticle(mReportUrl, map, 50);
+                            setReportArticle(mReportUrl, map, RequestCode.REPORT_ARTICLE);
                         }
                     }
                 }
@@ -2620,7 +2621,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         public void onResponseListener(int requestCode, Object response) {
             try {
-                if (requestCode == 17) {
+                if (requestCode == RequestCode.GET_USER_SCHEMA) {
                     if (response != null) {
                         UserSchemaResponseModel userSchemaResponseModel = (UserSchemaResponseModel) response;
                         if (userSchemaResponseModel.getAssets() != null && userSchemaResponseModel.getAssets().size() > 0) {
@@ -2637,7 +2638,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 11) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                     if (response != null) {
                         ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
                         if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
@@ -2646,7 +2647,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 15) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                     if (response != null) {
                         ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
                         if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
@@ -2655,7 +2656,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 13) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                     if (response != null) {
                         ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
                         if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
@@ -2663,16 +2664,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 }
-                if (requestCode == 36) {
-                    if (response != null) {
-                        ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
-                        if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
-                            loadActionData(articleActionResponse.getAssets().get(0));
-                        }
-                    }
-                }
-
-                if (requestCode == 14) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                     if (response != null) {
                         ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
                         if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
@@ -2681,7 +2673,16 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                if (requestCode == 37) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
+                    if (response != null) {
+                        ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
+                        if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
+                            loadActionData(articleActionResponse.getAssets().get(0));
+                        }
+                    }
+                }
+
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                     if (response != null) {
                         ArticleActionResponseModel articleActionResponse = (ArticleActionResponseModel) response;
                         if (articleActionResponse.getAssets() != null && articleActionResponse.getAssets().size() > 0) {
@@ -2691,7 +2692,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // Follow succeeded: the buttons change only when the response names a
                 // following_id.
-                if (requestCode == 23) {
+                if (requestCode == RequestCode.FOLLOW_USER) {
                     hideCustomProgress();
                     UserProfileUpdateResponseModel updateResponse = (UserProfileUpdateResponseModel) response;
                     if (updateResponse != null) {
@@ -2702,7 +2703,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 }
                 // Unfollow succeeded, under the same following_id condition.
-                if (requestCode == 24) {
+                if (requestCode == RequestCode.UN_FOLLOW_USER) {
                     hideCustomProgress();
                     UserProfileUpdateResponseModel updateResponse = (UserProfileUpdateResponseModel) response;
                     if (updateResponse != null) {
@@ -2726,7 +2727,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         public void onErrorListener(int requestCode, String toString) {
 
-            if (requestCode == 13) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 Integer likeCount = Integer.parseInt(String.valueOf(txt_like_count.getText()));
                 likeCount = likeCount - 1;
                 txt_like_count.setText(String.valueOf(likeCount));
@@ -2734,7 +2735,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mContentData.setLikeChecked(false);
             }
 
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 try {
                     Integer likeCount = Integer.parseInt(String.valueOf(txt_like_count.getText()));
                     likeCount = likeCount + 1;
@@ -2746,7 +2747,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            if (requestCode == 14) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                 Integer dislikecount = Integer.parseInt(String.valueOf(txt_dislike_count.getText()));
                 dislikecount = dislikecount - 1;
                 txt_dislike_count.setText(String.valueOf(dislikecount));
@@ -2754,7 +2755,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mContentData.setDisLikeChecked(false);
             }
 
-            if (requestCode == 37) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                 Integer dislikeCount = Integer.parseInt(String.valueOf(txt_dislike_count.getText()));
                 dislikeCount = dislikeCount + 1;
                 txt_dislike_count.setText(String.valueOf(dislikeCount));
@@ -2762,13 +2763,13 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mContentData.setDisLikeChecked(true);
             }
 
-            if (requestCode == 11) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                 Integer fbShareCount = Integer.parseInt(String.valueOf(tvFacebookCount.getText()));
                 fbShareCount = fbShareCount - 1;
                 tvFacebookCount.setText(String.valueOf(fbShareCount));
             }
 
-            if (requestCode == 15) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                 Integer whatsappShareCount = Integer.parseInt(String.valueOf(txt_whatsapp_count.getText()));
                 whatsappShareCount = whatsappShareCount - 1;
                 txt_whatsapp_count.setText(String.valueOf(whatsappShareCount));
@@ -2823,7 +2824,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HashMap<String, String> map = new HashMap<>();
                     map.put("user_id", String.valueOf(mUserID));
                     map.put("following_id", authorId);
-                    followUser(getFollowerUrl, map, 23);
+                    followUser(getFollowerUrl, map, RequestCode.FOLLOW_USER);
                 }
             } else {
                 showToast(mAppStringsAssets.getNoInternetConnection());
@@ -2863,7 +2864,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     HashMap<String, String> map = new HashMap<>();
                     map.put("user_id", String.valueOf(mUserID));
                     map.put("following_id", authorId);
-                    updateUnfollow(getUnfollowUrl, map, 24);
+                    updateUnfollow(getUnfollowUrl, map, RequestCode.UN_FOLLOW_USER);
                 }
 
             } else {
@@ -2887,7 +2888,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!TextUtils.isEmpty(getUserSchemaUrl)) {
                             // The adapter's field and its loader method share the name
                             // getUserSchemaUrl; parentheses pick the method.
-                            getUserProfileSchema(getAdapter().getUserSchemaUrl, 17);
+                            getUserProfileSchema(getAdapter().getUserSchemaUrl, RequestCode.GET_USER_SCHEMA);
                         } else {
                             getUserSchemaUrl();
                         }
@@ -3021,7 +3022,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (NetworkUtility.getInstance().isNetworkAvailable(mContext)) {
             showCustomProgress();
             if (!TextUtils.isEmpty(url)) {
-                joshViewHolder.getUserProfileSchema(url.replaceAll("@@id@@", String.valueOf(mUserID)).replaceAll("@@profile_id@@", id), 17);
+                joshViewHolder.getUserProfileSchema(url.replaceAll("@@id@@", String.valueOf(mUserID)).replaceAll("@@profile_id@@", id), RequestCode.GET_USER_SCHEMA);
             }
         } else {
             hideCustomProgress();

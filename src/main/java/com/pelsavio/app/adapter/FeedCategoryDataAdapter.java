@@ -53,6 +53,7 @@ import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 
@@ -231,14 +232,14 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
             if (action.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                 params.put("action", action);
                 if (!TextUtils.isEmpty(mAuthToken)) {
-                    setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 15);
+                    setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                 }
             }
 
             if (action.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                 params.put("action", action);
                 if (!TextUtils.isEmpty(mAuthToken)) {
-                    setArticleActionDetails(mAuthToken, setArticleActionUrl, params, 11);
+                    setArticleActionDetails(mAuthToken, setArticleActionUrl, params, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                 }
             }
 
@@ -248,7 +249,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
                 // The id is sent as a string, for example "-1" when no user_id is stored.
                 params.put("user_id", "" + mUserID);
                 if (!TextUtils.isEmpty(mReportUrl)) {
-                    setReportArticle(mReportUrl, params, 50);
+                    setReportArticle(mReportUrl, params, RequestCode.REPORT_ARTICLE);
                 }
             }
         }
@@ -316,7 +317,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
         private void onResponseListener(int requestCode, ArticleActionResponseModel
                 responseModel) {
             try {
-                if (requestCode == 11) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -324,7 +325,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
                     }
                 }
-                if (requestCode == 15) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -333,7 +334,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
                     }
                 }
 
-                if (requestCode == 13) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -341,7 +342,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
                     }
                 }
-                if (requestCode == 36) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -349,7 +350,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
                     }
                 }
-                if (requestCode == 14) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -357,7 +358,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
 
                     }
                 }
-                if (requestCode == 37) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                     if (responseModel != null && responseModel.getAssets() != null &&
                             responseModel.getAssets().size() > 0) {
 
@@ -379,7 +380,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
          */
         private void onErrorListener(int requestCode, String errorString) {
 
-            if (requestCode == 13) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 try {
                     Integer like_Count_val = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
                     like_Count_val = like_Count_val - 1;
@@ -389,7 +390,7 @@ public class FeedCategoryDataAdapter extends RecyclerView.Adapter<FeedCategoryDa
                 }
 
             }
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 try {
                     Integer like_Count_val = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
                     like_Count_val = like_Count_val + 1;

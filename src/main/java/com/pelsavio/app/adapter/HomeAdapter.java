@@ -57,6 +57,7 @@ import com.pelsavio.app.utils.HomeViewType;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 import com.pelsavio.app.viewholder.PollViewHolder;
@@ -1093,32 +1094,32 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (actionType.equalsIgnoreCase(ActionType.LIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken))
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 13);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_LIKE);
                 }
                 if (actionType.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 36);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                     }
                 }
 
                 if (actionType.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 14);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                     }
                 }
                 if (actionType.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 37);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                     }
                 }
                 if (actionType.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 15);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                     }
                 }
                 if (actionType.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                     if (!TextUtils.isEmpty(mAuthToken)) {
-                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, 11);
+                        setArticleActionDetails(mAuthToken, setArticleActionUrl, headersMap, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                     }
                 }
             }
@@ -1165,32 +1166,32 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         private void onResponseListener(int requestCode, ArticleActionResponseModel articleActionResponseModel) {
             try {
-                if (requestCode == 11 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
                 }
-                if (requestCode == 15 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
                 }
-                if (requestCode == 13 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
                 }
-                if (requestCode == 36 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
                 }
-                if (requestCode == 14 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
                 }
-                if (requestCode == 37 && articleActionResponseModel != null) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL && articleActionResponseModel != null) {
                     if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
                         loadActionData(articleActionResponseModel.getAssets().get(0));
                     }
@@ -1204,14 +1205,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onErrorListener(int requestCode, String message) {
             // Request code 13 undoes a like, 36 restores it after a failed un-like, 14 and 37 do
             // the same for dislike, and 11 and 15 undo a share count.
-            if (requestCode == 13) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 Integer oldLikeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
                 Integer newLikeCount = oldLikeCount - 1;
                 tvLikeCount.setText(String.valueOf(newLikeCount));
                 cbLike.setChecked(false);
                 mContentData.setLikeChecked(false);
             }
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 try {
                     Integer oldLikeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
                     Integer newLikeCount = oldLikeCount + 1;
@@ -1223,14 +1224,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
             }
-            if (requestCode == 14) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                 Integer oldDislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
                 Integer newDislikeCount = oldDislikeCount - 1;
                 tvDislikeCount.setText(String.valueOf(newDislikeCount));
                 cbDislike.setChecked(false);
                 mContentData.setDisLikeChecked(false);
             }
-            if (requestCode == 37) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                 Integer oldDislikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
                 Integer newDislikeCount = oldDislikeCount + 1;
                 tvDislikeCount.setText(String.valueOf(newDislikeCount));
@@ -1239,12 +1240,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // The share rollbacks only lower the count, because sharing has no checked state to
             // restore.
-            if (requestCode == 11) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                 Integer oldfbCount = Integer.valueOf(String.valueOf(fbShareCount.getText()));
                 Integer newfbCount = oldfbCount - 1;
                 fbShareCount.setText(String.valueOf(newfbCount));
             }
-            if (requestCode == 15) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                 Integer oldWappCount = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
                 Integer newWappCount = oldWappCount - 1;
                 whatsappShareCount.setText(String.valueOf(newWappCount));

@@ -58,6 +58,7 @@ import com.pelsavio.app.utils.HomeViewType;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
+import com.pelsavio.app.utils.RequestCode;
 import com.pelsavio.app.utils.ShareUtility;
 import com.pelsavio.app.utils.Utils;
 
@@ -661,40 +662,40 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     if (action.equalsIgnoreCase(ActionType.LIKE.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 13);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE);
                         }
                     }
                     if (action.equalsIgnoreCase(ActionType.LIKE_NEUTRAL.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 36);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL);
                         }
                     }
 
                     if (action.equalsIgnoreCase(ActionType.DISLIKE.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 14);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE);
                         }
                     }
                     if (action.equalsIgnoreCase(ActionType.DISLIKE_NEUTRAL.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 37);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL);
                         }
                     }
 
                     if (action.equalsIgnoreCase(ActionType.WHATSAPP_SHARE.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 15);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE);
                         }
                     }
 
                     if (action.equalsIgnoreCase(ActionType.FACEBOOK_SHARE.getType())) {
                         map.put("action", action);
                         if (!TextUtils.isEmpty(mAuthToken)) {
-                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, 11);
+                            setArticleActionDetails(mAuthToken, setArticleActionUrl, map, RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE);
                         }
                     }
 
@@ -703,7 +704,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                         map.put("token", mAuthToken);
                         map.put("user_id", "" + mUserID);
                         if (!TextUtils.isEmpty(mReportUrl))
-                            setReportArticle(mReportUrl, map, 50);
+                            setReportArticle(mReportUrl, map, RequestCode.REPORT_ARTICLE);
                     }
 
                 }
@@ -885,7 +886,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
          */
         private void onResponseListener(int requestCode, Object responseModel) {
             try {
-                if (requestCode == 11) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -894,7 +895,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     }
                 }
 
-                if (requestCode == 15) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -903,7 +904,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     }
                 }
 
-                if (requestCode == 13) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -911,7 +912,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                         }
                     }
                 }
-                if (requestCode == 36) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -919,7 +920,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                         }
                     }
                 }
-                if (requestCode == 14) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -927,7 +928,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                         }
                     }
                 }
-                if (requestCode == 37) {
+                if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                     if (responseModel != null) {
                         ArticleActionResponseModel articleActionResponseModel = (ArticleActionResponseModel) responseModel;
                         if (articleActionResponseModel.getAssets() != null && articleActionResponseModel.getAssets().size() > 0) {
@@ -936,7 +937,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     }
                 }
                 // follow user
-                if (requestCode == 23) {
+                if (requestCode == RequestCode.FOLLOW_USER) {
                     hideCustomProgress();
                     UserProfileUpdateResponseModel userProfileUpdateResponseModel = (UserProfileUpdateResponseModel) responseModel;
                     if (userProfileUpdateResponseModel != null && userProfileUpdateResponseModel.getAssets() != null) {
@@ -946,7 +947,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     }
                 }
                 // unfollow user
-                if (requestCode == 24) {
+                if (requestCode == RequestCode.UN_FOLLOW_USER) {
                     hideCustomProgress();
                     UserProfileUpdateResponseModel userProfileUpdateResponseModel = (UserProfileUpdateResponseModel) responseModel;
                     if (userProfileUpdateResponseModel != null && userProfileUpdateResponseModel.getAssets() != null) {
@@ -970,14 +971,14 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
          * it.
          */
         private void onErrorListener(int requestCode, String message) {
-            if (requestCode == 13) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE) {
                 Integer count = Integer.valueOf(String.valueOf(txt_like_count.getText()));
                 Integer temp = count - 1;
                 txt_like_count.setText(String.valueOf(temp));
                 likeIconCheckbox.setChecked(false);
                 mContentData.setLikeChecked(false);
             }
-            if (requestCode == 36) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_LIKE_NEUTRAL) {
                 try {
 
                     Integer count = Integer.valueOf(String.valueOf(txt_like_count.getText()));
@@ -989,7 +990,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                     e.printStackTrace();
                 }
             }
-            if (requestCode == 14) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE) {
                 Integer count = Integer.valueOf(String.valueOf(txt_dislike_count.getText()));
                 Integer temp = count - 1;
                 txt_dislike_count.setText(String.valueOf(temp));
@@ -997,20 +998,20 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                 mContentData.setDisLikeChecked(false);
 
             }
-            if (requestCode == 37) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
                 Integer count = Integer.valueOf(String.valueOf(txt_dislike_count.getText()));
                 Integer temp = count + 1;
                 txt_dislike_count.setText(String.valueOf(temp));
                 dislikeIconCheckbox.setChecked(true);
                 mContentData.setDisLikeChecked(true);
             }
-            if (requestCode == 11) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_FACEBOOK_SHARE) {
                 Integer count = Integer.valueOf(String.valueOf(tvFacebookCount.getText()));
                 Integer temp = count - 1;
                 tvFacebookCount.setText(String.valueOf(temp));
             }
 
-            if (requestCode == 15) {
+            if (requestCode == RequestCode.ARTICLE_SET_ACTION_WHATSAPP_SHARE) {
                 Integer count = Integer.valueOf(String.valueOf(txt_whatsapp_count.getText()));
                 Integer temp = count - 1;
                 txt_whatsapp_count.setText(String.valueOf(temp));
@@ -1294,7 +1295,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", String.valueOf(mUserID));
                 map.put("following_id", followingId);
-                joshScreenViewHolder.followUser(getFollowerUrl, map, 23, joshScreenViewHolder);
+                joshScreenViewHolder.followUser(getFollowerUrl, map, RequestCode.FOLLOW_USER, joshScreenViewHolder);
             }
         } else {
             showToast(mContext, mAppStringsAssets.getNoInternetConnection());
@@ -1310,7 +1311,7 @@ public class JoshScreenAdapter extends RecyclerView.Adapter<JoshScreenAdapter.Jo
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", String.valueOf(mUserID));
                 map.put("following_id", followingId);
-                joshScreenViewHolder.updateUnfollow(getUnfollowUrl, map, 24, joshScreenViewHolder);
+                joshScreenViewHolder.updateUnfollow(getUnfollowUrl, map, RequestCode.UN_FOLLOW_USER, joshScreenViewHolder);
             }
         } else {
             showToast(mContext, mAppStringsAssets.getNoInternetConnection());
