@@ -58,6 +58,7 @@ import com.pelsavio.app.model.userprofile.UserProfileData;
 import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.model.userprofile.UserSchemaResponseModel;
 import com.pelsavio.app.utils.ActionType;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
@@ -1330,7 +1331,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// The WhatsApp count and server action are recorded only when request code 1002 returns
 		// RESULT_OK. Facebook shares, by contrast, are counted before the share sheet opens.
-		if (resultCode == RESULT_OK && requestCode == 1002) {
+		if (resultCode == RESULT_OK && requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
 			Integer whatsappShare = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
 			whatsappShare++;
 			whatsappShareCount.setText(String.valueOf(whatsappShare));

@@ -25,6 +25,7 @@ import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.fragment.CategoriesListingFragment;
 import com.pelsavio.app.listener.OnSharingSuccessListener;
+import com.pelsavio.app.utils.AppConstants;
 
 import sdk.utils.wd.log.CustomLogUtility;
 import sdk.utils.wd.utils.SharedPreferenceManager;
@@ -123,7 +124,7 @@ public class CategoriesListingActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Only a RESULT_OK for request code 1002 reaches the listener. The listener is null
             // until setSharingListener is called.
-            if (requestCode == 1002) {
+            if (requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
                 if (onSharingSuccessListener != null) {
                     onSharingSuccessListener.onSharingSuccess();
                 }

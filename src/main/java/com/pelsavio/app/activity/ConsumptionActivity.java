@@ -29,6 +29,7 @@ import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.model.config.ConfigAsset;
 import com.pelsavio.app.model.config.ConfigResponseModel;
 import com.pelsavio.app.model.config.DefaultTag;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
@@ -286,7 +287,7 @@ public class ConsumptionActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the share request code; the success callback runs only on RESULT_OK and only if
         // a fragment registered a listener.
-        if ((resultCode == RESULT_OK) && (requestCode == 1002)) {
+        if ((resultCode == RESULT_OK) && (requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS)) {
             if (onSharingSuccessListener != null)
                 onSharingSuccessListener.onSharingSuccess();
         }

@@ -43,6 +43,7 @@ import com.pelsavio.app.analytics.FirebaseAnalyticsTracker;
 import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.model.applanguage.AppStringsAssets;
 import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
@@ -539,7 +540,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(mIntent, 1);
+        startActivityForResult(mIntent, AppConstants.TAKE_IMAGE);
     }
 
     @Override
@@ -595,7 +596,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // The camera returns no Uri when EXTRA_OUTPUT is set, so the Uri stored in imageUri before
         // launch is read back instead.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.TAKE_IMAGE && resultCode == RESULT_OK) {
             try {
                 setImageFromGallery(imageUri);
             } catch (Exception e) {
@@ -604,7 +605,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
 
         /*For Gallery Images*/
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PICK_IMAGE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }

@@ -62,6 +62,7 @@ import com.pelsavio.app.model.createpost.PostSubjectAsset;
 import com.pelsavio.app.model.createpost.PostSubjectResponseModel;
 import com.pelsavio.app.model.newsdetails.MediaImages;
 import com.pelsavio.app.service.FileUploadSampleService;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.GpsUtils;
@@ -354,7 +355,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     private void checkLocationPermission() {
         if (ActivityCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, AppConstants.LOCATION_REQUEST);
         } else {
             new GpsUtils(this).turnGPSOn(new GpsUtils.onGpsListener() {
                 @Override
@@ -911,7 +912,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
         String[] mimeTypes = {"video/*"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, AppConstants.PICK_VIDEO);
     }
 
     /**
@@ -941,7 +942,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
     private void startTakingVideoFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, AppConstants.TAKE_VIDEO);
     }
 
     private void startTakingImageFromCamera() {
@@ -953,7 +954,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, AppConstants.TAKE_IMAGE);
     }
 
     @Override
@@ -1150,7 +1151,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
 
         // Result code 1001 is handled as the GPS prompt. OK marks GPS as on and starts locating.
         // Cancel falls back to the region name saved in preferences.
-        if (requestCode == 1001) {
+        if (requestCode == AppConstants.GPS_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 isGPS = true;
                 startLocation();
@@ -1164,7 +1165,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
 
         // Result of startTakingImageFromCamera. Each photo uses one of the remaining album slots,
         // so maxGalleySelection drops by one while it is between 1 and 3.
-        if (requestCode == 1) {
+        if (requestCode == AppConstants.TAKE_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     // ACTION_IMAGE_CAPTURE with EXTRA_OUTPUT writes into the row created in
@@ -1221,7 +1222,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // Result of startTakingVideoFromCamera. The recorded video replaces any earlier media.
-        if (requestCode == 2) {
+        if (requestCode == AppConstants.TAKE_VIDEO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
@@ -1245,7 +1246,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
 
         // Result of openVideoGallery. Every branch below replaces whatever is in uriList with the
         // one picked URI, so a picked video takes the place of any images chosen before.
-        if (requestCode == 5) {
+        if (requestCode == AppConstants.PICK_VIDEO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
@@ -1718,7 +1719,7 @@ public class GenericPostActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 1000 is the request from checkLocationPermission, and grantResults[0] is fine
             // location. A denial without a rationale falls back to the saved region name.
-            case 1000:
+            case AppConstants.LOCATION_REQUEST:
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         checkLocationPermission();

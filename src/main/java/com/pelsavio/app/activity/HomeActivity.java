@@ -61,6 +61,7 @@ import com.pelsavio.app.model.citylist.StateListingResponseModel;
 import com.pelsavio.app.model.config.BuildVersion;
 import com.pelsavio.app.model.config.ConfigResponseModel;
 import com.pelsavio.app.model.config.VersionTrack;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.RateAppDialogType;
 import com.pelsavio.app.utils.RateDialogUtility;
@@ -466,7 +467,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the sharing request code. Only a RESULT_OK result notifies the listener that is
         // registered at that moment.
-        if (resultCode == RESULT_OK && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
             if (onSharingSuccessListener != null) {
                 onSharingSuccessListener.onSharingSuccess();
             }

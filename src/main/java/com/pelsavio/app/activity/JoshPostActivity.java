@@ -61,6 +61,7 @@ import com.pelsavio.app.model.createpost.PostSubjectAsset;
 import com.pelsavio.app.model.createpost.PostSubjectResponseModel;
 import com.pelsavio.app.model.newsdetails.MediaImages;
 import com.pelsavio.app.service.FileUploadSampleService;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.GpsUtils;
@@ -320,7 +321,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 && ActivityCompat.checkSelfPermission(JoshPostActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1000 is answered in onRequestPermissionsResult. Granting re-enters this
             // method to start the location flow.
-            ActivityCompat.requestPermissions(JoshPostActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1000);
+            ActivityCompat.requestPermissions(JoshPostActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, AppConstants.LOCATION_REQUEST);
         } else {
             // Permission is already held: GPS is switched on and the one-shot callback is built
             // before startLocation, because getLocation may hand locationCallback to
@@ -802,7 +803,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         String[] mimeTypes = {"video/*"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, AppConstants.PICK_VIDEO);
     }
 
     /**
@@ -830,7 +831,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         // MediaStore.EXTRA_DURATION_LIMIT is in seconds, so captured videos are capped at 60
         // seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, AppConstants.TAKE_VIDEO);
     }
 
 
@@ -843,7 +844,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, AppConstants.TAKE_IMAGE);
     }
 
     @Override
@@ -1012,7 +1013,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1001 is treated as the answer to the GPS prompt. Cancelling falls back to
         // the stored region name for the place field.
-        if (requestCode == 1001) {
+        if (requestCode == AppConstants.GPS_REQUEST) {
             if (resultCode == RESULT_OK) {
                 isGPS = true; // flag maintain before get location
                 startLocation();
@@ -1023,7 +1024,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 CustomLogUtility.logD("gps", "permission denied");
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.TAKE_IMAGE && resultCode == RESULT_OK) {
             try {
                 // The captured photo is read from imageUri, not from data, because the camera
                 // wrote to the EXTRA_OUTPUT target set in startTakingImageFromCamera. imageUri
@@ -1075,7 +1076,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             }
 
         }
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.TAKE_VIDEO && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -1097,7 +1098,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             }
 
         }
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PICK_VIDEO && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -1438,7 +1439,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
 
-            case 1000: {
+            case AppConstants.LOCATION_REQUEST: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkLocationPermission();
                 } else if (grantResults.length > 0) {

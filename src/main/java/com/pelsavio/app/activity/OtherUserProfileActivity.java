@@ -49,6 +49,7 @@ import com.pelsavio.app.model.userprofile.UserAsset;
 import com.pelsavio.app.model.userprofile.UserProfileData;
 import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.model.userprofile.UserSchemaResponseModel;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RequestCode;
@@ -875,7 +876,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
 
         // Code 1002 with RESULT_OK is forwarded to the listener registered through
         // setSharingListener. Without a listener the result is ignored.
-        if (mResultCode == RESULT_OK && mRequestCode == 1002) {
+        if (mResultCode == RESULT_OK && mRequestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
             if (onSharingSuccessListener != null) {
                 onSharingSuccessListener.onSharingSuccess();
             }

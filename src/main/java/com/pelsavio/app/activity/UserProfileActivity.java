@@ -61,6 +61,7 @@ import com.pelsavio.app.model.userprofile.UserProfileData;
 import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.model.userprofile.UserSchemaResponseModel;
 import com.pelsavio.app.model.userprofile.UserUpdateNameModel;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.FileUtils;
 import com.pelsavio.app.utils.ImageLoaderUtils;
@@ -488,7 +489,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, AppConstants.TAKE_IMAGE);
     }
 
     @Override
@@ -775,7 +776,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Code 1 is the camera capture. The image is read from the uri saved before launch, and
         // data is ignored.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.TAKE_IMAGE && resultCode == RESULT_OK) {
             try {
                 setImageFromGallery(imageUri);
 
@@ -786,7 +787,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         // Code 0 is a picker result. Downloads and Photos uris resolve through getPath, Drive
         // through getDriveFilePath. Any other uri is accepted only if its text contains "image".
         // mUri is set before the path because the upload needs it for the MIME type.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstants.PICK_IMAGE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -833,7 +834,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         }
         // Code 1002 ignores resultCode, so the listener fires whenever that request returns, even
         // if the user cancelled.
-        if (requestCode == 1002) {
+        if (requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
             if (onSharingSuccessListener != null) {
                 onSharingSuccessListener.onSharingSuccess();
             }

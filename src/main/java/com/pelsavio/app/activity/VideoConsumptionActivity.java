@@ -66,6 +66,7 @@ import com.pelsavio.app.model.userprofile.UserProfileData;
 import com.pelsavio.app.model.userprofile.UserProfileUpdateResponseModel;
 import com.pelsavio.app.model.userprofile.UserSchemaResponseModel;
 import com.pelsavio.app.utils.ActionType;
+import com.pelsavio.app.utils.AppConstants;
 import com.pelsavio.app.utils.AppObjects;
 import com.pelsavio.app.utils.ImageLoaderUtils;
 import com.pelsavio.app.utils.RateAppDialogType;
@@ -1423,7 +1424,7 @@ public class VideoConsumptionActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if(requestCode == 1002) {
+            if(requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS) {
                 Integer countValue = Integer.valueOf(String.valueOf(whatsappShareCount.getText()));
                 countValue = countValue + 1;
                 whatsappShareCount.setText(String.valueOf(countValue));

@@ -10,6 +10,7 @@ import com.pelsavio.app.basecontrols.BaseFragment;
 import com.pelsavio.app.basecontrols.BaseActivity;
 import com.pelsavio.app.fragment.VideosFragment;
 import com.pelsavio.app.listener.OnSharingSuccessListener;
+import com.pelsavio.app.utils.AppConstants;
 
 /**
  * The city video listing opened from a home feed banner: it hosts VideosFragment under the tag
@@ -52,7 +53,7 @@ public class VideoListingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1002 && onSharingSuccessListener != null) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.WHATSAPP_SHARING_SUCCESS && onSharingSuccessListener != null) {
             onSharingSuccessListener.onSharingSuccess();
         }
     }

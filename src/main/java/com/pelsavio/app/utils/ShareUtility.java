@@ -119,7 +119,7 @@ public class ShareUtility {
             return false;
         } else {
             intent.putExtra(Intent.EXTRA_TEXT, news);
-            ((Activity)context).startActivityForResult(intent,1002);
+            ((Activity)context).startActivityForResult(intent,AppConstants.WHATSAPP_SHARING_SUCCESS);
             return true;
         }
     }
@@ -484,7 +484,7 @@ public class ShareUtility {
             // Lets the receiving app read the content URI without holding storage permission
             // itself.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            ((Activity)context).startActivityForResult(intent,1002);
+            ((Activity)context).startActivityForResult(intent,AppConstants.WHATSAPP_SHARING_SUCCESS);
         }
     }
 
