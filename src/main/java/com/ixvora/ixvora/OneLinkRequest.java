@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * The constructor starts the fetch. If the campaign id or referrer id is null or empty, it only
@@ -94,15 +95,7 @@ public class OneLinkRequest {
             } catch (Exception e) {
 
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
+                Connections.close(reader, urlConnection);
             }
             // Any network failure, HTTP error status or malformed JSON leaves jsonResponse null.
             // onPostExecute treats that as a failed lookup.

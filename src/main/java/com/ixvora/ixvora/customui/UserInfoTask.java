@@ -12,7 +12,6 @@ import com.ixvora.ixvora.utils.Logger;
 import com.ixvora.ixvora.utils.Logger.LogLevel;
 import com.ixvora.ixvora.utils.PreferenceStore;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -20,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Looks up the user's stats for one campaign. It reads the cached user file first and falls back
@@ -171,15 +171,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, JSONObject> {
             } catch (Exception e) {
                 Logger.log(LogLevel.ERROR, "IR-UI", "Error5 = " + e, 0);
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                if (conn != null) {
-                    conn.disconnect();
-                }
+                Connections.close(reader, conn);
             }
         }
 

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import com.ixvora.ixvora.IxvoRaImpl;
 import com.ixvora.ixvora.helper.AppHelper;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Looks up the referrer of this install on the server and stores it when found.
@@ -145,15 +146,7 @@ public class FingerprintReferrerFetcher {
                         } catch (Exception e) {
                             Log.e(logTag, "Error2 = " + e);
                         } finally {
-                            if (inputStream != null) {
-                                try {
-                                    inputStream.close();
-                                } catch (IOException e) {
-                                }
-                            }
-                            if (connection != null) {
-                                connection.disconnect();
-                            }
+                            Connections.close(inputStream, connection);
                         }
                     }
                 }

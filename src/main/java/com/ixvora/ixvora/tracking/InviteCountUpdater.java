@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -17,6 +16,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import com.ixvora.ixvora.IxvoRaImpl;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Reports one sent invite to the server and caches the returned referral stats per campaign.
@@ -181,14 +181,7 @@ public class InviteCountUpdater {
                     IxvoRaImpl.canShowShareScreen = true;
                     return null;
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    if (conn != null)
-                        conn.disconnect();
+                    Connections.close(reader, conn);
                 }
 
                 try{

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -16,6 +15,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import com.ixvora.ixvora.IxvoRaImpl;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Fetches the thank-you message for the stored referrer and caches it in preferences under
@@ -96,14 +96,7 @@ public class ThankYouMessageFetcher {
                 } catch (Exception e) {
                     IxvoRaImpl.log("IR-TYMA", "Error = " + e);
                 } finally {
-                    if (reader != null) {
-                        try {
-                            reader.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    if (conn != null)
-                        conn.disconnect();
+                    Connections.close(reader, conn);
                 }
             }
         });

@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Fetches banner JSON from the URL passed as the first execute argument. The banner image and text
@@ -67,15 +68,7 @@ public class BannerInfoTask extends AsyncTask<String, Void, JSONObject> {
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "IR-BIA", "Error1 = " + e, 0);
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
+            Connections.close(reader, conn);
         }
         return json;
     }
