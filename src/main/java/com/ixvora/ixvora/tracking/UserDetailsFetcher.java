@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import com.ixvora.ixvora.IxvoRaImpl;
 import com.ixvora.ixvora.helper.AppHelper;
+import com.ixvora.ixvora.utils.Connections;
 
 /**
  * Sends the user's details to the server, stores the returned profile and
@@ -104,13 +105,7 @@ public class UserDetailsFetcher {
                                     buffer.append(rawBuffer, 0, readSize);
                                 }
                             } finally {
-                                if (reader != null) {
-                                    try {
-                                        reader.close();
-                                    } catch (Exception ignored) {
-                                    }
-                                }
-                                connection.disconnect();
+                                Connections.close(reader, connection);
                             }
                             String response = buffer.toString();
                             final JSONObject jsonObject = new JSONObject(response);
