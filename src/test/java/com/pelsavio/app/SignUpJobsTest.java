@@ -2,6 +2,7 @@ package com.pelsavio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,6 +162,16 @@ public class SignUpJobsTest {
         assertEquals("fcm-token-11", sent.get("token"));
         TestSupport.await("the returning launch never handled its strings reply", () -> !prefs.getString("app_strings_response", " ").endsWith(" "));
         assertEquals(1, StubServers.requests("v1/auth/token").size());
+    }
+
+    @Test
+    public void s1_firstLaunchWithoutNetworkGoesOnToTheWalkthrough() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(WalkthroughActivity.class.getName(), TestSupport.started(splash).getComponent().getClassName());
+        assertTrue(prefs.getBoolean("first_launch", true));
     }
 
     @Test

@@ -210,12 +210,12 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     /**
-     * On first launch only the config chain runs, and navigation happens when the authentication
-     * response (35) arrives. Otherwise the config is refreshed in the background while setAppFlow
-     * navigates after its delay.
+     * On a first launch with a network only the config chain runs, and navigation happens when the
+     * authentication response (35) arrives. Otherwise the config is refreshed in the background
+     * while setAppFlow navigates after its delay.
      */
     private void initiateLaunch() {
-        if(mFirstLaunch){
+        if(mFirstLaunch && NetworkUtility.getInstance().isNetworkAvailable(SplashScreenActivity.this)){
             getConfigData();
         } else {
             getConfigData();
