@@ -208,11 +208,15 @@ public class PostingJobsTest {
     public void joshPostWithOnePhotoIsUploaded() throws Exception {
         JoshPostActivity a = open(JoshPostActivity.class);
         pick(a, R.id.ivUploadGallery, media("josh.png"));
+        ((EditText) a.findViewById(R.id.et_headline)).setText("Lake walk at dawn");
+        ((EditText) a.findViewById(R.id.et_vivran)).setText("Mist over the Upper Lake");
         TestSupport.await("no place filled in", () -> placeFilled(a));
         a.findViewById(R.id.button_post).performClick();
         runUpload(startedUpload());
         JsonObject post = TestSupport.awaitValue("no post uploaded", () -> newestPost(servers.servers()));
         assertEquals("josh", post.get("type").getAsString());
+        assertEquals("Lake walk at dawn", post.get("title").getAsString());
+        assertEquals("Mist over the Upper Lake", post.get("content").getAsString());
         assertEquals(1, post.getAsJsonArray("media").size());
         assertEquals("Bhopal", post.get("location").getAsString());
     }

@@ -1547,11 +1547,9 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
                         // message.
                         if (!TextUtils.isEmpty(mCityId)) {
                             showCustomProgress();
-                            // Title and description are sent as empty strings; only place, date,
-                            // city and user id come from this screen. The upload runs in
-                            // FileUploadSampleService, so this activity can close before it
-                            // finishes.
-                            uploadFile("", "", place, date, mCityId, String.valueOf(mUserID));
+                            // The upload runs in FileUploadSampleService, so this activity can
+                            // close before it finishes.
+                            uploadFile(mHeadline.getText().toString(), mDescription.getText().toString(), place, date, mCityId, String.valueOf(mUserID));
                             FirebaseAnalyticsTracker.getInstance(JoshPostActivity.this).addAnalyticsClick("Josh_Post_submit", "Josh_Post_submit", "Josh_Post_submit");
                         }
                     } else {
