@@ -33,6 +33,7 @@ import com.pelsavio.app.fragment.ConsumptionVideoFragment;
 import com.pelsavio.app.model.common.ContentData;
 import com.pelsavio.app.utils.Utils;
 import com.pelsavio.stubs.StubServerRule;
+import com.pelsavio.stubs.StubServers;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -142,6 +143,20 @@ public class ReadingJobsTest {
         TestSupport.await("the spinner still shows", () -> !shown(a, R.id.customProgress));
         // the card showed "1.5K": the page still has the lists refresh the article
         TestSupport.await("no list refresh for 101", () -> TestSupport.refreshed(101));
+    }
+
+    /** A view that the server never counted takes nothing off the page's count. */
+    @Test
+    public void unansweredViewLeavesTheCount() {
+        Intent card = card(ArticleConsumptionActivity.class, 101);
+        StubServers.stop();
+        try {
+            Activity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, card).setup().get();
+            TestSupport.await("the page's requests still open", TestSupport::answered);
+            TestSupport.awaitEquals("0", () -> text(a, R.id.txt_view_count));
+        } finally {
+            StubServers.start();
+        }
     }
 
     @Test

@@ -248,6 +248,9 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	}
 
 	private void increaseViewCount() {
+		Integer viewCount = Integer.valueOf(String.valueOf(mViewCount.getText()));
+		viewCount++;
+		mViewCount.setText(String.valueOf(viewCount));
 		callSetActionApi(ActionType.NEWS_VIEW.getType());
 
 	}
