@@ -152,10 +152,10 @@ public class ExploreFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (trending_layout_status.getText().toString().equalsIgnoreCase(mAppStringsAssets.getTrendingShowLess())) {
-                    trending_layout_status.setText(mAppStringsAssets.getTrendingShowLess());
+                    trending_layout_status.setText(mAppStringsAssets.getTrendingShowMore());
                     trending_layout_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.explore_up_arrow, 0);
                     fillAutoSpacingLayout();
-                } else if (trending_layout_status.getText().toString().equalsIgnoreCase(mAppStringsAssets.getTrendingShowLess())) {
+                } else {
                     trending_layout_status.setText(mAppStringsAssets.getTrendingShowLess());
                     trending_layout_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.explore_down_arrow, 0);
                     fillAutoSpacingLayout();
