@@ -93,7 +93,7 @@ public class FileUtils {
         String name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "picked_file";
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+                name = new File(cursor.getString(0)).getName();
             }
         } catch (Exception e) {
             e.printStackTrace();
