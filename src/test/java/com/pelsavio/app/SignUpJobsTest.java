@@ -3,6 +3,7 @@ package com.pelsavio.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,12 +166,24 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void s1_firstLaunchWithoutNetworkGoesOnToTheWalkthrough() {
+    public void s1_firstLaunchWithoutNetworkOrServerGoesOnToTheWalkthrough() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(WalkthroughActivity.class.getName(), TestSupport.started(splash).getComponent().getClassName());
+        // a network that reaches no server
+        shadowOf(cm).setActiveNetworkInfo(network);
+        StubServers.stop();
+        try {
+            Activity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            TestSupport.await("the config request still open", TestSupport::answered);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(WalkthroughActivity.class.getName(), TestSupport.started(again).getComponent().getClassName());
+        } finally {
+            StubServers.start();
+        }
         assertTrue(prefs.getBoolean("first_launch", true));
     }
 

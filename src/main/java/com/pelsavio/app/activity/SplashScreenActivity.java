@@ -211,8 +211,8 @@ public class SplashScreenActivity extends BaseActivity {
 
     /**
      * On a first launch with a network only the config chain runs, and navigation happens when the
-     * authentication response (35) arrives. Otherwise the config is refreshed in the background
-     * while setAppFlow navigates after its delay.
+     * authentication response (35) arrives, or after a step of the chain fails. Otherwise the
+     * config is refreshed in the background while setAppFlow navigates after its delay.
      */
     private void initiateLaunch() {
         if(mFirstLaunch && NetworkUtility.getInstance().isNetworkAvailable(SplashScreenActivity.this)){
@@ -448,8 +448,8 @@ public class SplashScreenActivity extends BaseActivity {
 
     @Override
     public void onErrorListener(int requestCode, String error) {
-        // Only the config request hides the progress view. Errors for the later chain steps only
-        // show a toast.
+        // Only the config request hides the progress view. Errors for the later chain steps show a
+        // toast.
         if(requestCode == RequestCode.GET_CONFIG){
             hideCustomProgress();
             showToast(SplashScreenActivity.this, error);
@@ -469,6 +469,11 @@ public class SplashScreenActivity extends BaseActivity {
 
         if(requestCode == RequestCode.UPDATE_FCM_TOKEN){
             showToast(SplashScreenActivity.this, "FCM Update API Error");
+        }
+
+        // A first launch whose config chain fails goes on as one without a network does.
+        if(mFirstLaunch && requestCode != RequestCode.UPDATE_FCM_TOKEN){
+            setAppFlow();
         }
 
     }
