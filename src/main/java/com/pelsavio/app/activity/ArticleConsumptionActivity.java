@@ -96,6 +96,7 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 	 */
 	private boolean isLikeChecked = false, isDisLikeChecked = false;
 	private boolean likeRemovedDislike = false;
+	private boolean dislikeRemovedLike = false;
 	private TextView tvLikeCount, tvDislikeCount, contributorDisclaimer, appealTitle;
 	private String mAuthToken, mCurrentViewCount = "";
 	private TagView tagView;
@@ -847,6 +848,14 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 			tvDislikeCount.setText(String.valueOf(dislikeCount));
 			cbDislike.setChecked(false);
 			isDisLikeChecked = false;
+			if (dislikeRemovedLike) {
+				Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
+				likeCount++;
+				tvLikeCount.setText(String.valueOf(likeCount));
+				cbLike.setChecked(true);
+				isLikeChecked = true;
+				dislikeRemovedLike = false;
+			}
 		}
 
 		if (requestCode == RequestCode.ARTICLE_SET_ACTION_DISLIKE_NEUTRAL) {
@@ -1233,7 +1242,8 @@ public class ArticleConsumptionActivity extends BaseActivity implements View.OnC
 				Integer disLikeCount = Integer.valueOf(String.valueOf(tvDislikeCount.getText()));
 				disLikeCount++;
 				Integer likeCount = Integer.valueOf(String.valueOf(tvLikeCount.getText()));
-				if (wasLikeChecked && likeCount > 0) {
+				dislikeRemovedLike = wasLikeChecked && likeCount > 0;
+				if (dislikeRemovedLike) {
 					likeCount--;
 				}
 				tvDislikeCount.setText(String.valueOf(disLikeCount));
