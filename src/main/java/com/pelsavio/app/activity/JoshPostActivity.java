@@ -1792,6 +1792,7 @@ public class JoshPostActivity extends BaseActivity implements View.OnClickListen
             contentData.setAuthorName(name);
         }
         contentData.setSlug("josh");
+        contentData.setViewType("josh");
 
         if (fileList != null && fileList.size() > 0) {
             if (fileList.size() == 1) {
