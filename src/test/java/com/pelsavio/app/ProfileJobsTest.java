@@ -20,6 +20,7 @@ import com.pelsavio.app.activity.OtherUserProfileActivity;
 import com.pelsavio.app.activity.SplashScreenActivity;
 import com.pelsavio.app.activity.UserProfileActivity;
 import com.pelsavio.stubs.StubServerRule;
+import com.pelsavio.stubs.StubServers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -244,15 +245,21 @@ public class ProfileJobsTest {
         TestSupport.awaitEquals("User reported", ticking(() -> dialogText(R.id.tv_message)));
     }
 
-    @Test
-    public void followersListUnfollowAndFollowBack() {
-        signIn(2);
-        UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
+    /** The followers list on user 2's own profile, once she has unfollowed Ravi from its first row. */
+    private static RecyclerView unfollowRaviFromFollowers(UserProfileActivity a) {
         assertTrue(until(() -> byText(tab(a, 1), "Ravi Sharma") != null, TestSupport.WAIT));
         RecyclerView followers = tab(a, 1).findViewById(R.id.follower_recyclerview);
         TestSupport.awaitValue("no Unfollow on Ravi's row", ticking(() ->
                 shown(followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_following)))).performClick();
         confirm();
+        return followers;
+    }
+
+    @Test
+    public void followersListUnfollowAndFollowBack() {
+        signIn(2);
+        UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
+        RecyclerView followers = unfollowRaviFromFollowers(a);
         TestSupport.awaitEquals("0", ticking(() -> text(a, R.id.followingCount)));
         assertFalse(servers.news().followingOf(2).contains(3));
         assertTrue(until(() -> byText(tab(a, 2), "You don't follow anyone yet") != null, TestSupport.WAIT));
@@ -260,6 +267,25 @@ public class ProfileJobsTest {
                 shown(followers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_follow)))).performClick();
         assertTrue(until(() -> byText(tab(a, 2), "Ravi Sharma") != null, TestSupport.WAIT));
         assertTrue(servers.news().followingOf(2).contains(3));
+    }
+
+    /** After an unfollow the followers list reloads; when the reload fails, a scroll finds none of the rows it dropped. */
+    @Test
+    public void followersListDropsItsRowsWhenItsReloadFails() {
+        RuntimeEnvironment.setQualifiers("w400dp-h500dp");
+        signIn(2);
+        UserProfileActivity a = start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
+        RecyclerView followers = unfollowRaviFromFollowers(a);
+        TestSupport.await("the unfollow's reply did not arrive", () -> !servers.news().followingOf(2).contains(3) && TestSupport.answered());
+        StubServers.stop();
+        try {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+            TestSupport.await("the reload's failure did not arrive", TestSupport::answered);
+            followers.scrollBy(0, 2000);
+            TestSupport.await("rows of the old list still show", () -> followers.getChildCount() == 0);
+        } finally {
+            StubServers.start();
+        }
     }
 
     @Test

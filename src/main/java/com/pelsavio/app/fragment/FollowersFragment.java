@@ -209,6 +209,9 @@ public class FollowersFragment extends BaseFragment {
             String url = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
             if (globalList != null)
                 globalList.clear();
+            // The adapter shows globalList, so it is told that the rows are gone.
+            if (followersFragmentAdapter != null)
+                followersFragmentAdapter.notifyDataSetChanged();
             if (ValidationUtility.isNotEmptyOrNull(url))
                 getFollowListing(url, RequestCode.GET_FOLLOW_LIST);
         }
