@@ -315,6 +315,7 @@ public class ReferralJobsTest {
         TestSupport.awaitValue("sharing details", () -> data[0]);
         assertEquals("success", data[0].getString("Authentication"));
         assertTrue(data[0].getString("whatsapp_shareText"), data[0].getString("whatsapp_shareText").contains("?r=wa"));
+        assertTrue(data[0].getString("email_shareText"), data[0].getString("email_shareText").endsWith("?r=email "));
     }
 
     /** The device's contacts (stands in for the contacts provider of a phone). */

@@ -489,14 +489,18 @@ public class ShareDataLoader {
             // whatsapp_shareText becomes "R?r=wa Join now". Without a link, each channel gets its
             // plain text.
             if (referralLink != null) {
-                link_shareText = referralLink + " " + shareText;
-                email_shareText = referralLink + "?r=email " + inviteMail;
-                whatsapp_shareText = referralLink + "?r=wa " + whatsappText;
-                sms_shareText = referralLink + "?r=sms " + shareText;
-                fb_shareText = referralLink + "?r=fb " + shareText;
-                twitter_shareText = referralLink + "?r=tw " + shareText;
-                linkedin_shareText = referralLink + "?r=li " + shareText;
-                pinterest_shareText = referralLink + "?r=pi " + shareText;
+                // A text the campaign leaves out is null here, and is not appended as "null".
+                String text = shareText != null ? shareText : "";
+                String mailText = inviteMail != null ? inviteMail : "";
+                String waText = whatsappText != null ? whatsappText : "";
+                link_shareText = referralLink + " " + text;
+                email_shareText = referralLink + "?r=email " + mailText;
+                whatsapp_shareText = referralLink + "?r=wa " + waText;
+                sms_shareText = referralLink + "?r=sms " + text;
+                fb_shareText = referralLink + "?r=fb " + text;
+                twitter_shareText = referralLink + "?r=tw " + text;
+                linkedin_shareText = referralLink + "?r=li " + text;
+                pinterest_shareText = referralLink + "?r=pi " + text;
             } else {
                 link_shareText = shareText;
                 email_shareText = inviteMail;
