@@ -22,6 +22,7 @@ import com.pelsavio.app.activity.GenericPostActivity;
 import com.pelsavio.app.activity.HomeActivity;
 import com.pelsavio.app.activity.JoshPostActivity;
 import com.pelsavio.app.activity.PlayerActivity;
+import com.pelsavio.app.activity.UserProfileActivity;
 import com.pelsavio.app.adapter.CreatePostAdapter;
 import com.pelsavio.app.service.FileUploadSampleService;
 import com.pelsavio.stubs.StubServerRule;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +87,18 @@ public class PostingJobsTest {
     /** The screen as Home's create chooser starts it. */
     private <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("from_where", "from_home")).setup().get();
+    }
+
+    /** The screen as Home's create chooser starts it, for a test that turns the phone. */
+    private <T extends Activity> ActivityController<T> build(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("from_where", "from_home")).setup();
+    }
+
+    /** Turns the phone to landscape and returns the screen that shows then (a new one if the screen was rebuilt). */
+    private static <T extends Activity> T turn(ActivityController<T> screen) {
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        return screen.get();
     }
 
     /** Answers the picker the screen started with the picked Uris (FishBun's result). */
@@ -167,13 +181,16 @@ public class PostingJobsTest {
 
     @Test
     public void newsPostWithThreePhotosIsUploaded() throws Exception {
-        GenericPostActivity a = open(GenericPostActivity.class);
-        selectTopic(a, "Politics");
-        ((EditText) a.findViewById(R.id.et_headline)).setText("Ward office opens a night help desk");
-        ((EditText) a.findViewById(R.id.et_vivran)).setText("Residents can now file complaints until 10 pm.");
-        pick(a, R.id.ivUploadGallery, media("a.png"), media("b.png"));
-        pick(a, R.id.addImageLayout, media("c.png"));
-        TestSupport.awaitEquals(View.GONE, () -> a.findViewById(R.id.addImageLayout).getVisibility());
+        ActivityController<GenericPostActivity> screen = build(GenericPostActivity.class);
+        GenericPostActivity form = screen.get();
+        selectTopic(form, "Politics");
+        ((EditText) form.findViewById(R.id.et_headline)).setText("Ward office opens a night help desk");
+        ((EditText) form.findViewById(R.id.et_vivran)).setText("Residents can now file complaints until 10 pm.");
+        pick(form, R.id.ivUploadGallery, media("a.png"), media("b.png"));
+        pick(form, R.id.addImageLayout, media("c.png"));
+        TestSupport.awaitEquals(View.GONE, () -> form.findViewById(R.id.addImageLayout).getVisibility());
+        // the phone is turned before the post is sent
+        GenericPostActivity a = turn(screen);
         TestSupport.await("no place filled in", () -> placeFilled(a));
         a.findViewById(R.id.button_post).performClick();
         Intent home = TestSupport.started(a);
@@ -206,8 +223,10 @@ public class PostingJobsTest {
 
     @Test
     public void joshPostWithOnePhotoIsUploaded() throws Exception {
-        JoshPostActivity a = open(JoshPostActivity.class);
-        pick(a, R.id.ivUploadGallery, media("josh.png"));
+        ActivityController<JoshPostActivity> screen = build(JoshPostActivity.class);
+        pick(screen.get(), R.id.ivUploadGallery, media("josh.png"));
+        // the phone is turned before the post is written and sent
+        JoshPostActivity a = turn(screen);
         ((EditText) a.findViewById(R.id.et_headline)).setText("Lake walk at dawn");
         ((EditText) a.findViewById(R.id.et_vivran)).setText("Mist over the Upper Lake");
         TestSupport.await("no place filled in", () -> placeFilled(a));
@@ -274,6 +293,23 @@ public class PostingJobsTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         TestSupport.awaitEquals(clip, () -> shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString() == null ? null
                 : Uri.parse(shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString()));
+    }
+
+    /** A Josh post kept as a draft on leaving opens again in the Josh form from the profile's Draft tab. */
+    @Test
+    public void joshDraftOpensInTheJoshForm() throws Exception {
+        JoshPostActivity a = open(JoshPostActivity.class);
+        pick(a, R.id.ivUploadGallery, media("k.png"));
+        ((EditText) a.findViewById(R.id.et_headline)).setText("Morning yoga by the lake");
+        a.onBackPressed();
+        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the draft was not kept", () -> drafts().contains("Morning yoga by the lake"));
+        UserProfileActivity profile = ProfileJobsTest.start(UserProfileActivity.class, new Intent().putExtra("from_where", "from_home"));
+        TestSupport.<View>awaitValue("no Draft filter", () -> ProfileJobsTest.tab(profile, 0).findViewById(R.id.draftStatus)).performClick();
+        TestSupport.awaitValue("no Josh card among the drafts", ProfileJobsTest.<View>ticking(() ->
+                ProfileJobsTest.shown(ProfileJobsTest.tab(profile, 0).findViewById(R.id.img_josh_content)))).performClick();
+        ProfileJobsTest.dialogView(R.id.edit_layout).performClick();
+        assertEquals(JoshPostActivity.class.getName(), TestSupport.started(profile).getComponent().getClassName());
     }
 
     @Test

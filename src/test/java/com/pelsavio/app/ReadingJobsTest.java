@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,6 +155,36 @@ public class ReadingJobsTest {
             Activity a = Robolectric.buildActivity(ArticleConsumptionActivity.class, card).setup().get();
             TestSupport.await("the page's requests still open", TestSupport::answered);
             TestSupport.awaitEquals("0", () -> text(a, R.id.txt_view_count));
+        } finally {
+            StubServers.start();
+        }
+    }
+
+    /** Turning the phone while reading counts no second view. */
+    @Test
+    public void turningThePhoneCountsNoSecondView() {
+        ActivityController<ArticleConsumptionActivity> page = Robolectric.buildActivity(ArticleConsumptionActivity.class,
+                card(ArticleConsumptionActivity.class, 101)).setup();
+        TestSupport.awaitEquals(1521, () -> count(101, "views"));
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        TestSupport.await("the page's requests still open", TestSupport::answered);
+        assertEquals(1521, count(101, "views"));
+    }
+
+    /** A dislike that the server never got gives back the like that the tap took off. */
+    @Test
+    public void unansweredDislikeGivesTheLikeBack() {
+        ArticleConsumptionActivity a = openArticle(101);
+        a.findViewById(R.id.like_layout).performClick();
+        TestSupport.awaitEquals("85", () -> text(a, R.id.tvLikeCount));
+        TestSupport.await("the like's reply did not arrive", TestSupport::answered);
+        StubServers.stop();
+        try {
+            a.findViewById(R.id.dislike_layout).performClick();
+            TestSupport.await("the dislike's failure did not arrive", TestSupport::answered);
+            TestSupport.awaitEquals(Arrays.<Object>asList("85", "3", true), () -> Arrays.<Object>asList(text(a, R.id.tvLikeCount),
+                    text(a, R.id.tvDislikeCount), ((CompoundButton) a.findViewById(R.id.likeIconCheckbox)).isChecked()));
         } finally {
             StubServers.start();
         }
