@@ -207,11 +207,12 @@ public class FollowersFragment extends BaseFragment {
             mPendingOffset = -1;
             noMoreNewsAvailable = false;
             String url = createDynamicFollowerListingUrl(mLimit, mOffset, mFollowerListingUrl);
-            if (globalList != null)
-                globalList.clear();
-            // The adapter shows globalList, so it is told that the rows are gone.
+            // The adapter shows globalList, so it clears the list and tells the RecyclerView that the
+            // rows are gone.
             if (followersFragmentAdapter != null)
-                followersFragmentAdapter.notifyDataSetChanged();
+                followersFragmentAdapter.clearFollowerAssetsList();
+            else if (globalList != null)
+                globalList.clear();
             if (ValidationUtility.isNotEmptyOrNull(url))
                 getFollowListing(url, RequestCode.GET_FOLLOW_LIST);
         }
