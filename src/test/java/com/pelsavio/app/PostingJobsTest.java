@@ -86,10 +86,10 @@ public class PostingJobsTest {
 
     /** The screen as Home's create chooser starts it. */
     private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("from_where", "from_home")).setup().get();
+        return build(screen).get();
     }
 
-    /** The screen as Home's create chooser starts it, for a test that turns the phone. */
+    /** The screen as Home's create chooser starts it, with its controller for a test that turns the phone. */
     private <T extends Activity> ActivityController<T> build(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("from_where", "from_home")).setup();
     }
